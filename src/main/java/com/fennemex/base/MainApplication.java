@@ -1,0 +1,81 @@
+package com.fennemex.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.support.multidex.MultiDexApplication;
+
+import com.b.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.tencent.smtt.sdk.QbSdk;
+import com.yolanda.nohttp.NoHttp;
+import com.fennemex.model.view.UserViewModel;
+import com.fennemex.utils.ACache;
+
+public class MainApplication extends MultiDexApplication {
+    /**
+     * 单例模式实现
+     */
+    private static MainApplication instance;
+    private ACache cache;
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // instance is set first because the calls below, and getCache and getUser, all read it.
+        instance = this;
+        cache = ACache.get(instance);
+        NoHttp.initialize(instance);
+        Fresco.initialize(instance);
+        QbSdk.initX5Environment(instance, null);
+
+        // getUser creates the User on its first call.
+        this.getUser().isLogin();
+
+        b_2.a(instance, b_2.a_2.E_UM_NORMAL);
+        b_2.a(true);
+    }
+
+    public String getMacAddress2() {
+        WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        return info.getMacAddress();
+    }
+
+    private Intent pendingIntent;
+
+    public void openAfterLogin(BaseActivity activity, Intent intent) {
+        // Only one pending intent is held, so a later call replaces an earlier one.
+        // startPendingActivity clears it and refreshes the user.
+        instance.pendingIntent = intent;
+        if (getUser().isLogin(activity)) instance.startPendingActivity(activity);
+    }
+
+    public void startPendingActivity(Activity activity){
+        if(pendingIntent != null) activity.startActivity(pendingIntent);
+        pendingIntent = null;
+        getUser().refresh();
+    }
+
+    public static ACache getCache() {
+        // This is only valid after onCreate has set instance.
+        return instance.cache;
+    }
+
+     private UserViewModel.User user;
+
+    public static UserViewModel.User getUser() {
+        if (instance.user == null) instance.user = new UserViewModel.User();
+        return instance.user;
+    }
+
+    public void clearUserData() {
+        getUser().removeCache(false);
+        getUser().clean(false);
+    }
+}
