@@ -1,0 +1,214 @@
+/*
+ * Stand-in for the app's servers: one HTTP server on 127.0.0.1 that answers by path, whatever host
+ * or scheme the app named (NoHttp's stand-in sends every request here when the system property
+ * "stubs.server" is set). Its state lives in memory for its run, seeded from the data files in
+ * stubs/server/data; every answer is computed from the request and that state.
+ *
+ * Start: StubServer.main [port] (0 or none: any free port), or StubServer.start(port) in a test.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+    /** Answers one call with an object that Gson writes as the JSON reply. */
+    public interface Handler {
+        Object handle(Call call) throws Exception;
+    }
+
+    /** Ends a call with an HTTP error status and a message. */
+    public static class Failure extends RuntimeException {
+        final int status;
+
+        public Failure(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    /** One request: its method, path, the groups the route matched, the query and the body fields. */
+    public static class Call {
+        public final String method;
+        public final String path;
+        public final Matcher match;
+        public final Map<String, String> query;
+        public final Map<String, String> fields;
+        public final JsonObject json;
+        public final HttpExchange exchange;
+
+        Call(HttpExchange exchange, Matcher match, Map<String, String> query, Map<String, String> fields, JsonObject json) {
+            this.exchange = exchange;
+            this.method = exchange.getRequestMethod();
+            this.path = exchange.getRequestURI().getPath();
+            this.match = match;
+            this.query = query;
+            this.fields = fields;
+            this.json = json;
+        }
+
+        /** A query parameter or, failing that, a body field. */
+        public String param(String name) {
+            String value = query.get(name);
+            return value != null ? value : fields.get(name);
+        }
+
+        public String header(String name) {
+            return exchange.getRequestHeaders().getFirst(name);
+        }
+    }
+
+    private static class Route {
+        final String method;
+        final Pattern path;
+        final Handler handler;
+
+        Route(String method, Pattern path, Handler handler) {
+            this.method = method;
+            this.path = path;
+            this.handler = handler;
+        }
+    }
+
+    private final HttpServer http;
+    private final List<Route> routes = new ArrayList<>();
+    private final Gson gson = new Gson();
+    public final Railway railway;
+
+    private StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::serve);
+        http.setExecutor(Executors.newCachedThreadPool());
+        railway = new Railway(this);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer server = new StubServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Answers requests of this method whose whole path matches the regular expression. */
+    public void route(String method, String pathRegex, Handler handler) {
+        routes.add(new Route(method, Pattern.compile(pathRegex), handler));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object reply;
+        try {
+            reply = dispatch(exchange);
+        } catch (Failure failure) {
+            status = failure.status;
+            reply = error(failure.getMessage());
+        } catch (Exception e) {
+            status = 500;
+            reply = error(String.valueOf(e));
+        }
+        log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+        byte[] body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type",
+                (reply instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private Object dispatch(HttpExchange exchange) throws Exception {
+        String path = exchange.getRequestURI().getPath();
+        boolean pathKnown = false;
+        for (Route route : routes) {
+            Matcher match = route.path.matcher(path);
+            if (!match.matches()) continue;
+            pathKnown = true;
+            if (!route.method.equals(exchange.getRequestMethod())) continue;
+            Map<String, String> fields = new LinkedHashMap<>();
+            JsonObject json = readBody(exchange, fields);
+            return route.handler.handle(new Call(exchange, match, decode(exchange.getRequestURI().getRawQuery()), fields, json));
+        }
+        throw new Failure(pathKnown ? 405 : 404, "no such endpoint: " + exchange.getRequestMethod() + " " + path);
+    }
+
+    /** Reads a JSON or form body into fields (JSON values as their text); returns the JSON object, if any. */
+    private JsonObject readBody(HttpExchange exchange, Map<String, String> fields) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
+        }
+        String body = bytes.toString("UTF-8");
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        if (type.startsWith("application/json") && !body.isEmpty()) {
+            JsonObject json = JsonParser.parseString(body).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                JsonElement value = entry.getValue();
+                fields.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.isJsonNull() ? null : value.toString());
+            }
+            return json;
+        }
+        if (type.startsWith("application/x-www-form-urlencoded")) fields.putAll(decode(body));
+        return null;
+    }
+
+    private static Map<String, String> decode(String encoded) throws IOException {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (encoded == null || encoded.isEmpty()) return values;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            values.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return values;
+    }
+
+    static Map<String, Object> error(String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("error_message", message);
+        return reply;
+    }
+
+    /** {"data": value}, the envelope of most replies. */
+    static Map<String, Object> data(Object value) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("data", value);
+        return reply;
+    }
+
+    static void log(String line) {
+        System.out.println("[stub-server] " + line);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        log("listening on 127.0.0.1:" + server.port());
+    }
+}
