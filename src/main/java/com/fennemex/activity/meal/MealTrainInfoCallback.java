@@ -27,7 +27,7 @@ class MealTrainInfoCallback extends BaseActivity.LoadingCallback {
         activity.manager.getTrain().setTrainId(data.getTraininfo_id());
         activity.manager.getTrain().setManagerId(data.getTraininfo_zhuren_id());
         // The start site name is replaced with the name returned by the server.
-        activity.manager.getTrain().getStartSite().setSiteName(data.getTraininfo_start_place());
+        activity.manager.getTrain().getStartSite().setSiteName(data.getStart_place());
         activity.manager.getTrain().setPeakTime(bean.getData().getFastigium());
         activity.manager.getTrain().setLastTime(
                 Utils.getFormatString(
