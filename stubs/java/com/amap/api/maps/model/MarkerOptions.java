@@ -1,0 +1,11 @@
+/* Stand-in for the AMap map SDK's MarkerOptions: keeps the position set on it. */
+package com.amap.api.maps.model;
+
+public class MarkerOptions {
+    private LatLng position;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+}

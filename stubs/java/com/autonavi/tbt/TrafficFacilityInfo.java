@@ -1,0 +1,5 @@
+/* Stand-in for the AMap navigation SDK's com.autonavi.tbt.TrafficFacilityInfo: only named in listener signatures. */
+package com.autonavi.tbt;
+
+public class TrafficFacilityInfo {
+}

@@ -1,0 +1,20 @@
+/* Stand-in for the iFlytek speech SDK's synthesizer listener com.iflytek.cloud.j (name kept). */
+package com.iflytek.cloud;
+
+import android.os.Bundle;
+
+public interface j {
+    void onSpeakBegin();
+
+    void onBufferProgress(int percent, int beginPos, int endPos, String info);
+
+    void onSpeakPaused();
+
+    void onSpeakResumed();
+
+    void onSpeakProgress(int percent, int beginPos, int endPos);
+
+    void onCompleted(d error);
+
+    void onEvent(int eventType, int arg1, int arg2, Bundle bundle);
+}
