@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
         NetRequest<UserLoginBean> request = new NetRequest<UserLoginBean>(){
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> requestMap) {
-                requestMap.put("access_device", MainApplication.getInstance().getDeviceId());
+                requestMap.put("access_device", MainApplication.getInstance().getMacAddress2());
                 requestMap.put("access_model", Build.MODEL);
                 requestMap.put("mobile", loginBinding.getLogin().getPhone());
                 requestMap.put("password", Utils.md5Encode(loginBinding.getLogin().getPwd()));
@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
             public void handleRegisterResult(NetRequest.RequestInfo requestInfo, UserLoginBean result) {
                 UserLoginBean.UserBean user = result.getUser();
                 if (user != null && user.getSso_id() != -1){
-                    MainApplication.getUserInfo()
+                    MainApplication.getUser()
                             .setSsoId(result.getSso_id())
                             .setFaceUrl(result.getUser().getHead_img_url())
                             .setName(result.getUser().getNick_name())
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> requestMap) {
                 requestMap.put("access_channel", "App");
-                requestMap.put("access_device", MainApplication.getInstance().getDeviceId());
+                requestMap.put("access_device", MainApplication.getInstance().getMacAddress2());
                 requestMap.put("access_model", Build.MODEL);
                 requestMap.put("auth_name", loginBinding.getLogin().getPhone());
                 requestMap.put("auth_code", loginBinding.getLogin().getCode());
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
             public void handleLoginResult(NetRequest.RequestInfo requestInfo, UserLoginBean result) {
                 UserLoginBean.UserBean user = result.getUser();
                 if (user != null && user.getSso_id() != -1){
-                    MainApplication.getUserInfo()
+                    MainApplication.getUser()
                             .setSsoId(result.getSso_id())
                             .setName(result.getUser().getNick_name())
                             .setFaceUrl(result.getUser().getHead_img_url())
