@@ -52,9 +52,9 @@ public class MealContentAdapter extends
         this.classifyId = classifyId;
         this.categoryName = categoryName;
 
-        recyclerView = this.activity.getBinding().recyclerView;
-        statusBinding = this.activity.getBinding().statusBinding;
-        swipeRefresh = this.activity.getBinding().swipeRefresh;
+        recyclerView = this.activity.getBinding().mainList;
+        statusBinding = this.activity.getBinding().notData;
+        swipeRefresh = this.activity.getBinding().refresh;
         statusBinding.text.setText("内容加载失败");
         statusBinding.getRoot().setBackgroundColor(Color.WHITE);
 

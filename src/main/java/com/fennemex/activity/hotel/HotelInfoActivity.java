@@ -150,7 +150,7 @@ public class HotelInfoActivity extends BaseActivity {
         setTitle(this,"酒店详情",true);
 
         dataHolder = HotelCache.getInstance();
-        dataHolder.setActivity(this);
+        dataHolder.push(this);
         binding.setInfo(dataHolder.getInfo());
         binding.mapInfo.setInfo(dataHolder.getInfo());
 

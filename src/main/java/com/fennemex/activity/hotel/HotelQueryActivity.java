@@ -46,7 +46,7 @@ public class HotelQueryActivity extends BaseActivity {
         setTitle(this,"酒店列表",true);
 
         dataHolder = HotelCache.getInstance();
-        dataHolder.setActivity(this);
+        dataHolder.push(this);
         // Each row binding receives this activity so its layout can reach it.
         contentAdapter = new UniversalAdapter<HotelViewModel.Content>(R.layout.item_hotel_select,15) {
             @Override

@@ -50,7 +50,7 @@ public class StartActivity extends AppCompatActivity {
 
         refreshSession();//校验session是否过期
 
-        CityCache.getInstance(CityCache.CityType.TRAIN).loadTrainStations((CityCache.LoadCallback) null);
+        CityCache.getInstance(CityCache.CityType.TRAIN).loadTrainStations((CityCache.OnCitiesLoadedListener) null);
     }
 
     //判断启动引导页或者启动页

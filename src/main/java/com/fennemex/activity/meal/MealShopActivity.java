@@ -69,9 +69,9 @@ public class MealShopActivity extends BaseActivity {
                 bind.setActivity(MealShopActivity.this);
             }
         };
-        binding.contentList.setLayoutManager(new FullyLinearLayoutManager(this));
-        binding.contentList.setDefaultDivider();
-        binding.contentList.setAdapter(contentAdapter);
+        binding.list.setLayoutManager(new FullyLinearLayoutManager(this));
+        binding.list.setDefaultDivider();
+        binding.list.setAdapter(contentAdapter);
         mainCouponAdapter = new UniversalAdapter<>(R.layout.item_coupon, 17);
         affiliatedCouponAdapter = new UniversalAdapter<>(R.layout.item_coupon,
                 17);
@@ -80,9 +80,9 @@ public class MealShopActivity extends BaseActivity {
     private void bindListeners() {
         binding.couponList.setOnItemClickListener(this);
         binding.couponView.setOnTouchListener(this);
-        binding.couponInclude.mainInput.addTextChangedListener(
+        binding.couponInclude.mainCostText.addTextChangedListener(
                 new CouponTextWatcher(true));
-        binding.couponInclude.affiliatedInput.addTextChangedListener(
+        binding.couponInclude.affiliatedCostText.addTextChangedListener(
                 new CouponTextWatcher(false));
     }
 
@@ -382,7 +382,7 @@ public class MealShopActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        if (binding.isExpanded()) {
+        if (binding.getBusy()) {
             binding.setBusy(false);
         } else {
             super.finish();

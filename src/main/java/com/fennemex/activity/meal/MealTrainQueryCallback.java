@@ -27,7 +27,7 @@ class MealTrainQueryCallback extends BaseActivity.LoadingCallback {
         activity.binding.getTrain().setTrainInfo(data.getData().getTrainstartinfo());
         activity.binding.getTrain().setCanClick(true);
         activity.startActivity(new Intent(activity, MealSiteActivity.class));
-        String[] results = activity.manager.filterTrains(data.getData().getTrain_time());
+        String[] results = activity.manager.parseTrains(data.getData().getTrain_time());
 
         // A single departure time is applied without asking. Otherwise the time check is shown.
         if (results != null && results.length == 1) {

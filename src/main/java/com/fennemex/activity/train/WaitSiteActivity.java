@@ -39,7 +39,7 @@ public class WaitSiteActivity extends BaseActivity {
         binding.recyclerView.setOnItemClickListener(new ExRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                    JSONObject o=adapter.getItem(pos);
+                    JSONObject o=adapter.getSite(pos);
                     // optString returns an empty string for a missing key, and WaitInfoActivity
                     // closes itself when the site is empty.
                     openWaitInfo(o.optString("station_name"),o.optString("station_code"));
@@ -65,7 +65,7 @@ public class WaitSiteActivity extends BaseActivity {
             }
             public void onStationsLoaded(NetRequest.RequestInfo info, JSONObject json){
                 // Rows come from the "station_waitings" array inside the "data" object.
-                adapter.setItems(json.optJSONObject("data").optJSONArray("station_waitings"));
+                adapter.setSites(json.optJSONObject("data").optJSONArray("station_waitings"));
                 hintNotData();
             }
         });
