@@ -139,7 +139,6 @@ public class MainActivity extends BaseActivity {
 
     private void checkUpdate() {
         final VersionUtils versionUtils = VersionUtils.getInstance(this);
-        versionUtils.deleteApk("com.fennemex");
         new NetRequest<JSONObject>() {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> raw) {
