@@ -1,0 +1,140 @@
+package com.lanmelia.multiple_images_selector;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.fennemex.R;
+import com.lanmelia.multiple_images_selector.model.SelectionState;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * 图片选择页 显示系统相册中的图片 选中的路径以 selector_results 返回
+ */
+public class ImagesSelectorActivity extends AppCompatActivity implements
+        AdapterView.OnItemClickListener, View.OnClickListener {
+
+    private final ArrayList<String> imagePaths = new ArrayList<>();
+    private int maxNumber;
+    private int cellSize;
+    private BaseAdapter adapter;
+    private Button confirmButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_images_selector);
+
+        Intent intent = getIntent();
+        maxNumber = intent.getIntExtra("selector_max_image_number", 1);
+        int minSize = intent.getIntExtra("selector_min_image_size", 0);
+        // 之前选中的图片标记为已选
+        SelectionState.selectedPaths.clear();
+        ArrayList<String> initial = intent.getStringArrayListExtra("selector_initial_selected_list");
+        if (initial != null) SelectionState.selectedPaths.addAll(initial);
+
+        loadImages(minSize);
+
+        cellSize = getResources().getDisplayMetrics().widthPixels / 3;
+        adapter = new ImageAdapter();
+        GridView grid = (GridView) findViewById(R.id.selector_grid);
+        grid.setAdapter(adapter);
+        grid.setOnItemClickListener(this);
+
+        confirmButton = (Button) findViewById(R.id.selector_confirm);
+        confirmButton.setOnClickListener(this);
+        updateConfirm();
+    }
+
+    /**
+     * 读取相册图片 小于 minSize 字节的不显示 新的在前
+     */
+    private void loadImages(int minSize) {
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA},
+                MediaStore.Images.Media.SIZE + " >= ?", new String[]{String.valueOf(minSize)},
+                MediaStore.Images.Media.DATE_ADDED + " DESC");
+        if (cursor == null) return;
+        while (cursor.moveToNext()) {
+            imagePaths.add(cursor.getString(0));
+        }
+        cursor.close();
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String path = imagePaths.get(position);
+        if (!SelectionState.isSelected(path) && SelectionState.selectedPaths.size() >= maxNumber) {
+            Toast.makeText(this, "最多选择" + maxNumber + "张图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        SelectionState.toggleSelected(path);
+        adapter.notifyDataSetChanged();
+        updateConfirm();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent data = new Intent();
+        data.putStringArrayListExtra("selector_results", new ArrayList<>(SelectionState.selectedPaths));
+        setResult(RESULT_OK, data);
+        finish();
+    }
+
+    private void updateConfirm() {
+        int count = SelectionState.selectedPaths.size();
+        confirmButton.setText("确定(" + count + "/" + maxNumber + ")");
+        confirmButton.setEnabled(count > 0);
+    }
+
+    private class ImageAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return imagePaths.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return imagePaths.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ImageView view = (ImageView) convertView;
+            if (view == null) {
+                view = new ImageView(ImagesSelectorActivity.this);
+                view.setLayoutParams(new AbsListView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, cellSize));
+                view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                int padding = cellSize / 20;
+                view.setPadding(padding, padding, padding, padding);
+            }
+            String path = imagePaths.get(position);
+            // 选中的图片显示橙色边框
+            view.setBackgroundColor(SelectionState.isSelected(path) ? Color.rgb(255, 140, 0) : Color.TRANSPARENT);
+            Glide.with(ImagesSelectorActivity.this).load(new File(path)).into(view);
+            return view;
+        }
+    }
+}
