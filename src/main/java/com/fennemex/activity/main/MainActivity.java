@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 
             case R.id.user_face:
             case R.id.user_name:
-                if (!MainApplication.getUserInfo().isLogin())
+                if (!MainApplication.getUser().isLogin())
                     MainApplication.getInstance().openAfterLogin(this, null);
                 break;
 
@@ -139,7 +139,6 @@ public class MainActivity extends BaseActivity {
 
     private void checkUpdate() {
         final VersionUtils versionUtils = VersionUtils.getInstance(this);
-        versionUtils.deleteApk("com.fennemex");
         new NetRequest<JSONObject>() {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> raw) {
