@@ -41,8 +41,8 @@ public class ActivityStartBinding extends ViewDataBinding {
         this.collapsedPanel = ((LinearLayout) bindings[5]);
         this.collapsedPanel.setTag(null);
         this.pager = ((ViewPager) bindings[6]);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     private long dirtyFlags = -1L;
     private final LinearLayout rootLayout;
@@ -55,17 +55,17 @@ public class ActivityStartBinding extends ViewDataBinding {
     private boolean expanded;
     private int pageIndex;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             // This assigns rather than ORs. It replaces the -1 the field starts with, so only the
             // full-rebind bit 0x4 is pending.
             dirtyFlags = 0x4L;
         }
-        e();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -102,7 +102,7 @@ public class ActivityStartBinding extends ViewDataBinding {
             dirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(28);
-        super.e();
+        super.requestRebind();
     }
     public void setPageIndex(int pageIndex) {
         this.pageIndex = pageIndex;
@@ -110,7 +110,7 @@ public class ActivityStartBinding extends ViewDataBinding {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(46);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class ActivityStartBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The flags are read and cleared under the same lock the setters take. A setter that runs
         // after this swap leaves its bit for a later pass instead of losing it.
@@ -186,9 +186,9 @@ public class ActivityStartBinding extends ViewDataBinding {
                         dirtyFlags |= 0x800L;
                 }
             }
-            dotFirstDrawable = pageIndexIsZero ? b(this.dotFirst, R.drawable.dot_style_white_solid) : b(this.dotFirst, R.drawable.dot_style_white_border);
+            dotFirstDrawable = pageIndexIsZero ? getDrawableFromResource(this.dotFirst, R.drawable.dot_style_white_solid) : getDrawableFromResource(this.dotFirst, R.drawable.dot_style_white_border);
             actionButtonVisibility = pageIndexIsOne ? 0 : 8;
-            dotSecondDrawable = pageIndexIsOne ? b(this.dotSecond, R.drawable.dot_style_white_solid) : b(this.dotSecond, R.drawable.dot_style_white_border);
+            dotSecondDrawable = pageIndexIsOne ? getDrawableFromResource(this.dotSecond, R.drawable.dot_style_white_solid) : getDrawableFromResource(this.dotSecond, R.drawable.dot_style_white_border);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.expandedPanel.setVisibility(expandedPanelVisibility);

@@ -42,7 +42,7 @@ public class ActivityTicketBinding extends ViewDataBinding {
         this.exchangeIcon = ((ImageView) bindings[9]);
         this.finishLayout = ((LinearLayout) bindings[10]);
         this.headerBar = ((HeaderTitleBarBinding) bindings[6]);
-        b(this.headerBar);
+        setContainedBinding(this.headerBar);
         this.orderButton = ((Button) bindings[13]);
         this.queryButton = ((Button) bindings[12]);
         this.rootLayout = ((LinearLayout) bindings[0]);
@@ -59,8 +59,8 @@ public class ActivityTicketBinding extends ViewDataBinding {
         this.ticketText.setTag(null);
         this.weekdayText = ((TextView) bindings[5]);
         this.weekdayText.setTag(null);
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
     private long dirtyFlags = -1L;
     public final Banner banner;
@@ -80,24 +80,24 @@ public class ActivityTicketBinding extends ViewDataBinding {
     private TrainViewModel.Info ticketInfo;
     private String ticketTitle;
 
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x20L;
         }
         // The included header is marked dirty too, so a full rebind reaches it.
-        headerBar.markAllDirty();
-        e();
+        headerBar.invalidateAll();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
         // Pending work in the included header also counts as pending here.
-        if (headerBar.c()) {
+        if (headerBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class ActivityTicketBinding extends ViewDataBinding {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(32);
-        super.e();
+        super.requestRebind();
     }
     public void setTicketTitle(String ticketTitle) {
         this.ticketTitle = ticketTitle;
@@ -137,7 +137,7 @@ public class ActivityTicketBinding extends ViewDataBinding {
             dirtyFlags |= 0x10L;
         }
         notifyPropertyChanged(21);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ActivityTicketBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The snapshot and clear share the setters' lock, so a bit set after the swap waits for
         // the next pass.
@@ -280,7 +280,7 @@ public class ActivityTicketBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.ticketText, ticketTitle);
             this.ticketText.setVisibility(ticketTitleVisibility);
         }
-        a(this.headerBar);
+        executeBindingsOn(this.headerBar);
     }
     public static ActivityTicketBinding bind(View view, DataBindingComponent bindingComponent) {
         // The literal is on the left, so a view with no tag also ends in this exception.

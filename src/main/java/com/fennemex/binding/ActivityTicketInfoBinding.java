@@ -38,7 +38,7 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
 
     public ActivityTicketInfoBinding(DataBindingComponent bindingComponent, View root) {
         // There are eight observable slots, matching cases 0 to 7 in onFieldChange. This class
-        // registers slots 0, 3, 4, 5 and 6 through updateRegistration in b().
+        // registers slots 0, 3, 4, 5 and 6 through updateRegistration in executeBindings().
         super(bindingComponent, root, 8);
         final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.addPassenger = ((LinearLayout) bindings[13]);
@@ -46,9 +46,9 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
         this.contentFrame.setTag(null);
         this.detailLayout = ((LinearLayout) bindings[15]);
         this.headerTitleBar = ((HeaderTitleBarBinding) bindings[7]);
-        b(this.headerTitleBar);
+        setContainedBinding(this.headerTitleBar);
         this.headerTrainInfo = ((HeaderTrainInfoThemeBinding) bindings[8]);
-        b(this.headerTrainInfo);
+        setContainedBinding(this.headerTrainInfo);
         this.insureLayout = ((LinearLayout) bindings[14]);
         this.insurePriceText = ((TextView) bindings[4]);
         this.insurePriceText.setTag(null);
@@ -65,11 +65,11 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
         this.totalPriceText = ((TextView) bindings[5]);
         this.totalPriceText.setTag(null);
         this.trainDetailBinding = ((TrainDetailBinding) bindings[10]);
-        b(this.trainDetailBinding);
+        setContainedBinding(this.trainDetailBinding);
         this.trainStayBinding = ((SplitTrainStayBinding) bindings[9]);
-        b(this.trainStayBinding);
-        a(root);
-        markAllDirty();
+        setContainedBinding(this.trainStayBinding);
+        setRootTag(root);
+        invalidateAll();
     }
     private long dirtyFlags = -1L;
       public final LinearLayout addPassenger;
@@ -93,37 +93,37 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
     /**
      * A full rebind resets this binding and marks all four includes dirty.
      */
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
             dirtyFlags = 0x200L;
         }
-        headerTitleBar.markAllDirty();
-        headerTrainInfo.markAllDirty();
-        trainStayBinding.markAllDirty();
-        trainDetailBinding.markAllDirty();
-        e();
+        headerTitleBar.invalidateAll();
+        headerTrainInfo.invalidateAll();
+        trainStayBinding.invalidateAll();
+        trainDetailBinding.invalidateAll();
+        requestRebind();
     }
 
     /**
      * Pending work in any of the four includes counts as pending here.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        if (headerTitleBar.c()) {
+        if (headerTitleBar.hasPendingBindings()) {
             return true;
         }
-        if (headerTrainInfo.c()) {
+        if (headerTrainInfo.hasPendingBindings()) {
             return true;
         }
-        if (trainStayBinding.c()) {
+        if (trainStayBinding.hasPendingBindings()) {
             return true;
         }
-        if (trainDetailBinding.c()) {
+        if (trainDetailBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -151,7 +151,7 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
             dirtyFlags |= 0x100L;
         }
         notifyPropertyChanged(32);
-        super.e();
+        super.requestRebind();
     }
 
     @Override
@@ -166,7 +166,7 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
         case 2 :
             return onChangeTrainDetail((com.fennemex.binding.TrainDetailBinding) object, fieldId);
         case 3 :
-            return onChangeArrows((android.databinding.j<Drawable>) object, fieldId);
+            return onChangeArrows((android.databinding.ObservableField<Drawable>) object, fieldId);
         case 4 :
             return onChangeShowInsure((android.databinding.ObservableArrayMap<String, String>) object, fieldId);
         case 5 :
@@ -211,7 +211,7 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
         }
         return false;
     }
-    private boolean onChangeArrows(android.databinding.j<Drawable> Arrows, int fieldId) {
+    private boolean onChangeArrows(android.databinding.ObservableField<Drawable> Arrows, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -268,7 +268,7 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // The snapshot and clear share the setters' lock, so a bit set after the swap waits for
         // the next pass.
@@ -306,7 +306,7 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
                 infoDetailShowTicketTotal = "￥" + ((infoDetailShowTicket != null) ? infoDetailShowTicket.get("total") : null);
             }
             if ((dirtyFlags & 0x308L) != 0) {
-                android.databinding.j<Drawable> infoDetailArrowsField = null;
+                android.databinding.ObservableField<Drawable> infoDetailArrowsField = null;
                 if(infoDetail != null) {
                     infoDetailArrowsField = infoDetail.getArrows();
                 }
@@ -347,7 +347,7 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
                 // If canSubmit is false or the field is missing, gray is chosen and the submit
                 // text below becomes unclickable. If it is true, textOrange is chosen and the text
                 // is clickable.
-                submitTextColor = infoDetailCanSubmit ? a(this.submitText, R.color.textOrange) : a(this.submitText, R.color.gray);
+                submitTextColor = infoDetailCanSubmit ? getColorFromResource(this.submitText, R.color.textOrange) : getColorFromResource(this.submitText, R.color.gray);
             }
             if ((dirtyFlags & 0x340L) != 0) {
                 ObservableInt infoDetailTicketCount = null;
@@ -371,12 +371,12 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
 
         // The arrows drawable is applied before the total text; both target totalPriceText.
         if ((dirtyFlags & 0x308L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.a(this.totalPriceText, infoDetailArrows);
+            android.databinding.adapters.TextViewBindingAdapter.setDrawableRight(this.totalPriceText, infoDetailArrows);
         }
         if ((dirtyFlags & 0x301L) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPriceText, infoDetailShowTicketTotal);
         }
-        // Only the full-rebind bit runs this, so it happens once per markAllDirty, after the
+        // Only the full-rebind bit runs this, so it happens once per invalidateAll, after the
         // drawable above in that pass. Later arrows changes do not repeat it.
         if ((dirtyFlags & 0x200L) != 0) {
             XmlWidgetBind.setDrawableSize(this.totalPriceText, 12);
@@ -389,14 +389,14 @@ public class ActivityTicketInfoBinding extends ViewDataBinding {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.insurePriceText, infoDetailShowInsurePrice);
         }
         if ((dirtyFlags & 0x320L) != 0) {
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.submitText, android.databinding.adapters.Converters.a(submitTextColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.submitText, android.databinding.adapters.Converters.convertColorToDrawable(submitTextColor));
             // Clickability follows the same flag that chose the colour, so the two always agree.
             this.submitText.setClickable(infoDetailCanSubmit);
         }
-        a(this.headerTitleBar);
-        a(this.headerTrainInfo);
-        a(this.trainStayBinding);
-        a(this.trainDetailBinding);
+        executeBindingsOn(this.headerTitleBar);
+        executeBindingsOn(this.headerTrainInfo);
+        executeBindingsOn(this.trainStayBinding);
+        executeBindingsOn(this.trainDetailBinding);
     }
     public static ActivityTicketInfoBinding bind(View view, DataBindingComponent bindingComponent) {
         // The literal is on the left, so a view with no tag also ends in this exception.

@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.fennemex.utils.XmlWidgetBind;
  * through the activity. Dirty bits: 0x1 description, 0x2 image, 0x4 title, 0x8 showPrice, 0x10
  * activity, 0x20 room, 0x40 full rebind.
  */
-public class ItemHotelRoomBinding extends ViewDataBinding implements a_2.a_3 {
+public class ItemHotelRoomBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
@@ -61,7 +61,7 @@ public class ItemHotelRoomBinding extends ViewDataBinding implements a_2.a_3 {
         this.priceView.setTag(null);
         setRootTag(root);
         // Callback id 1. The handler below ignores the id because this is the only listener.
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();  // cause requestRebind
     }
 
@@ -287,20 +287,20 @@ public class ItemHotelRoomBinding extends ViewDataBinding implements a_2.a_3 {
         }
         if ((dirtyFlags & 0x64L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleView, titleGet);
+            TextViewBindingAdapter.setText(this.titleView, titleGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
 
-            TextViewBindingAdapter.a(this.descriptionView, descriptionGet);
+            TextViewBindingAdapter.setText(this.descriptionView, descriptionGet);
         }
         if ((dirtyFlags & 0x68L) != 0) {
 
-            TextViewBindingAdapter.a(this.priceView, priceText);
+            TextViewBindingAdapter.setText(this.priceView, priceText);
         }
     }
     // click callback of the image view
     @Override
-    public final void a(int callbackId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, View callbackArg_0) {
         // localize variables for thread safety
         HotelViewModel.Room room = this.room;
         HotelQueryActivity activity = this.activity;

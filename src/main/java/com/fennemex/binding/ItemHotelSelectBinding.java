@@ -4,7 +4,7 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ObservableField;
 import android.databinding.ViewDataBinding;
 import android.databinding.adapters.TextViewBindingAdapter;
-import android.databinding.b.a.a_2;
+import android.databinding.generated.callback.OnClickListener;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.fennemex.utils.XmlWidgetBind;
  * through the activity. Dirty bits: 0x1 mobile, 0x2 address, 0x4 title, 0x8 image, 0x10 price,
  * 0x20 activity, 0x40 content, 0x80 full rebind.
  */
-public class ItemHotelSelectBinding extends ViewDataBinding implements a_2.a_3 {
+public class ItemHotelSelectBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final IncludedLayouts sIncludes = null;
 
     private static final SparseIntArray sViewsWithIds = null;
@@ -64,7 +64,7 @@ public class ItemHotelSelectBinding extends ViewDataBinding implements a_2.a_3 {
         this.priceView = (TextView) bindings[5];
         this.priceView.setTag(null);
         setRootTag(root);
-        this.clickListener = new a_2(this, 1);
+        this.clickListener = new OnClickListener(this, 1);
         invalidateAll();  // cause requestRebind
     }
 
@@ -325,24 +325,24 @@ public class ItemHotelSelectBinding extends ViewDataBinding implements a_2.a_3 {
         }
         if ((dirtyFlags & 0xc4L) != 0) {
 
-            TextViewBindingAdapter.a(this.titleView, titleGet);
+            TextViewBindingAdapter.setText(this.titleView, titleGet);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            TextViewBindingAdapter.a(this.mobileView, mobileText);
+            TextViewBindingAdapter.setText(this.mobileView, mobileText);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            TextViewBindingAdapter.a(this.addressView, addressText);
+            TextViewBindingAdapter.setText(this.addressView, addressText);
         }
         if ((dirtyFlags & 0xd0L) != 0) {
 
-            TextViewBindingAdapter.a(this.priceView, priceText);
+            TextViewBindingAdapter.setText(this.priceView, priceText);
         }
     }
     // click callback of the image view
     @Override
-    public final void a(int callbackId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, View callbackArg_0) {
         // localize variables for thread safety
         HotelViewModel.Content content = this.content;
         HotelQueryActivity activity = this.activity;

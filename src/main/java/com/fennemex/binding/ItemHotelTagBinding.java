@@ -185,7 +185,7 @@ public class ItemHotelTagBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
 
-            TextViewBindingAdapter.a(this.titleView, titleGet);
+            TextViewBindingAdapter.setText(this.titleView, titleGet);
         }
     }
     public static ItemHotelTagBinding bind(View view, DataBindingComponent bindingComponent) {

@@ -200,12 +200,12 @@ public class ItemInsureBinding extends ViewDataBinding {
 
         if ((dirtyFlags & 0xaL) != 0) {
 
-            TextViewBindingAdapter.a(this.nameView, insuranceName);
+            TextViewBindingAdapter.setText(this.nameView, insuranceName);
             // TextUtils.isEmpty treats null and "" alike. In either case the content view is GONE
             // and takes no space.
             this.contentView.setVisibility(insuranceContentVisibility);
-            TextViewBindingAdapter.a(this.contentView, insuranceContent);
-            TextViewBindingAdapter.a(this.priceView, priceText);
+            TextViewBindingAdapter.setText(this.contentView, insuranceContent);
+            TextViewBindingAdapter.setText(this.priceView, priceText);
         }
         // The checked state follows only the two indexes, never the insurance data.
         if ((dirtyFlags & 0xdL) != 0) {

@@ -15,7 +15,7 @@ import com.fennemex.model.view.MealViewModel;
  * Binds one meal content row with count and add/reduce controls; clicks arrive through a() with
  * the listener's id.
  */
-public class MealContentItemBinding extends android.databinding.ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class MealContentItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
@@ -69,9 +69,9 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
         this.addButton.setTag(null);
         setRootTag(root);
         // listeners
-        mAddListener = new android.databinding.b.a.a_2(this, 3);
-        mReduceListener = new android.databinding.b.a.a_2(this, 2);
-        mImageListener = new android.databinding.b.a.a_2(this, 1);
+        mAddListener = new android.databinding.generated.callback.OnClickListener(this, 3);
+        mReduceListener = new android.databinding.generated.callback.OnClickListener(this, 2);
+        mImageListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         // rebind dynamics
         invalidateAll();
     }
@@ -377,7 +377,7 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
      * activity is passed on as it is, null included.
      */
     @Override
-    public final void a(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch (sourceId) {
             case 3: {
                 // content != null

@@ -16,13 +16,13 @@ import com.fennemex.widget.ExSwipeRefreshLayout;
  * views; the indices here, in viewsWithIds and in the constructor casts must stay in step, and the
  * array size 21 must cover all of them.
  */
-public class MealMainBinding extends android.databinding.o {
+public class MealMainBinding extends android.databinding.ViewDataBinding {
     
-    private static final android.databinding.o.b_2 includes = new android.databinding.o.b_2(21);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts includes = new android.databinding.ViewDataBinding.IncludedLayouts(21);
     private static final SparseIntArray viewsWithIds;
     static {
-        includes.a(0, new String[] {"header_title_bar"}, new int[] {12}, new int[] {R.layout.header_title_bar});
-        includes.a(6, new String[] {"universal_not_data"}, new int[] {13}, new int[] {R.layout.universal_not_data});
+        includes.setIncludes(0, new String[] {"header_title_bar"}, new int[] {12}, new int[] {R.layout.header_title_bar});
+        includes.setIncludes(6, new String[] {"universal_not_data"}, new int[] {13}, new int[] {R.layout.universal_not_data});
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.meal_train_change, 14);
         viewsWithIds.put(R.id.type_list, 15);
@@ -58,16 +58,16 @@ public class MealMainBinding extends android.databinding.o {
     public final ExSwipeRefreshLayout refresh;
     public final TextView title;
     public final ExRecyclerView typeList;
-    public MealMainBinding(android.databinding.d bindingComponent, View root) {
-        // 3 matches the local field ids 0 (notData), 1 (detail) and 2 (train) dispatched in a(int,
-        // Object, int).
+    public MealMainBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
+        // 3 matches the local field ids 0 (notData), 1 (detail) and 2 (train) dispatched in
+        // onFieldChange.
         super(bindingComponent, root, 3);
-        final Object[] bindings = a(bindingComponent, root, 21, includes, viewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 21, includes, viewsWithIds);
         this.cleanShop = (TextView) bindings[19];
         this.detailList = (ExRecyclerView) bindings[20];
         this.mainList = (ExRecyclerView) bindings[18];
         this.headerTitleBar = (HeaderTitleBarBinding) bindings[12];
-        b(this.headerTitleBar);
+        setContainedBinding(this.headerTitleBar);
         this.contentLayout = (LinearLayout) bindings[0];
         // Only views that were found by tag are cleared; the id-looked-up views at 14–20 keep
         // theirs.
@@ -96,26 +96,26 @@ public class MealMainBinding extends android.databinding.o {
         this.actionText.setTag(null);
         this.mealTrainChange = (TextView) bindings[14];
         this.notData = (UniversalNotDataBinding) bindings[13];
-        b(this.notData);
+        setContainedBinding(this.notData);
         this.refresh = (ExSwipeRefreshLayout) bindings[17];
         this.title = (TextView) bindings[16];
         this.typeList = (ExRecyclerView) bindings[15];
-        a(root);
-        markAllDirty();
+        setRootTag(root);
+        invalidateAll();
     }
-    public void markAllDirty() {
+    public void invalidateAll() {
         synchronized(this) {
-                // Assigns rather than ORs 0x400, the bit every mask in b() contains, so the next
-                // pass rewrites every view whatever else was pending.
+                // Assigns rather than ORs 0x400, the bit every mask in executeBindings() contains,
+                // so the next pass rewrites every view whatever else was pending.
                 dirtyFlags = 0x400L;
         }
-        headerTitleBar.markAllDirty();
-        notData.markAllDirty();
-        e();
+        headerTitleBar.invalidateAll();
+        notData.invalidateAll();
+        requestRebind();
     }
     
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Only this binding's own flags are read under the lock; the included bindings are asked
         // outside it.
         synchronized(this) {
@@ -123,17 +123,17 @@ public class MealMainBinding extends android.databinding.o {
                 return true;
             }
         }
-        if (headerTitleBar.c()) {
+        if (headerTitleBar.hasPendingBindings()) {
             return true;
         }
-        if (notData.c()) {
+        if (notData.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch(variableId) {
             case 77 :
@@ -158,35 +158,35 @@ public class MealMainBinding extends android.databinding.o {
             dirtyFlags |= 0x8L;
         }
         notifyPropertyChanged(62);
-        super.e();
+        super.requestRebind();
     }
     public boolean isExpanded() {
         return this.expanded;
     }
     public void setDetail(MealViewModel.Detail detail) {
-        // Local field id 1 is the one a(int, Object, int) routes to onChangeDetail.
-        a(1, detail);
+        // Local field id 1 is the one onFieldChange routes to onChangeDetail.
+        updateRegistration(1, detail);
         this.detail = detail;
         synchronized(this) {
             dirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(19);
-        super.e();
+        super.requestRebind();
     }
     public MealViewModel.Detail getDetail() {
         return this.detail;
     }
     public void setTrain(MealViewModel.Train train) {
-        a(2, train);
+        updateRegistration(2, train);
         this.train = train;
         synchronized(this) {
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(77);
-        super.e();
+        super.requestRebind();
     }
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 1 :
                 return onChangeDetail((MealViewModel.Detail) object, fieldId);
@@ -199,7 +199,8 @@ public class MealMainBinding extends android.databinding.o {
     }
     private boolean onChangeNotData(UniversalNotDataBinding notData, int fieldId) {
         switch (fieldId) {
-            // 0x1 is tested by no mask in b(); it only makes c() report pending work.
+            // 0x1 is tested by no mask in executeBindings(); it only makes hasPendingBindings()
+            // report pending work.
             case 0: {
                 synchronized(this) {
                         dirtyFlags |= 0x1L;
@@ -271,7 +272,7 @@ public class MealMainBinding extends android.databinding.o {
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         // Flags are copied and cleared in one locked step, so a change arriving mid-pass sets
         // fresh bits for the next pass instead of being lost.
         long dirtyFlags = 0;
@@ -340,7 +341,7 @@ public class MealMainBinding extends android.databinding.o {
                 countVisibility = hasCount ? View.VISIBLE : View.GONE;
 
                 // read detail.count > 0 ? @color/theme : @color/gray
-                actionTextColor = hasCount ? a(actionText, R.color.theme) : a(actionText, R.color.gray);
+                actionTextColor = hasCount ? getColorFromResource(actionText, R.color.theme) : getColorFromResource(actionText, R.color.gray);
             } else {
                 hasCount = false;
                 actionTextColor = 0;
@@ -391,39 +392,39 @@ public class MealMainBinding extends android.databinding.o {
         }
 
         if ((dirtyFlags & 0x444L) != 0) {
-            android.databinding.a.e.a(this.startSiteName, trainStartSiteName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.startSiteName, trainStartSiteName);
         }
         if ((dirtyFlags & 0x422L) != 0) {
-            android.databinding.a.e.a(this.totalPrice, detailTotal);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.totalPrice, detailTotal);
         }
         if ((dirtyFlags & 0x404L) != 0) {
-            android.databinding.a.e.a(this.trainNo, trainTrainNo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.trainNo, trainTrainNo);
         }
         if ((dirtyFlags & 0x484L) != 0) {
-            android.databinding.a.e.a(this.car, textTrainCar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.car, textTrainCar);
         }
         if ((dirtyFlags & 0x504L) != 0) {
-            android.databinding.a.e.a(this.showTime, trainShowTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.showTime, trainShowTime);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            android.databinding.a.e.a(this.finishSiteName, trainFinishSiteName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.finishSiteName, trainFinishSiteName);
         }
         if ((dirtyFlags & 0x408L) != 0) {
             this.expandedLayout.setVisibility(expandedVisibility);
         }
         if ((dirtyFlags & 0x412L) != 0) {
-            android.databinding.a.e.a(this.count, detailCount);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.count, detailCount);
             this.count.setVisibility(countVisibility);
             // Arrow and action text are clickable only while count > 0, matching the colour chosen
             // above.
             this.arrowIcon.setClickable(hasCount);
-            android.databinding.a.f.a(this.actionText, android.databinding.a.b_2.a(actionTextColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.actionText, android.databinding.adapters.Converters.convertColorToDrawable(actionTextColor));
             this.actionText.setClickable(hasCount);
         }
-        a(this.headerTitleBar);
-        a(this.notData);
+        executeBindingsOn(this.headerTitleBar);
+        executeBindingsOn(this.notData);
     }
-    public static MealMainBinding bind(View view, android.databinding.d bindingComponent) {
+    public static MealMainBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {
         // A null or different tag also fails here, because equals is called on the literal.
         if (!"layout/activity_meal_main_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

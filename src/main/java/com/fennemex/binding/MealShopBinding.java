@@ -21,12 +21,12 @@ import com.fennemex.widget.ExRecyclerView;
  * Binds the meal shop layout to busy, Detail, Train and Info. The text watchers and the radio
  * clicks write user input back into Info.
  */
-public class MealShopBinding extends android.databinding.o implements android.databinding.b.a.a_2.a_3 {
+public class MealShopBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
     /**
      * Sized 25 to match the 25-slot view array the constructor fills. The two included layouts sit
      * in slots 17 and 18, under parents 6 and 0.
      */
-    private static final android.databinding.o.b_2 sIncludes = new android.databinding.o.b_2(25);
+    private static final android.databinding.ViewDataBinding.IncludedLayouts sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(25);
     private static final SparseIntArray sViewsWithIds;
     private boolean busy;
     private Detail detail;
@@ -35,10 +35,10 @@ public class MealShopBinding extends android.databinding.o implements android.da
     /**
      * Copies edited mobile text into Info. While no Info is set, the edit stays only in the view.
      */
-    private android.databinding.g mobileWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener mobileWatcher = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String mobile = android.databinding.a.e.a(MealShopBinding.this.mobileInput);
+        public void onChange() {
+            String mobile = android.databinding.adapters.TextViewBindingAdapter.getTextString(MealShopBinding.this.mobileInput);
             Info info = MealShopBinding.this.info;
             boolean infoJavaLangObjectNull = info != null;
             if (infoJavaLangObjectNull) {
@@ -49,10 +49,10 @@ public class MealShopBinding extends android.databinding.o implements android.da
     /**
      * Copies edited name text into Info. It is ignored while Info is null.
      */
-    private android.databinding.g nameWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener nameWatcher = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String name = android.databinding.a.e.a(MealShopBinding.this.nameInput);
+        public void onChange() {
+            String name = android.databinding.adapters.TextViewBindingAdapter.getTextString(MealShopBinding.this.nameInput);
             Info info = MealShopBinding.this.info;
             boolean infoJavaLangObjectNull = info != null;
             if (infoJavaLangObjectNull) {
@@ -63,10 +63,10 @@ public class MealShopBinding extends android.databinding.o implements android.da
     /**
      * Copies edited remark text into Info. It is ignored while Info is null.
      */
-    private android.databinding.g remarkWatcher = new android.databinding.g() {
+    private android.databinding.InverseBindingListener remarkWatcher = new android.databinding.InverseBindingListener() {
         @Override
-        public void a() {
-            String remark = android.databinding.a.e.a(MealShopBinding.this.remarkInput);
+        public void onChange() {
+            String remark = android.databinding.adapters.TextViewBindingAdapter.getTextString(MealShopBinding.this.remarkInput);
             Info info = MealShopBinding.this.info;
             boolean infoJavaLangObjectNull = info != null;
             if (infoJavaLangObjectNull) {
@@ -105,8 +105,8 @@ public class MealShopBinding extends android.databinding.o implements android.da
     private final View.OnClickListener femaleClickListener;
 
     static {
-        sIncludes.a(6, new String[]{"split_meal_shop_coupon"}, new int[]{18}, new int[]{R.layout.split_meal_shop_coupon});
-        sIncludes.a(0, new String[]{"header_title_bar"}, new int[]{17}, new int[]{R.layout.header_title_bar});
+        sIncludes.setIncludes(6, new String[]{"split_meal_shop_coupon"}, new int[]{18}, new int[]{R.layout.split_meal_shop_coupon});
+        sIncludes.setIncludes(0, new String[]{"header_title_bar"}, new int[]{17}, new int[]{R.layout.header_title_bar});
         // Views with no expressions are looked up by id into slots 19 to 24.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.return_top, 19);
@@ -117,11 +117,11 @@ public class MealShopBinding extends android.databinding.o implements android.da
         sViewsWithIds.put(R.id.coupon_list, 24);
     }
 
-    public MealShopBinding(android.databinding.d refComponent, View view) {
+    public MealShopBinding(android.databinding.DataBindingComponent refComponent, View view) {
         // The 4 observed slots match localFieldId 0 to 3 in the change dispatch below.
         super(refComponent, view, 4);
 
-        Object[] _args = a(refComponent, view, 25, sIncludes, sViewsWithIds);
+        Object[] _args = mapBindings(refComponent, view, 25, sIncludes, sViewsWithIds);
 
         closeButton = (ImageView) _args[23];
 
@@ -129,7 +129,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
 
         couponInclude = (MealShopCouponBinding) _args[18];
 
-        b(couponInclude);
+        setContainedBinding(couponInclude);
 
         couponView = (View) _args[22];
 
@@ -140,7 +140,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
 
         titleInclude = (HeaderTitleBarBinding) _args[17];
 
-        b(titleInclude);
+        setContainedBinding(titleInclude);
 
         nameRow = (LinearLayout) _args[0];
         nameRow.setTag(null);
@@ -194,50 +194,51 @@ public class MealShopBinding extends android.databinding.o implements android.da
         submitButton = (Button) _args[15];
         submitButton.setTag(null);
 
-        a(view);
+        setRootTag(view);
 
-        // Ids 1 and 2 pick the branch in a(int, View). Id 1 sets sex to 1 and id 2 sets it to 0.
-        maleClickListener = new android.databinding.b.a.a_2(this, 1);
-        femaleClickListener = new android.databinding.b.a.a_2(this, 2);
+        // Ids 1 and 2 pick the branch in _internalCallbackOnClick. Id 1 sets sex to 1 and id 2
+        // sets it to 0.
+        maleClickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
+        femaleClickListener = new android.databinding.generated.callback.OnClickListener(this, 2);
 
-        i();
+        invalidateAll();
     }
 
     /**
      * Replaces all pending bits with the full-rebind bit 32768, resets both includes, then
      * schedules a pass.
      */
-    public void i() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 32768;
         }
 
-        titleInclude.i();
-        couponInclude.i();
+        titleInclude.invalidateAll();
+        couponInclude.invalidateAll();
 
-        e();
+        requestRebind();
     }
 
     /**
      * True while this binding or either include still has pending changes.
      */
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
             }
         }
 
-        return titleInclude.c()
-                || couponInclude.c();
+        return titleInclude.hasPendingBindings()
+                || couponInclude.hasPendingBindings();
     }
 
     /**
      * Returns false for an unknown variable id so the caller can tell nothing was applied.
      */
     @Override
-    public boolean a(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         switch (variableId) {
             case 60:
@@ -276,7 +277,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
         }
 
         notifyPropertyChanged(60);
-        super.e();
+        super.requestRebind();
     }
 
     public boolean getBusy() {
@@ -285,7 +286,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
 
     public void setDetail(Detail detail) {
         // Slot 1 is routed to onDetailChange in the dispatch below.
-        a(1, detail);
+        updateRegistration(1, detail);
         this.detail = detail;
 
         synchronized (this) {
@@ -293,7 +294,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
         }
 
         notifyPropertyChanged(19);
-        super.e();
+        super.requestRebind();
     }
 
     public Detail getDetail() {
@@ -302,7 +303,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
 
     public void setTrain(Train train) {
         // Slot 2 is routed to onTrainChange.
-        a(2, train);
+        updateRegistration(2, train);
         this.train = train;
 
         synchronized (this) {
@@ -310,7 +311,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
         }
 
         notifyPropertyChanged(77);
-        super.e();
+        super.requestRebind();
     }
 
     public Train getTrain() {
@@ -319,7 +320,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
 
     public void setInfo(Info info) {
         // Slot 3 is routed to onInfoChange.
-        a(3, info);
+        updateRegistration(3, info);
         this.info = info;
 
         synchronized (this) {
@@ -327,7 +328,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
         }
 
         notifyPropertyChanged(32);
-        super.e();
+        super.requestRebind();
     }
 
     public Info getInfo() {
@@ -339,7 +340,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
      * depends on that field.
      */
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
                 return onCouponChange((MealShopCouponBinding) object, fieldId);
@@ -505,7 +506,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
      * 32834 = 32768 + 64 + 2 for the total text.
      */
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags;
 
         // Snapshot and clear happen under the lock. Changes that arrive during this pass then set
@@ -567,7 +568,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
 
                 // Example: count 3 gives the theme color and a clickable button, while count 0
                 // gives gray.
-                submitColor = detailCountTrainIntRoleZero ? a(submitButton, R.color.theme) : a(submitButton, R.color.gray);
+                submitColor = detailCountTrainIntRoleZero ? getColorFromResource(submitButton, R.color.theme) : getColorFromResource(submitButton, R.color.gray);
             } else {
                 detailCountTrainIntRoleZero = false;
                 submitColor = 0;
@@ -663,11 +664,11 @@ public class MealShopBinding extends android.databinding.o implements android.da
 
                 // The selected male radio gets the theme background with white text. Unselected,
                 // it gets a white background with black text.
-                infoSexTrainIntRoleMaleRoleMaleDb = infoSexTrainIntRoleMale ? a(maleRadio, R.color.theme) : a(maleRadio, R.color.white);
-                infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor = infoSexTrainIntRoleMale ? a(maleRadio, R.color.white) : a(maleRadio, R.color.textBlack);
-                infoSexTrainIntRoleFemaleRoleFemaleDb = infoSexTrainIntRoleFemale ? a(femaleRadio, R.color.white) : a(femaleRadio, R.color.textBlack);
+                infoSexTrainIntRoleMaleRoleMaleDb = infoSexTrainIntRoleMale ? getColorFromResource(maleRadio, R.color.theme) : getColorFromResource(maleRadio, R.color.white);
+                infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor = infoSexTrainIntRoleMale ? getColorFromResource(maleRadio, R.color.white) : getColorFromResource(maleRadio, R.color.textBlack);
+                infoSexTrainIntRoleFemaleRoleFemaleDb = infoSexTrainIntRoleFemale ? getColorFromResource(femaleRadio, R.color.white) : getColorFromResource(femaleRadio, R.color.textBlack);
                 // The female radio swaps drawables rather than colors for its background.
-                infoSexTrainIntRoleFemaleRoleFemaleColor = infoSexTrainIntRoleFemale ? b(femaleRadio, R.drawable.theme_right) : b(femaleRadio, R.drawable.white_right);
+                infoSexTrainIntRoleFemaleRoleFemaleColor = infoSexTrainIntRoleFemale ? getDrawableFromResource(femaleRadio, R.drawable.theme_right) : getDrawableFromResource(femaleRadio, R.drawable.white_right);
             } else {
                 infoSexTrainIntRoleFemale = false;
                 infoSexTrainIntRoleFemaleRoleFemaleColor = null;
@@ -697,12 +698,12 @@ public class MealShopBinding extends android.databinding.o implements android.da
         }
 
         if ((dirtyFlags & 34824) != 0) {
-            android.databinding.a.f.a(maleRadio, android.databinding.a.b_2.a(infoSexTrainIntRoleMaleRoleMaleDb));
-            android.databinding.a.a_2.a(maleRadio, infoSexTrainIntRoleMale);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(maleRadio, android.databinding.adapters.Converters.convertColorToDrawable(infoSexTrainIntRoleMaleRoleMaleDb));
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(maleRadio, infoSexTrainIntRoleMale);
             maleRadio.setTextColor(infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor);
 
-            android.databinding.a.f.a(femaleRadio, infoSexTrainIntRoleFemaleRoleFemaleColor);
-            android.databinding.a.a_2.a(femaleRadio, infoSexTrainIntRoleFemale);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(femaleRadio, infoSexTrainIntRoleFemaleRoleFemaleColor);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(femaleRadio, infoSexTrainIntRoleFemale);
             femaleRadio.setTextColor(infoSexTrainIntRoleFemaleRoleFemaleDb);
         }
 
@@ -712,67 +713,73 @@ public class MealShopBinding extends android.databinding.o implements android.da
             maleRadio.setOnClickListener(maleClickListener);
             femaleRadio.setOnClickListener(femaleClickListener);
 
-            android.databinding.a.e.a(mobileInput, (android.databinding.a.e.b_2) null, (android.databinding.a.e.c_2) null,
-                    (android.databinding.a.e.a_2) null, mobileWatcher);
-            android.databinding.a.e.a(nameInput, (android.databinding.a.e.b_2) null, (android.databinding.a.e.c_2) null,
-                    (android.databinding.a.e.a_2) null, nameWatcher);
-            android.databinding.a.e.a(remarkInput, (android.databinding.a.e.b_2) null, (android.databinding.a.e.c_2) null,
-                    (android.databinding.a.e.a_2) null, remarkWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(mobileInput,
+                    (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+                    (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+                    (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, mobileWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(nameInput,
+                    (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+                    (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+                    (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, nameWatcher);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(remarkInput,
+                    (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged) null,
+                    (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged) null,
+                    (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged) null, remarkWatcher);
         }
 
         if ((dirtyFlags & 32900) != 0) {
-            android.databinding.a.e.a(startSiteText, trainStartSiteName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(startSiteText, trainStartSiteName);
         }
 
         if ((dirtyFlags & 32802) != 0) {
-            android.databinding.a.e.a(countText, detailCountTrainInt);
+            android.databinding.adapters.TextViewBindingAdapter.setText(countText, detailCountTrainInt);
 
-            android.databinding.a.f.a(submitButton, android.databinding.a.b_2.a(submitColor));
+            android.databinding.adapters.ViewBindingAdapter.setBackground(submitButton, android.databinding.adapters.Converters.convertColorToDrawable(submitColor));
             // The submit button accepts clicks only when the count is above zero.
             submitButton.setClickable(detailCountTrainIntRoleZero);
         }
 
         if ((dirtyFlags & 32834) != 0) {
-            android.databinding.a.e.a(totalText, detailTotal);
+            android.databinding.adapters.TextViewBindingAdapter.setText(totalText, detailTotal);
         }
         if ((dirtyFlags & 32784) != 0) {
             couponRow.setVisibility(busyTrainIntRoleBusy);
         }
         if ((dirtyFlags & 32772) != 0) {
-            android.databinding.a.e.a(trainNoText, trainTrainNo);
+            android.databinding.adapters.TextViewBindingAdapter.setText(trainNoText, trainTrainNo);
         }
         if ((dirtyFlags & 33028) != 0) {
-            android.databinding.a.e.a(carText, trainCar);
+            android.databinding.adapters.TextViewBindingAdapter.setText(carText, trainCar);
         }
         if ((dirtyFlags & 33284) != 0) {
-            android.databinding.a.e.a(showTimeText, trainShowTime);
+            android.databinding.adapters.TextViewBindingAdapter.setText(showTimeText, trainShowTime);
         }
         if ((dirtyFlags & 33796) != 0) {
-            android.databinding.a.e.a(finishSiteText, trainFinishSiteName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(finishSiteText, trainFinishSiteName);
         }
         if ((dirtyFlags & 40968) != 0) {
-            android.databinding.a.e.a(mobileInput, infoMobile);
+            android.databinding.adapters.TextViewBindingAdapter.setText(mobileInput, infoMobile);
         }
         if ((dirtyFlags & 32776) != 0) {
-            android.databinding.a.e.a(nameInput, infoName);
+            android.databinding.adapters.TextViewBindingAdapter.setText(nameInput, infoName);
         }
         if ((dirtyFlags & 49160) != 0) {
-            android.databinding.a.e.a(remarkInput, infoRemark);
+            android.databinding.adapters.TextViewBindingAdapter.setText(remarkInput, infoRemark);
         }
         if ((dirtyFlags & 36872) != 0) {
-            android.databinding.a.e.a(seatText, infoSeat);
+            android.databinding.adapters.TextViewBindingAdapter.setText(seatText, infoSeat);
         }
 
         // The includes run their own pending updates after this layout's views.
-        a(titleInclude);
-        a(couponInclude);
+        executeBindingsOn(titleInclude);
+        executeBindingsOn(couponInclude);
     }
 
     /**
      * Click handler for the two radios. It does nothing while Info is null.
      */
     @Override
-    public final void a(int index, View view) {
+    public final void _internalCallbackOnClick(int index, View view) {
         switch (index) {
             case 1: {
                 Info info = this.info;
@@ -796,7 +803,7 @@ public class MealShopBinding extends android.databinding.o implements android.da
         }
     }
 
-    public static MealShopBinding bind(View view, android.databinding.d refComponent) {
+    public static MealShopBinding bind(View view, android.databinding.DataBindingComponent refComponent) {
         // Rejects views not inflated from activity_meal_shop by throwing, instead of casting
         // unrelated views.
         if (!"layout/activity_meal_shop_0".equals(view.getTag())) {

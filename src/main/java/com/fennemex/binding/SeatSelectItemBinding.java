@@ -223,7 +223,7 @@ public class SeatSelectItemBinding extends android.databinding.ViewDataBinding {
                 // into 0.
                 if (count != null) {
                     // read seat.count.get()
-                    rowCount = android.databinding.DynamicUtil.safeUnbox(count.get());
+                    rowCount = safeUnbox(count.get());
                 }
 
 

@@ -14,7 +14,7 @@ import com.fennemex.widget.ExRecyclerView;
  * whose taps clear that flag. Dirty bits: 0x1 the showStayView observable fired, 0x2 info was
  * replaced, 0x4 full invalidate.
  */
-public class SplitTrainStayBinding extends ViewDataBinding implements android.databinding.b.a.a_2.a_3 {
+public class SplitTrainStayBinding extends ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
@@ -44,7 +44,7 @@ public class SplitTrainStayBinding extends ViewDataBinding implements android.da
         this.stayList = ((ExRecyclerView) bindings[1]);
         setRootTag(root);
         // listeners
-        this.clickListener = new android.databinding.b.a.a_2(this, 1);
+        this.clickListener = new android.databinding.generated.callback.OnClickListener(this, 1);
         invalidateAll();
     }
 
@@ -159,7 +159,7 @@ public class SplitTrainStayBinding extends ViewDataBinding implements android.da
     }
     // Listener Stub Implementations
     @Override
-    public final void a(int mInternalId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int mInternalId, android.view.View callbackArg_0) {
 
         // info != null
         boolean infoJavaLangObjectNull = false;
