@@ -25,7 +25,7 @@ import com.google.common.collect.Lists;
 import com.jude.swipbackhelper.SwipeBackHelper;
 import com.yolanda.nohttp.Logger;
 import com.fennemex.R;
-import com.fennemex.binding.HeaderTitleBinding;
+import com.fennemex.binding.HeaderTitleBarBinding;
 import com.fennemex.binding.UniversalNotDataBinding;
 import com.fennemex.activity.main.MainActivity;
 import com.fennemex.activity.other.ShowImageActivity;
@@ -41,7 +41,7 @@ import java.util.List;
 public class BaseActivity extends BaseListenerActivity {
     private Dialog mLoadDialog;
     private Toast mToast;
-    private HeaderTitleBinding mTitle;
+    private HeaderTitleBarBinding mTitle;
     private UniversalNotDataBinding mNotData;
     private Activity mActivity;
     private List<Activity> activityList;
@@ -112,12 +112,12 @@ public class BaseActivity extends BaseListenerActivity {
      * @param isBack 是否能够返回
      */
     public void setTitle(Activity activity, String title, boolean isBack) {
-        // The layout must contain R.id.title_bar bound as a HeaderTitleBinding. The error view
+        // The layout must contain R.id.title_bar bound as a HeaderTitleBarBinding. The error view
         // also comes from this binding, so showNotData and hintNotData do nothing until setTitle
         // has run.
         mActivity = activity;
         addActivity(activity);
-        mTitle = DataBindingUtil.a(activity.findViewById(R.id.title_bar));
+        mTitle = DataBindingUtil.bind(activity.findViewById(R.id.title_bar));
         mTitle.setActivity(activity);
         mTitle.setTitle(title);
         mTitle.setBackVisible(isBack);

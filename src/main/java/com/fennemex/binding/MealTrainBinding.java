@@ -58,7 +58,7 @@ public class MealTrainBinding extends ViewDataBinding {
 
     public final FlexboxLayout carFl;
     // views
-    private final HeaderTitleBinding headerBar;
+    private final HeaderTitleBarBinding headerBar;
     private final LinearLayout rootLayout;
     private final TextView trainTypeText;
     private final ImageView toggleIcon;
@@ -82,7 +82,7 @@ public class MealTrainBinding extends ViewDataBinding {
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 19, INCLUDES, VIEW_IDS);
         this.carFl = (FlexboxLayout) bindings[17];
-        this.headerBar = (HeaderTitleBinding) bindings[12];
+        this.headerBar = (HeaderTitleBarBinding) bindings[12];
         setContainedBinding(this.headerBar);
         this.rootLayout = (LinearLayout) bindings[0];
         // Clears the tag that mapBindings used to locate this view. The id-only views (slots

@@ -33,7 +33,7 @@ public class PayWayBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
 
     // views
-    private final HeaderTitleBinding headerBar;
+    private final HeaderTitleBarBinding headerBar;
     private final LinearLayout rootLayout;
 
     private final TextView priceText;
@@ -44,7 +44,7 @@ public class PayWayBinding extends ViewDataBinding {
         // No observable fields, so onFieldChange always returns false.
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, INCLUDES, VIEW_IDS);
-        this.headerBar = (HeaderTitleBinding) bindings[2];
+        this.headerBar = (HeaderTitleBarBinding) bindings[2];
         setContainedBinding(this.headerBar);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

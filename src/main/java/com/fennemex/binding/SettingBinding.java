@@ -35,7 +35,7 @@ public class SettingBinding extends ViewDataBinding {
     private long dirtyFlags = -1;
 
     // views
-    private final HeaderTitleBinding headerBar;
+    private final HeaderTitleBarBinding headerBar;
     private final LinearLayout rootLayout;
 
     private final TextView versionText;
@@ -49,7 +49,7 @@ public class SettingBinding extends ViewDataBinding {
     public SettingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 9, INCLUDES, VIEW_IDS);
-        this.headerBar = (HeaderTitleBinding) bindings[7];
+        this.headerBar = (HeaderTitleBarBinding) bindings[7];
         setContainedBinding(this.headerBar);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

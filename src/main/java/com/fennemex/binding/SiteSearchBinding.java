@@ -39,7 +39,7 @@ public class SiteSearchBinding extends ViewDataBinding {
 
     // views
     public final ListView list;
-    private final HeaderTitleBinding headerBar;
+    private final HeaderTitleBarBinding headerBar;
     private final LinearLayout rootLayout;
 
     public final LinearLayout emptyLayout;
@@ -51,7 +51,7 @@ public class SiteSearchBinding extends ViewDataBinding {
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 7, INCLUDES, VIEW_IDS);
         this.list = (ListView) bindings[6];
-        this.headerBar = (HeaderTitleBinding) bindings[1];
+        this.headerBar = (HeaderTitleBarBinding) bindings[1];
         setContainedBinding(this.headerBar);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

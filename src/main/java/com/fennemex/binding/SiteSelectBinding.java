@@ -46,7 +46,7 @@ public class SiteSelectBinding extends ViewDataBinding {
     private final FrameLayout rootLayout;
     private final LinearLayout searchBar;
 
-    private final HeaderTitleBinding headerBar;
+    private final HeaderTitleBarBinding headerBar;
     private final TextView titleText;
 
     public final LinearLayout contentLayout;
@@ -60,7 +60,7 @@ public class SiteSelectBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.searchBar = (LinearLayout) bindings[1];
         this.searchBar.setTag(null);
-        this.headerBar = (HeaderTitleBinding) bindings[3];
+        this.headerBar = (HeaderTitleBarBinding) bindings[3];
         setContainedBinding(this.headerBar);
         this.titleText = (TextView) bindings[2];
         this.titleText.setTag(null);
