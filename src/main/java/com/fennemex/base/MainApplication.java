@@ -27,15 +27,15 @@ public class MainApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        // instance is set first because the calls below, and getCache and getUser, all read it.
+        // instance is set first because the calls below, and getCache and getUserInfo, all read it.
         instance = this;
         cache = ACache.get(instance);
         NoHttp.initialize(instance);
         Fresco.initialize(instance);
         QbSdk.initX5Environment(instance, null);
 
-        // getUser creates the User on its first call.
-        this.getUser().isLogin();
+        // getUserInfo creates the User on its first call.
+        this.getUserInfo().isLogin();
 
         b_2.a(instance, b_2.a_2.E_UM_NORMAL);
         b_2.a(true);
@@ -53,13 +53,13 @@ public class MainApplication extends MultiDexApplication {
         // Only one pending intent is held, so a later call replaces an earlier one.
         // startPendingActivity clears it and refreshes the user.
         instance.pendingIntent = intent;
-        if (getUser().isLogin(activity)) instance.startPendingActivity(activity);
+        if (getUserInfo().isLogin(activity)) instance.startPendingActivity(activity);
     }
 
     public void startPendingActivity(Activity activity){
         if(pendingIntent != null) activity.startActivity(pendingIntent);
         pendingIntent = null;
-        getUser().refresh();
+        getUserInfo().refresh();
     }
 
     public static ACache getCache() {
@@ -69,13 +69,13 @@ public class MainApplication extends MultiDexApplication {
 
      private UserViewModel.User user;
 
-    public static UserViewModel.User getUser() {
+    public static UserViewModel.User getUserInfo() {
         if (instance.user == null) instance.user = new UserViewModel.User();
         return instance.user;
     }
 
     public void clearUserData() {
-        getUser().removeCache(false);
-        getUser().clean(false);
+        getUserInfo().removeCache(false);
+        getUserInfo().clean(false);
     }
 }

@@ -31,7 +31,7 @@ public class CentreFragment extends Fragment {
     }
 
     private void bindUser() {
-        binding.setUser(MainApplication.getUser());
+        binding.setUser(MainApplication.getUserInfo());
     }
 
     @Override
@@ -45,7 +45,7 @@ public class CentreFragment extends Fragment {
 
     private void fetchLevel() {
         // Guests have no token, so no request is made for them.
-        if (! MainApplication.getUser().isLogin()) {
+        if (! MainApplication.getUserInfo().isLogin()) {
             return;
         }
 
@@ -53,7 +53,7 @@ public class CentreFragment extends Fragment {
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> hashMap) {
                 // The token is read inside the header callback rather than captured earlier.
-                hashMap.put("access_token", MainApplication.getUser().getToken());
+                hashMap.put("access_token", MainApplication.getUserInfo().getToken());
                 return hashMap;
             }
 
@@ -77,7 +77,7 @@ public class CentreFragment extends Fragment {
                 // The response is expected as data.levelInfo with total_score and img_url keys.
                 // Both values are stored on the shared user as strings.
                 JSONObject data = result.optJSONObject("data").optJSONObject("levelInfo");
-                MainApplication.getUser()
+                MainApplication.getUserInfo()
                         .setIntegral(data.optString("total_score"))
                         .setLevelIcon(data.optString("img_url"));
             }

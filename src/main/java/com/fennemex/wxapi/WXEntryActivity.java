@@ -95,7 +95,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             public void handleLoginResult(NetRequest.RequestInfo requestInfo, UserLoginBean data) {
                 UserLoginBean.UserBean bean = data.getUser();
                 if (bean != null && bean.getSso_id() != -1) {
-                    MainApplication.getUser()
+                    MainApplication.getUserInfo()
                             .setSsoId(data.getSso_id())
                             .setFaceUrl(data.getUser().getHead_img_url())
                             .setName(data.getUser().getNick_name())

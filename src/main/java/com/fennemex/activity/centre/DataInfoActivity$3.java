@@ -23,7 +23,7 @@ class DataInfoActivity$3 extends BaseActivity.LoadingCallback {
 
     public void handleAvatarSuccess(final NetRequest.RequestInfo requestInfo, final JSONObject jsonObject) {
         this.activity.toast(this.activity, this.activity.actionText + "信息成功");
-        MainApplication.getUser().setFaceUrl(jsonObject.optString("head_img_url"));
+        MainApplication.getUserInfo().setFaceUrl(jsonObject.optString("head_img_url"));
         Glide.with(this.activity).load(this.activity.avatarFile).placeholder(this.activity.getResources().getDrawable(R.drawable.add_image)).into(this.activity.binding.faceImage);
         this.activity.closeActivity();
     }

@@ -164,7 +164,7 @@ public class DataInfoActivity extends BaseActivity {
         new NetRequest<DataInfoBean>() {
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> map) {
-                map.put("access_token", MainApplication.getUser().getToken());
+                map.put("access_token", MainApplication.getUserInfo().getToken());
                 return map;
             }
 
@@ -179,7 +179,7 @@ public class DataInfoActivity extends BaseActivity {
                     params = null;
                 return params;
             }
-        }.requestBean("http://api.backend.example/v1/user/profile?sso_id=" + MainApplication.getUser().getSsoId(), requestMethod, true, new DataInfoActivity$1(this, submit));
+        }.requestBean("http://api.backend.example/v1/user/profile?sso_id=" + MainApplication.getUserInfo().getSsoId(), requestMethod, true, new DataInfoActivity$1(this, submit));
     }
 
     void bindProfile(DataInfoBean bean) {
@@ -190,7 +190,7 @@ public class DataInfoActivity extends BaseActivity {
                 .setMobile(bean.getMobile())
                 .setEmail(bean.getEmail());
 
-        MainApplication.getUser()
+        MainApplication.getUserInfo()
                 .setFaceUrl(bean.getHeader_img_url())
                 .setName(bean.getNick_name())
                 .setMobile(bean.getMobile());
@@ -203,7 +203,7 @@ public class DataInfoActivity extends BaseActivity {
         new NetRequest<JSONObject>() {
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> map) {
-                map.put("access_token", MainApplication.getUser().getToken());
+                map.put("access_token", MainApplication.getUserInfo().getToken());
                 return map;
             }
 
@@ -212,7 +212,7 @@ public class DataInfoActivity extends BaseActivity {
                 params.put("file", avatarFile);
                 return params;
             }
-        }.requestJsonObject("http://api.backend.example/v1/user/profile/avatar?sso_id=" + MainApplication.getUser().getSsoId(), RequestMethod.POST, false, new DataInfoActivity$3(this));
+        }.requestJsonObject("http://api.backend.example/v1/user/profile/avatar?sso_id=" + MainApplication.getUserInfo().getSsoId(), RequestMethod.POST, false, new DataInfoActivity$3(this));
     }
 
     /**

@@ -102,13 +102,13 @@ public class PassengerActivity extends BaseActivity {
         new NetRequest<PassengerInfoBean>() {
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> map) {
-                map.put("access_token", MainApplication.getUser().getToken());
+                map.put("access_token", MainApplication.getUserInfo().getToken());
                 return map;
             }
 
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> params) {
-                params.put("sso_id", MainApplication.getUser().getUid());
+                params.put("sso_id", MainApplication.getUserInfo().getUid());
                 return params;
             }
         }.requestBean("http://api.backend.example/v1/user/passenger", new PassengerActivity$1(this));

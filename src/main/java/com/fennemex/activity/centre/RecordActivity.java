@@ -74,11 +74,11 @@ public class RecordActivity extends BaseActivity {
     }
 
     private void loadRecords(final int page) {
-        if (MainApplication.getUser().isLogin(this)) {
+        if (MainApplication.getUserInfo().isLogin(this)) {
             new NetRequest<IntegralRecordBean>() {
                 @Override
                 public HashMap<String, String> addHeader(HashMap<String, String> map) {
-                    map.put("access_token", MainApplication.getUser().getToken());
+                    map.put("access_token", MainApplication.getUserInfo().getToken());
                     return map;
                 }
 

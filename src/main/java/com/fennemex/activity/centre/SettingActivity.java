@@ -88,7 +88,7 @@ public class SettingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.setting_password://修改密码
-                if (MainApplication.getUser().isLogin()) {
+                if (MainApplication.getUserInfo().isLogin()) {
                     startActivity(new Intent(this, UpdatePwdActivity.class));
                 } else {
                     toast(this, "您还未登录");
@@ -116,7 +116,7 @@ public class SettingActivity extends BaseActivity {
                 checkUpdate();
                 break;
             case R.id.setting_exit://退出登录
-                if (MainApplication.getUser().isLogin()) {
+                if (MainApplication.getUserInfo().isLogin()) {
                     MainApplication.getInstance().clearUserData();
                     toast(this, "退出成功");
                 } else {

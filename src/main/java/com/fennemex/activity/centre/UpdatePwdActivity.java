@@ -36,7 +36,7 @@ public class UpdatePwdActivity extends BaseActivity {
     private void initView() {
         setTitle(this, "修改密码", true);
         binding.phoneInput.setEnabled(false);
-        binding.setLogin(new UserViewModel.Login(UserViewModel.Login.Type.Update).setPhone(MainApplication.getUser().getMobile()));
+        binding.setLogin(new UserViewModel.Login(UserViewModel.Login.Type.Update).setPhone(MainApplication.getUserInfo().getMobile()));
     }
 
     @Override
@@ -72,7 +72,7 @@ public class UpdatePwdActivity extends BaseActivity {
 
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> paramMap) {
-                paramMap.put("access_token", MainApplication.getUser().getToken());
+                paramMap.put("access_token", MainApplication.getUserInfo().getToken());
                 paramMap.put("mobile", binding.getLogin().getPhone());
                 paramMap.put("new_password", Utils.md5Encode(binding.getLogin().getPwd()));
                 paramMap.put("sms_code", binding.getLogin().getCode());
@@ -93,7 +93,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 if (loginUser == null || loginUser.getSso_id() == -1) {//sso授权登录失败
                     onNetFailure(null);
                 } else {
-                    MainApplication.getUser()
+                    MainApplication.getUserInfo()
                             .setSsoId(loginBean.getSso_id())
                             .setName(loginBean.getUser().getNick_name())
                             .setMobile(loginUser.getMobile())

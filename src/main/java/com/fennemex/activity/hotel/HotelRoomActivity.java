@@ -201,7 +201,7 @@ public class HotelRoomActivity extends BaseActivity {
             public HashMap<String, String> addHeader(HashMap<String, String> headers) {
                 // Ordering requires a logged-in user. HotelInfoActivity only opens this screen
                 // through openAfterLogin outside test mode.
-                headers.put("access_token",MainApplication.getUser().getToken());
+                headers.put("access_token",MainApplication.getUserInfo().getToken());
                 return headers;
             }
 

@@ -119,7 +119,7 @@ public class BindWeChatActivity extends BaseActivity {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> raw) {
                 raw.put("access_device", MainApplication.getInstance().getMacAddress2());
-                raw.put("access_token", MainApplication.getUser().getToken());
+                raw.put("access_token", MainApplication.getUserInfo().getToken());
                 raw.put("mobile", binding.getLogin().getPhone());
                 raw.put("sms_code", binding.getLogin().getCode());
                 raw.put("timestamp", new Date().getTime());
@@ -136,7 +136,7 @@ public class BindWeChatActivity extends BaseActivity {
             public void handleBindResult(NetRequest.RequestInfo requestInfo, UserLoginBean data) {
                 UserLoginBean.UserBean bean = data.getUser();
                 if (bean != null && bean.getSso_id() != -1) {
-                    MainApplication.getUser()
+                    MainApplication.getUserInfo()
                             .setSsoId(data.getSso_id())
                             .setName(bean.getNick_name())
                             .setFaceUrl(bean.getHead_img_url())

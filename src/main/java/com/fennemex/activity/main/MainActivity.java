@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 
             case R.id.user_face:
             case R.id.user_name:
-                if (!MainApplication.getUser().isLogin())
+                if (!MainApplication.getUserInfo().isLogin())
                     MainApplication.getInstance().openAfterLogin(this, null);
                 break;
 

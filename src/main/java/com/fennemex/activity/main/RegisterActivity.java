@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
             public void handleRegisterResult(NetRequest.RequestInfo requestInfo, UserLoginBean result) {
                 UserLoginBean.UserBean user = result.getUser();
                 if (user != null && user.getSso_id() != -1){
-                    MainApplication.getUser()
+                    MainApplication.getUserInfo()
                             .setSsoId(result.getSso_id())
                             .setFaceUrl(result.getUser().getHead_img_url())
                             .setName(result.getUser().getNick_name())
@@ -188,7 +188,7 @@ public class RegisterActivity extends BaseActivity {
             public void handleLoginResult(NetRequest.RequestInfo requestInfo, UserLoginBean result) {
                 UserLoginBean.UserBean user = result.getUser();
                 if (user != null && user.getSso_id() != -1){
-                    MainApplication.getUser()
+                    MainApplication.getUserInfo()
                             .setSsoId(result.getSso_id())
                             .setName(result.getUser().getNick_name())
                             .setFaceUrl(result.getUser().getHead_img_url())

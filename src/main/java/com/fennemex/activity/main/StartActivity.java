@@ -118,13 +118,13 @@ public class StartActivity extends AppCompatActivity {
 
     //后台校验session是否过期，过期则退出登录
     private void refreshSession(){
-        if (MainApplication.getUser().isLogin()){
+        if (MainApplication.getUserInfo().isLogin()){
             NetRequest<UserLoginBean> request = new NetRequest<UserLoginBean>(){
                 @Override
                 public HashMap<String, Object> getParams(HashMap<String, Object> requestMap) {
                     requestMap.put("access_device", MainApplication.getInstance().getMacAddress2());
-                    requestMap.put("refresh_token", MainApplication.getUser().getRefreshToken());
-                    requestMap.put("sso_id", MainApplication.getUser().getSsoId());
+                    requestMap.put("refresh_token", MainApplication.getUserInfo().getRefreshToken());
+                    requestMap.put("sso_id", MainApplication.getUserInfo().getSsoId());
                     requestMap.put("timestamp", new Date().getTime());
                     requestMap.put("sign", UserViewModel.Login.getRefreshSign(requestMap));
                     return requestMap;
@@ -141,7 +141,7 @@ public class StartActivity extends AppCompatActivity {
                 public void handleRefreshResult(NetRequest.RequestInfo requestInfo, UserLoginBean result) {
                     UserLoginBean.UserBean user = result.getUser();
                     if (user != null && user.getSso_id() != -1){
-                        MainApplication.getUser()
+                        MainApplication.getUserInfo()
                                 .setSsoId(result.getSso_id())
                                 .setName(result.getUser().getNick_name())
                                 .setFaceUrl(result.getUser().getHead_img_url())

@@ -60,7 +60,7 @@ public class MealShopActivity extends BaseActivity {
         binding.setDetail(repository.getDetail());
         binding.couponInclude.setInfo(repository.getInfo());
         binding.couponInclude.setDetail(repository.getDetail());
-        binding.getInfo().setMobile(MainApplication.getUser().getMobile());
+        binding.getInfo().setMobile(MainApplication.getUserInfo().getMobile());
         contentAdapter = new UniversalAdapter<MealViewModel.Content>(R.layout.item_meal_content,
                 8) {
             @Override
@@ -120,7 +120,7 @@ public class MealShopActivity extends BaseActivity {
 
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> headers) {
-                headers.put("access_token", MainApplication.getUser().getToken());
+                headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
         }.requestBean("http://api.railmeal.example/v1/activity/coupon/ava/dinner/staple",
@@ -159,7 +159,7 @@ public class MealShopActivity extends BaseActivity {
 
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> headers) {
-                headers.put("access_token", MainApplication.getUser().getToken());
+                headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
         }.requestBean("http://api.railmeal.example/v1/activity/coupon/ava/dinner/grocery",
@@ -298,7 +298,7 @@ public class MealShopActivity extends BaseActivity {
         new NetRequest<JSONObject>() {
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> headers) {
-                headers.put("access_token", MainApplication.getUser().getToken());
+                headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
 

@@ -116,7 +116,7 @@ public class GuestManageActivity extends BaseActivity {
 
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> header) {
-                header.put("access_token", MainApplication.getUser().getToken());
+                header.put("access_token", MainApplication.getUserInfo().getToken());
                 return header;
             }
 

@@ -60,7 +60,7 @@ public class OrderWebActivity extends UniversalWebActivity {
     private void loadOrderUrl(WebView webView, String orderId) {
         String url = "http://api.app.example/web/order/list";
         HashMap params = Maps.newHashMap();
-        params.put("access_token", MainApplication.getUser().getToken());
+        params.put("access_token", MainApplication.getUserInfo().getToken());
         switch (orderType) {
             case 8:
                 if (!TextUtils.isEmpty(orderId)) {
@@ -151,7 +151,7 @@ public class OrderWebActivity extends UniversalWebActivity {
 
                 @Override
                 public HashMap<String, String> addHeader(HashMap<String, String> header) {
-                    header.put("access_token", MainApplication.getUser().getToken());
+                    header.put("access_token", MainApplication.getUserInfo().getToken());
                     return header;
                 }
 

@@ -112,7 +112,7 @@ public class InsureActivity extends BaseActivity {
     new NetRequest<InsureBean>(){
       @Override
       public HashMap<String, String> addHeader(HashMap<String, String> params) {
-        params.put("access_token", MainApplication.getUser().getToken());
+        params.put("access_token", MainApplication.getUserInfo().getToken());
         return params;
       }
 

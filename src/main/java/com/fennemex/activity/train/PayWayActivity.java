@@ -87,7 +87,7 @@ public class PayWayActivity extends BaseActivity {
     new NetRequest<JSONObject>(){
       @Override
       public HashMap<String, String> addHeader(HashMap<String, String> params) {
-        params.put("access_token", MainApplication.getUser().getToken());
+        params.put("access_token", MainApplication.getUserInfo().getToken());
         return params;
       }
 

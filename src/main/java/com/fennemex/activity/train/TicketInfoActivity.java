@@ -160,13 +160,13 @@ public class TicketInfoActivity extends BaseActivity {
             public HashMap<String, Object> getParams(HashMap<String, Object> params) {
                 // Passengers are requested for the current user's uid, with that user's token in
                 // the header.
-                params.put("sso_id", MainApplication.getUser().getUid());
+                params.put("sso_id", MainApplication.getUserInfo().getUid());
                 return params;
             }
 
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> headers) {
-                headers.put("access_token", MainApplication.getUser().getToken());
+                headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
         };
@@ -215,7 +215,7 @@ public class TicketInfoActivity extends BaseActivity {
 
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> headers) {
-                headers.put("access_token", MainApplication.getUser().getToken());
+                headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
         };
@@ -280,13 +280,13 @@ public class TicketInfoActivity extends BaseActivity {
         NetRequest<JSONObject> request = new NetRequest<JSONObject>() {
             @Override
             public HashMap<String, String> addHeader(HashMap<String, String> headers) {
-                headers.put("access_token", MainApplication.getUser().getToken());
+                headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
 
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> params) {
-                params.put("uid", MainApplication.getUser().getUid());
+                params.put("uid", MainApplication.getUserInfo().getUid());
                 params.put("station_train_code", trainInfo.getTrain().getShowTrain().get("train"));
                 params.put("from_station_telecode", trainInfo.getShowStart().get("code"));
                 params.put("to_station_telecode", trainInfo.getShowFinish().get("code"));
