@@ -88,6 +88,7 @@ public class Railway {
             versions.load(in);
         }
         server.route("GET", "/v1/train/stations", call -> StubServer.data(one("stations", stationList())));
+        server.route("GET", "/v1/train/stations/waiting", call -> StubServer.data(one("station_waitings", waitingStationList())));
         server.route("GET", "/v1/train/waiting/(\\w+)", call -> StubServer.data(one("waitings",
                 waitings(call.match.group(1), call.param("date"), LocalDateTime.now()))));
         server.route("GET", "/v1/train/version", call -> StubServer.data(one("version", version(call.param("type")))));
@@ -101,6 +102,17 @@ public class Railway {
             row.put("code", station.code);
             row.put("pinyin_full", station.pinyinFull);
             row.put("pinyin_simple", station.pinyinSimple);
+            list.add(row);
+        }
+        return list;
+    }
+
+    private List<Map<String, Object>> waitingStationList() {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (WaitingStation station : waitingStations.values()) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("station_name", station.name);
+            row.put("station_code", station.code);
             list.add(row);
         }
         return list;

@@ -4,6 +4,7 @@
  * reports onInit(0); a(text, j) hands the text on to the listener's onSpeakBegin,
  * onBufferProgress(100, 0, length, text), onSpeakProgress(100, 0, length) and onCompleted(null).
  * Callbacks come on the main thread; b() and c() drop those not yet delivered.
+ * Test hook: spokenTexts holds every text given to a(text, j), in order (a test may clear it).
  */
 package com.iflytek.cloud;
 
@@ -11,7 +12,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class g {
+    public static final List<String> spokenTexts = new CopyOnWriteArrayList<String>();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     private g() {
@@ -36,6 +42,7 @@ public class g {
 
     /** Speaks the text: hands it on to the listener's callbacks, returns 0 (no error). */
     public int a(final String text, final j listener) {
+        spokenTexts.add(text);
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -3,6 +3,8 @@
  * routed: calculateWalkRoute answers every registered listener with onCalculateRouteSuccess, and
  * startNavi reports onStartNavi, two navigation texts (type 1) and onArriveDestination(). All
  * callbacks come on the main thread; stopNavi and destroy drop those not yet delivered.
+ * Test hook: lastWalkRoute holds the ends {from, to} of the last calculateWalkRoute call (null
+ * before any; a test may reset it).
  */
 package com.amap.api.navi;
 
@@ -20,6 +22,8 @@ public class AMapNavi {
 
     private static AMapNavi instance;
 
+    public static NaviLatLng[] lastWalkRoute;
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<AMapNaviListener>();
 
@@ -36,6 +40,7 @@ public class AMapNavi {
     }
 
     public void calculateWalkRoute(NaviLatLng from, NaviLatLng to) {
+        lastWalkRoute = new NaviLatLng[]{from, to};
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,4 +1,7 @@
-/* Stand-in for the AMap navigation SDK's NaviLatLng: keeps the two values as given. */
+/*
+ * Stand-in for the AMap navigation SDK's NaviLatLng: keeps the two values as given. Test hook:
+ * toString gives them as "latitude,longitude".
+ */
 package com.amap.api.navi.model;
 
 public class NaviLatLng {
@@ -8,5 +11,10 @@ public class NaviLatLng {
     public NaviLatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
     }
 }
