@@ -1,0 +1,140 @@
+package com.fennemex.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fennemex.utils.VersionUtils;
+import com.yolanda.nohttp.rest.Request;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServer;
+
+/** MainActivity's version check against the server's release (the app is 3.0.1). */
+@RunWith(RobolectricTestRunner.class)
+public class VersionCheckTest {
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.port());
+        // Each test is a fresh start of the app; Robolectric keeps static fields from test to test.
+        Field instance = VersionUtils.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty(Request.SERVER_PROPERTY);
+        server.stop();
+    }
+
+    @Test
+    public void theSameVersionBringsNoDialog() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewerNumberBringsAnUpdateDialogWhoseCancelOnlyCloses() throws Exception {
+        release("3.1.0", "3.0.0", "0");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = awaitDialog();
+        String text = text(dialog.getWindow().getDecorView());
+        assertTrue(text, text.contains("版本更新") && text.contains("v3.0.1 >> v3.1.0") && text.contains("修复已知问题"));
+        assertFalse(text, text.contains("重要更新"));
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aNewerLastNumberForcesTheUpdate() throws Exception {
+        release("3.1.0", "3.1.0", "0");
+        assertForced();
+    }
+
+    @Test
+    public void isInstallForcesTheUpdate() throws Exception {
+        release("3.1.0", "3.0.0", "1");
+        assertForced();
+    }
+
+    @Test
+    public void aNewerMajorNumberForcesTheUpdate() throws Exception {
+        release("4.0.0", "3.0.0", "0");
+        assertForced();
+    }
+
+    private void release(String number, String lastNumber, String isInstall) {
+        server.railway.versions.setProperty("android.number", number);
+        server.railway.versions.setProperty("android.last_number", lastNumber);
+        server.railway.versions.setProperty("android.is_install", isInstall);
+    }
+
+    /** The dialog is marked important, can't be cancelled, and its cancel button leaves the app. */
+    private void assertForced() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog dialog = awaitDialog();
+        assertTrue(text(dialog.getWindow().getDecorView()).contains("(重要更新)"));
+        assertFalse(shadowOf(dialog).isCancelable());
+
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static AlertDialog awaitDialog() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Dialog dialog = null;
+        while (dialog == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            dialog = ShadowDialog.getLatestDialog();
+        }
+        assertNotNull("the update dialog", dialog);
+        assertTrue(dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) text.append(text(group.getChildAt(i)));
+        }
+        return text.toString();
+    }
+}
