@@ -68,7 +68,8 @@ public class CityCache {
             }
 
             public void handleStations(RequestInfo info, SiteSelectBean bean) {
-                if (listener != null) listener.onLoaded(toCityModels(bean));
+                List<CityViewModel> cities = toCityModels(bean);
+                if (listener != null) listener.onLoaded(cities);
             }
 
             @Override
