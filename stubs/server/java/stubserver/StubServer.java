@@ -93,12 +93,14 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
     public final Railway railway;
+    public final Accounts accounts;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
         railway = new Railway(this);
+        accounts = new Accounts(this);
     }
 
     public static StubServer start(int port) throws IOException {

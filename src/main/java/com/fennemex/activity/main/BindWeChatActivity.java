@@ -123,7 +123,7 @@ public class BindWeChatActivity extends BaseActivity {
                 raw.put("mobile", binding.getLogin().getPhone());
                 raw.put("sms_code", binding.getLogin().getCode());
                 raw.put("timestamp", new Date().getTime());
-                raw.put("sign", UserViewModel.Login.getWeChatSign(raw));
+                raw.put("sign", UserViewModel.Login.getWxBindSign(raw));
 
                 return raw;
             }

@@ -130,6 +130,9 @@ public class UserViewModel {
 
         public User setRefreshToken(String token) {
             mRefreshToken = token;
+            if (!TextUtils.isEmpty(token)) {
+                MainApplication.getCache().put("refresh_token", token, 86400);
+            }
             return this;
         }
 
@@ -234,6 +237,7 @@ public class UserViewModel {
                 if (!TextUtils.isEmpty(token)) {
                     try {
                         setToken(token);
+                        setRefreshToken(MainApplication.getCache().getAsString("refresh_token"));
                         setSsoId(Integer.parseInt(MainApplication.getCache().getAsString("uid")));
                         setName(MainApplication.getCache().getAsString("name"));
                         setMobile(MainApplication.getCache().getAsString("mobile"));
@@ -272,6 +276,7 @@ public class UserViewModel {
         public void removeCache(boolean phone) {
             MainApplication.getCache().remove("uid");
             MainApplication.getCache().remove("token");
+            MainApplication.getCache().remove("refresh_token");
             MainApplication.getCache().remove("name");
             if (phone) {
                 MainApplication.getCache().remove("mobile");
