@@ -1,0 +1,31 @@
+package com.fennemex.testing;
+
+import com.yolanda.nohttp.rest.Request;
+
+import org.junit.rules.ExternalResource;
+
+import stubserver.StubServer;
+
+/**
+ * The server stand-in for one test, in this JVM: {@code @Rule public final Server server = new Server();}
+ * starts it on a free port and points the app at it before each test, and stops it after.
+ */
+public class Server extends ExternalResource {
+    /** A seeded user (stubs/server/data/users.tsv) with a filled-in profile. */
+    public static final String MOBILE = "13800138000", PASSWORD = "123456";
+
+    /** The running stand-in: its areas (stub.accounts, stub.railway) hold its state. */
+    public StubServer stub;
+
+    @Override
+    protected void before() throws Throwable {
+        stub = StubServer.start(0);
+        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + stub.port());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(Request.SERVER_PROPERTY);
+        stub.stop();
+    }
+}
