@@ -27,6 +27,8 @@ public class Accounts {
         public final int ssoId;
         /** password: lower-case hex MD5 of the plain text, as the app sends it; openid: the bound WeChat account, or null. */
         public String mobile, password, nick, avatarUrl, openid;
+        /** The rest of the profile: sex "1" (male) or "0" (female), email ("" when none). */
+        public String sex = "1", email = "";
         /** Above 0 once the profile is filled in. */
         public int status;
 
@@ -64,7 +66,10 @@ public class Accounts {
     Accounts(StubServer server) throws IOException {
         for (String[] row : Railway.table("users.tsv")) {
             int ssoId = Integer.parseInt(row[5]);
-            users.add(new User(ssoId, row[0], row[1], row[2], row[3], Integer.parseInt(row[4]), row[6].equals("-") ? null : row[6]));
+            User user = new User(ssoId, row[0], row[1], row[2], row[3], Integer.parseInt(row[4]), row[6].equals("-") ? null : row[6]);
+            user.sex = row[7];
+            user.email = row[8].equals("-") ? "" : row[8];
+            users.add(user);
             nextSsoId = Math.max(nextSsoId, ssoId + 1);
         }
         server.route("POST", "/v1/authorize/app", this::authorize);

@@ -46,23 +46,38 @@ public class StubServer {
         }
     }
 
-    /** One request: its method, path, the groups the route matched, the query and the body fields. */
+    /** A file of a multipart body, or a reply of these bytes and this content type. */
+    public static class Part {
+        public final String fileName, type;
+        public final byte[] bytes;
+
+        public Part(String fileName, String type, byte[] bytes) {
+            this.fileName = fileName;
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    /** One request: its method, path, the groups the route matched, the query, the body fields and files. */
     public static class Call {
         public final String method;
         public final String path;
         public final Matcher match;
         public final Map<String, String> query;
         public final Map<String, String> fields;
+        public final Map<String, Part> files;
         public final JsonObject json;
         public final HttpExchange exchange;
 
-        Call(HttpExchange exchange, Matcher match, Map<String, String> query, Map<String, String> fields, JsonObject json) {
+        Call(HttpExchange exchange, Matcher match, Map<String, String> query, Map<String, String> fields,
+             Map<String, Part> files, JsonObject json) {
             this.exchange = exchange;
             this.method = exchange.getRequestMethod();
             this.path = exchange.getRequestURI().getPath();
             this.match = match;
             this.query = query;
             this.fields = fields;
+            this.files = files;
             this.json = json;
         }
 
@@ -94,6 +109,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     public final Railway railway;
     public final Accounts accounts;
+    public final Centre centre;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -101,6 +117,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         railway = new Railway(this);
         accounts = new Accounts(this);
+        centre = new Centre(this);
     }
 
     public static StubServer start(int port) throws IOException {
@@ -135,9 +152,10 @@ public class StubServer {
             reply = error(String.valueOf(e));
         }
         log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
-        byte[] body = (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (reply instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
+        byte[] body = reply instanceof Part ? ((Part) reply).bytes
+                : (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof Part ? ((Part) reply).type
+                : (reply instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -153,14 +171,18 @@ public class StubServer {
             pathKnown = true;
             if (!route.method.equals(exchange.getRequestMethod())) continue;
             Map<String, String> fields = new LinkedHashMap<>();
-            JsonObject json = readBody(exchange, fields);
-            return route.handler.handle(new Call(exchange, match, decode(exchange.getRequestURI().getRawQuery()), fields, json));
+            Map<String, Part> files = new LinkedHashMap<>();
+            JsonObject json = readBody(exchange, fields, files);
+            return route.handler.handle(new Call(exchange, match, decode(exchange.getRequestURI().getRawQuery()), fields, files, json));
         }
         throw new Failure(pathKnown ? 405 : 404, "no such endpoint: " + exchange.getRequestMethod() + " " + path);
     }
 
-    /** Reads a JSON or form body into fields (JSON values as their text); returns the JSON object, if any. */
-    private JsonObject readBody(HttpExchange exchange, Map<String, String> fields) throws IOException {
+    /**
+     * Reads a JSON, form or multipart body into fields (JSON values as their text) and files; returns
+     * the JSON object, if any.
+     */
+    private JsonObject readBody(HttpExchange exchange, Map<String, String> fields, Map<String, Part> files) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
             byte[] buffer = new byte[8192];
@@ -177,7 +199,30 @@ public class StubServer {
             return json;
         }
         if (type.startsWith("application/x-www-form-urlencoded")) fields.putAll(decode(body));
+        if (type.startsWith("multipart/form-data")) readParts(bytes.toByteArray(), type.substring(type.indexOf("boundary=") + 9), fields, files);
         return null;
+    }
+
+    /** The parts of a multipart body: files (those with a filename) and text fields. */
+    private static void readParts(byte[] body, String boundary, Map<String, String> fields, Map<String, Part> files) {
+        // ISO-8859-1 maps each byte to one char, so the text splits where the bytes do.
+        String raw = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : raw.split(Pattern.quote("--" + boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (!part.startsWith("\r\n") || headEnd < 0) continue;
+            String head = part.substring(2, headEnd);
+            String content = part.substring(headEnd + 4, part.length() - 2);
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+            Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+            Matcher contentType = Pattern.compile("(?i)Content-Type: *(\\S+)").matcher(head);
+            if (!name.find()) continue;
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName.find()) {
+                files.put(name.group(1), new Part(fileName.group(1), contentType.find() ? contentType.group(1) : "application/octet-stream", bytes));
+            } else {
+                fields.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static Map<String, String> decode(String encoded) throws IOException {

@@ -154,11 +154,9 @@ public class ExRecyclerView extends RecyclerView {
     public void setLoadInfo(int currentPage, int totalPage) {
         //加载标记
         if (currentPage < totalPage) {
-            // LoadInfo is created only once. Later calls keep the existing page numbers until
-            // paging is disabled, which discards it.
-            if (mLoadInfo == null) {
-                mLoadInfo = new LoadInfo(currentPage, totalPage);
-            }
+            // Each call starts paging over from the page given, so a reload (a pull-to-refresh back
+            // to page 1) drops the page numbers an earlier load-more had reached.
+            mLoadInfo = new LoadInfo(currentPage, totalPage);
             setLoadEnable(true);
         } else {
             setLoadEnable(false);
