@@ -9,9 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.fennemex.R;
 import com.fennemex.activity.main.LoginActivity;
+import com.fennemex.activity.main.MainActivity;
 import com.fennemex.base.MainApplication;
 import com.fennemex.model.view.UserViewModel;
 
@@ -89,6 +91,27 @@ public final class Ui {
         assertTrue("logged in as " + mobile + ": " + ShadowToast.getTextOfLatestToast(),
                 MainApplication.getUserInfo().isLogin() && mobile.equals(MainApplication.getUserInfo().getMobile()));
         return MainApplication.getUserInfo();
+    }
+
+    /** Clicks an entry of the main screen's centre tab (R.id.centre_info, ...) and starts the screen of this type it opened. */
+    public static <T extends Activity> T fromCentre(int id, Class<T> type) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        click(main, id);
+        Intent intent = started(main, type);
+        assertTrue("the centre entry opened " + type.getSimpleName(), intent != null);
+        return start(type, intent);
+    }
+
+    /** The first TextView under the view showing exactly this text, or null. */
+    public static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The shown EditText with this hint, or null. */
