@@ -1,4 +1,7 @@
-/* Stand-in for the AMap map SDK's AMap: keeps the markers added and the last camera move. */
+/*
+ * Stand-in for the AMap map SDK's AMap: keeps the markers added and the last camera move. Test
+ * hook: markers() lists the markers added, in order.
+ */
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.MarkerOptions;
@@ -24,5 +27,9 @@ public class AMap {
 
     public void moveCamera(CameraUpdate update) {
         camera = update;
+    }
+
+    public List<MarkerOptions> markers() {
+        return markers;
     }
 }

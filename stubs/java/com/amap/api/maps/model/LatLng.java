@@ -1,4 +1,7 @@
-/* Stand-in for the AMap map SDK's LatLng: keeps the two values as given. */
+/*
+ * Stand-in for the AMap map SDK's LatLng: keeps the two values as given. Test hook: toString gives
+ * them as "latitude,longitude".
+ */
 package com.amap.api.maps.model;
 
 public class LatLng {
@@ -8,5 +11,10 @@ public class LatLng {
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for the AMap map SDK's MarkerOptions: keeps the position set on it. */
+/* Stand-in for the AMap map SDK's MarkerOptions: keeps the position set on it. Test hook: getPosition. */
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
@@ -7,5 +7,9 @@ public class MarkerOptions {
     public MarkerOptions position(LatLng position) {
         this.position = position;
         return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
     }
 }
