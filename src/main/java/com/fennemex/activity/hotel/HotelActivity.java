@@ -44,7 +44,7 @@ public class HotelActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.address_ll:
-                saveCity("广州", "");
+                startActivityForResult(new Intent(this, HotelCityActivity.class), 21);
                 break;
             case R.id.start_time:
                 openDateSelect(true);

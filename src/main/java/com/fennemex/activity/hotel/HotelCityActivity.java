@@ -113,7 +113,7 @@ public class HotelCityActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        startActivityForResult(new Intent(this, CitySearchActivity.class), 19);
+        startActivityForResult(new Intent(this, CitySearchActivity.class).putExtra("tag", "hotel"), 19);
         overridePendingTransition(0, 0);
     }
 

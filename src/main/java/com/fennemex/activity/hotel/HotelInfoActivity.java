@@ -32,6 +32,7 @@ import com.fennemex.model.view.HotelViewModel;
 import com.fennemex.net.NetRequest;
 import com.fennemex.net.NetRequest.RequestInfo;
 import com.fennemex.utils.Utils;
+import com.fennemex.utils.XmlWidgetBind;
 import com.fennemex.widget.ExScrollView;
 import com.fennemex.widget.FullyLinearLayoutManager;
 
@@ -215,7 +216,7 @@ public class HotelInfoActivity extends BaseActivity {
                     hintNotData();
                     binding.setTitle(bean.getRemark());
                     bannerImages = dataHolder.toBannerUrls(bean.getHotel_banner_vos());
-                    binding.banner.setImages(bannerImages);
+                    XmlWidgetBind.setSlideShow(binding.banner, null, bannerImages, null, false);
                     tagAdapter.setItems(dataHolder.toTags(bean.getHotel_facility_vos()));
                     roomAdapter.setItems(dataHolder.toRooms(bean.getHotel_room_sku_vos()));
                     // Scrolls back to the top after new content is bound, so the title bar fade

@@ -1,6 +1,7 @@
 package com.fennemex.activity.hotel;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import com.google.common.collect.Lists;
 import com.yolanda.nohttp.RequestMethod;
 import com.fennemex.R;
+import com.fennemex.activity.other.OrderWebActivity;
 import com.fennemex.base.BaseActivity;
 import com.fennemex.base.MainApplication;
 import com.fennemex.binding.ActivityHotelRoomBinding;
@@ -163,9 +165,9 @@ public class HotelRoomActivity extends BaseActivity {
      * every name is filled.
      */
     private boolean validateInput(boolean processError) {
+        if(processError)
+            guestNames.clear();
         for(EditText input:nameInputs){
-            if(processError)
-                guestNames.clear();
             if(!TextUtils.isEmpty(input.getText().toString())) {
                 if(processError)
                     guestNames.add(input.getText().toString());
@@ -207,12 +209,22 @@ public class HotelRoomActivity extends BaseActivity {
 
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> params) {
+                HotelViewModel.Info info = dataHolder.getInfo();
+                params.put("room_id",info.getRoom().getId());
+                params.put("start_date",Utils.getFormatString("yyyy-MM-dd",info.getStartDate().get()));
+                params.put("end_date",Utils.getFormatString("yyyy-MM-dd",info.getFinishDate().get()));
+                params.put("room_count",nameInputs.size());
+                params.put("guest_names",guestNames);
+                params.put("mobile",info.getMobile().get());
+                params.put("remark",info.getRemark().get());
                 return params;
             }
         }.requestJsonObject("https://api.service.example/v1/hotel/room/facility", RequestMethod.POST, true, new LoadingCallback<JSONObject>(){
             @Override
             public void onNetSuccess(RequestInfo request, JSONObject jsonObject) {
-                //下单成功后暂无后续处理
+                //下单成功后打开酒店订单
+                MainApplication.getInstance().openAfterLogin(HotelRoomActivity.this, new Intent(HotelRoomActivity.this, OrderWebActivity.class)
+                        .putExtra("type", 16));
             }
 
             @Override
