@@ -94,6 +94,7 @@ public class StubServer {
     private final Gson gson = new Gson();
     public final Railway railway;
     public final Accounts accounts;
+    public final Meals meals;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -101,6 +102,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         railway = new Railway(this);
         accounts = new Accounts(this);
+        meals = new Meals(this);
     }
 
     public static StubServer start(int port) throws IOException {
