@@ -104,11 +104,11 @@ public class MealManager {
             bean = list.get(i);
             // reuse the cached content when it is unchanged.
             List<MealViewModel.Content> existContent = getContents(type);
-            // The cached list for this type is compared position by position, so it must hold at
-            // least list.size() items. An item is reused only when both its id and its stock
-            // match. goods_stock must parse as an int.
-            if (existContent != null && existContent.get(i).getId().equals(bean.getGoods_id()) && existContent.get(i).getMax() == Integer.parseInt(bean.getGoods_stock())) {
-                result.add(existContent.get(i));
+            // Page item i is compared with cached item i + startIndex, when the cache holds one.
+            // An item is reused only when both its id and its stock match. goods_stock must parse
+            // as an int.
+            if (existContent != null && i + startIndex < existContent.size() && existContent.get(i + startIndex).getId().equals(bean.getGoods_id()) && existContent.get(i + startIndex).getMax() == Integer.parseInt(bean.getGoods_stock())) {
+                result.add(existContent.get(i + startIndex));
                 continue;
             }
             result.add(new MealViewModel.Content(type, i + startIndex)

@@ -370,11 +370,7 @@ public class MealShopActivity extends BaseActivity {
         for (int i = 0; i < contents.size(); i++) {
             MealViewModel.Content content = contents.get(i);
             if (content.getCount() > 0) {
-                if (i == contents.size() - 1) {
-                    param += content.getId() + ":" + content.getCount();
-                } else {
-                    param += content.getId() + ":" + content.getCount() + "@";
-                }
+                param += (param.isEmpty() ? "" : "@") + content.getId() + ":" + content.getCount();
             }
         }
         return param;

@@ -798,6 +798,8 @@ public class MealViewModel {
             mMainCostPrice = mainCostPrice;
             notifyPropertyChanged(38);
             showMainCostPrice.set(Utils.getPriceFormat(mainCostPrice));
+            visitMain.set(mainCostPrice > 0 ? View.VISIBLE : View.GONE);
+            showLine.set(mainCostPrice > 0 || mAffiliatedCostPrice > 0 ? View.VISIBLE : View.GONE);
             return this;
         }
 
@@ -809,6 +811,8 @@ public class MealViewModel {
             mAffiliatedCostPrice = affiliatedCostPrice;
             notifyPropertyChanged(2);
             showAffiliatedCostPrice.set(Utils.getPriceFormat(affiliatedCostPrice));
+            visitAffiliated.set(affiliatedCostPrice > 0 ? View.VISIBLE : View.GONE);
+            showLine.set(mMainCostPrice > 0 || affiliatedCostPrice > 0 ? View.VISIBLE : View.GONE);
             return this;
         }
 
