@@ -2,7 +2,7 @@
  * The server stand-in's user centre: a signed-in user's profile (kept on Accounts.User) and avatar,
  * passengers, points (records earned by the user's actions under grow_rules.tsv, the history seeded
  * from grow_records.tsv) and level (grow_levels.tsv), orders (which the ticket, meal and hotel areas
- * add through addOrder) and coupons, and the HTML pages the app's web screens load: the order list
+ * add through addOrder), and the HTML pages the app's web screens load: the order list
  * and an order's details, the coupons and the points rules. The pages call the app's bridge,
  * window.JavaScriptInterface, as its web screens expect. JSON endpoints answer 401 to an unknown
  * access token; the pages ask the app to log in again.
@@ -75,27 +75,11 @@ public class Centre {
         }
     }
 
-    public static class Coupon {
-        /** type: 满减券, 折扣券 or 现金券; amount: yuan off, or a discount's rate; endAt: epoch ms. */
-        public final String code, type, amount, explain, range, subjectId;
-        public final long endAt;
-        public boolean used;
-
-        Coupon(String[] row) {
-            code = row[1];
-            type = row[2];
-            amount = row[3];
-            explain = row[4];
-            range = row[5];
-            endAt = LocalDate.parse(row[6]).plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli() - 1;
-            subjectId = row[7];
-        }
-    }
-
     static final String SERVICE_TEL = "000-00000000";
     private static final int PAGE_SIZE = 10;
     private static final String LOGIN_ENDED = "登录已失效，请重新登录";
 
+    private final StubServer server;
     private final Accounts accounts;
     /** key to {name, score, limit, description}. */
     private final Map<String, String[]> rules = new LinkedHashMap<>();
@@ -104,11 +88,11 @@ public class Centre {
     private final Map<Accounts.User, List<Passenger>> passengers = new HashMap<>();
     private final Map<Accounts.User, List<Record>> records = new HashMap<>();
     private final Map<Accounts.User, List<Order>> orders = new HashMap<>();
-    private final Map<Accounts.User, List<Coupon>> coupons = new HashMap<>();
     private final Map<String, StubServer.Part> avatars = new HashMap<>();
     private int nextPassengerId = 1, nextOrderNo = 1, nextAvatar = 1;
 
     Centre(StubServer server) throws IOException {
+        this.server = server;
         accounts = server.accounts;
         for (String[] row : Railway.table("grow_rules.tsv")) rules.put(row[0], new String[]{row[1], row[2], row[3], row[4]});
         levels.addAll(Railway.table("grow_levels.tsv"));
@@ -119,7 +103,6 @@ public class Centre {
         for (String[] row : Railway.table("passengers.tsv")) {
             list(passengers, accounts.byMobile(row[0])).add(new Passenger(nextPassengerId++, row[1], row[2], row[3], row[4]));
         }
-        for (String[] row : Railway.table("coupons.tsv")) list(coupons, accounts.byMobile(row[0])).add(new Coupon(row));
 
         server.route("GET", "/v1/user/profile", call -> profile(user(call)));
         server.route("POST", "/v1/user/profile", this::saveProfile);
@@ -172,11 +155,6 @@ public class Centre {
         list(orders, user).add(order);
         earn(user, "order-" + type);
         return order;
-    }
-
-    /** The user's coupons (the meal area marks those used). */
-    public synchronized List<Coupon> couponsOf(Accounts.User user) {
-        return list(coupons, user);
     }
 
     /** Records the rule's points for the user, unless the rule counts once and was earned already. */
@@ -410,12 +388,13 @@ public class Centre {
     private synchronized Object couponPage(StubServer.Call call) {
         Accounts.User user = accounts.userOf(call.param("access_token"));
         if (user == null) return loginPage();
-        List<Coupon> list = couponsOf(user);
+        // The user's coupons are the meal area's, which the checkout uses up.
+        List<Meals.Coupon> list = server.meals.couponsOf(user);
         StringBuilder body = new StringBuilder();
-        for (Coupon coupon : list) {
-            String state = coupon.used ? "已使用" : coupon.endAt < System.currentTimeMillis() ? "已过期" : "可使用";
+        for (Meals.Coupon coupon : list) {
+            String state = coupon.used ? "已使用" : coupon.validThrough.isBefore(LocalDate.now()) ? "已过期" : "可使用";
             body.append("<div class=\"coupon\"><p>").append(html(coupon.type)).append(" · ").append(html(coupon.explain))
-                    .append("</p><p>").append(html(coupon.range)).append(" · 有效期至 ").append(time(coupon.endAt).substring(0, 10))
+                    .append("</p><p>").append(html(coupon.range)).append(" · 有效期至 ").append(coupon.validThrough)
                     .append(" · ").append(state).append("</p></div>");
         }
         if (list.isEmpty()) body.append("<p>暂无优惠券</p>");

@@ -111,6 +111,7 @@ public class StubServer {
     public final Accounts accounts;
     public final Centre centre;
     public final Hotels hotels;
+    public final Meals meals;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -120,6 +121,7 @@ public class StubServer {
         accounts = new Accounts(this);
         centre = new Centre(this);
         hotels = new Hotels(this);
+        meals = new Meals(this);
     }
 
     public static StubServer start(int port) throws IOException {
