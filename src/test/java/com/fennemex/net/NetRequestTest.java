@@ -3,17 +3,15 @@ package com.fennemex.net;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.fennemex.testing.Server;
+import com.fennemex.testing.Ui;
 import com.yolanda.nohttp.RequestMethod;
-import com.yolanda.nohttp.rest.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +23,11 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import stubserver.StubServer;
-
 /** NetRequest against the server stand-in, run in this JVM. */
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestTest {
-    private StubServer server;
+    @Rule
+    public final Server server = new Server();
 
     /** What a callback heard: the reply, or the failure. */
     static class Outcome<T> extends ResponseCallback<T> {
@@ -62,12 +59,7 @@ public class NetRequestTest {
         }
 
         Outcome<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (!finished && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("the request finished", finished);
+            Ui.await("the request finished", () -> finished);
             return this;
         }
     }
@@ -91,22 +83,14 @@ public class NetRequestTest {
     }
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.port());
+    public void addEcho() {
         // Echoes what a POST carried, for the body tests.
-        server.route("POST", "/v1/echo", call -> {
+        server.stub.route("POST", "/v1/echo", call -> {
             Map<String, Object> echo = new LinkedHashMap<>(call.fields);
             echo.put("content_type", call.header("Content-Type"));
             echo.put("host", call.header("X-Forwarded-Host"));
             return echo;
         });
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Request.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test

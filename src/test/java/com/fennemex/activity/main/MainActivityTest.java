@@ -21,10 +21,11 @@ import com.fennemex.R;
 import com.fennemex.adapter.UniversalAdapter;
 import com.fennemex.binding.FragmentHomeBinding;
 import com.fennemex.model.bean.WaitInfoBean;
+import com.fennemex.testing.Server;
+import com.fennemex.testing.Ui;
 import com.yolanda.nohttp.rest.Request;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,40 +37,17 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.Railway;
-import stubserver.StubServer;
 
 /** The main screen: its pager, tabs, title and back key, and its two tabs, with the server stand-in in-process. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Request.SERVER_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final Server server = new Server();
 
     private static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Idles the main looper until the condition holds, so that the server's answers arrive. */
-    private static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     private static int closedPort() throws IOException {
@@ -99,7 +77,7 @@ public class MainActivityTest {
     /** The codes of the trains leaving 广州 in the stand-in's timetable, by departure. */
     private List<String> trainsLeavingGuangzhou() {
         List<Railway.Train> leaving = new ArrayList<>();
-        for (Railway.Train train : server.railway.trains) {
+        for (Railway.Train train : server.stub.railway.trains) {
             Railway.Stop stop = train.stopAt("广州");
             if (stop != null && stop.leave != null) leaving.add(train);
         }
@@ -177,14 +155,14 @@ public class MainActivityTest {
     public void theHomeTabShowsTheBannerAndTodaysWaitingListForGuangzhou() throws Exception {
         MainActivity activity = start();
         FragmentHomeBinding home = home(activity);
-        await("the waiting list arrived", () -> !shownTrains(home).isEmpty());
+        Ui.await("the waiting list arrived", () -> !shownTrains(home).isEmpty());
 
         ViewPager banner = (ViewPager) home.banner.getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
-        await("the first banner image shows", () -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+        Ui.await("the first banner image shows", () -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
         assertEquals(trainsLeavingGuangzhou(), shownTrains(home));
         String first = trainsLeavingGuangzhou().get(0);
-        await("the first row shows " + first, () -> home.list.getChildCount() > 0
+        Ui.await("the first row shows " + first, () -> home.list.getChildCount() > 0
                 && first.equals(((TextView) ((ViewGroup) home.list.getChildAt(0)).getChildAt(0)).getText().toString()));
         assertEquals(View.GONE, home.universalNotData.getRoot().getVisibility());
     }
@@ -195,13 +173,13 @@ public class MainActivityTest {
         MainActivity activity = start();
         FragmentHomeBinding home = home(activity);
         View empty = home.universalNotData.getRoot();
-        await("the empty view shows", () -> empty.getVisibility() == View.VISIBLE);
+        Ui.await("the empty view shows", () -> empty.getVisibility() == View.VISIBLE);
         assertFalse(home.universalNotData.refreshLayout.isRefreshing());
 
-        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.port());
+        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.stub.port());
         empty.performClick();
         assertTrue(home.universalNotData.refreshLayout.isRefreshing());
-        await("the retry loaded the list", () -> !shownTrains(home).isEmpty());
+        Ui.await("the retry loaded the list", () -> !shownTrains(home).isEmpty());
         assertEquals(trainsLeavingGuangzhou(), shownTrains(home));
         assertEquals(View.GONE, empty.getVisibility());
         assertFalse(home.universalNotData.refreshLayout.isRefreshing());
@@ -211,17 +189,14 @@ public class MainActivityTest {
     public void withinFiveMinutesOfALoadTheHomeTabDoesNotReload() throws Exception {
         MainActivity activity = start();
         FragmentHomeBinding home = home(activity);
-        await("the waiting list arrived", () -> !shownTrains(home).isEmpty());
+        Ui.await("the waiting list arrived", () -> !shownTrains(home).isEmpty());
 
         // A reload would now fail and show the empty view.
         System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + closedPort());
         tab(activity, 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         tab(activity, 0).performClick();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        Ui.settle();
         assertEquals(View.GONE, home.universalNotData.getRoot().getVisibility());
         assertEquals(trainsLeavingGuangzhou(), shownTrains(home));
     }

@@ -14,35 +14,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.fennemex.R;
+import com.fennemex.testing.Server;
 import com.fennemex.utils.ACache;
-import com.yolanda.nohttp.rest.Request;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** StartActivity: the guide on the first start, the splash on later ones. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Request.SERVER_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final Server server = new Server();
 
     @Test
     public void theFirstStartShowsTheTwoGuidePagesWhoseLastButtonOpensMain() {

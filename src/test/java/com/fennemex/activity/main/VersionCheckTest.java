@@ -15,11 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fennemex.testing.Server;
+import com.fennemex.testing.Ui;
 import com.fennemex.utils.VersionUtils;
-import com.yolanda.nohttp.rest.Request;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,27 +29,18 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
-import stubserver.StubServer;
-
 /** MainActivity's version check against the server's release (the app is 3.0.1). */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckTest {
-    private StubServer server;
+    @Rule
+    public final Server server = new Server();
 
     @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.port());
+    public void forgetTheLastCheck() throws Exception {
         // Each test is a fresh start of the app; Robolectric keeps static fields from test to test.
         Field instance = VersionUtils.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Request.SERVER_PROPERTY);
-        server.stop();
     }
 
     @Test
@@ -96,9 +88,9 @@ public class VersionCheckTest {
     }
 
     private void release(String number, String lastNumber, String isInstall) {
-        server.railway.versions.setProperty("android.number", number);
-        server.railway.versions.setProperty("android.last_number", lastNumber);
-        server.railway.versions.setProperty("android.is_install", isInstall);
+        server.stub.railway.versions.setProperty("android.number", number);
+        server.stub.railway.versions.setProperty("android.last_number", lastNumber);
+        server.stub.railway.versions.setProperty("android.is_install", isInstall);
     }
 
     /** The dialog is marked important, can't be cancelled, and its cancel button leaves the app. */
@@ -115,13 +107,8 @@ public class VersionCheckTest {
     }
 
     private static AlertDialog awaitDialog() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        Dialog dialog = null;
-        while (dialog == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-            dialog = ShadowDialog.getLatestDialog();
-        }
+        Ui.await("the update dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("the update dialog", dialog);
         assertTrue(dialog.isShowing());
         return (AlertDialog) dialog;

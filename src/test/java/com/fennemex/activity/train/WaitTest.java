@@ -15,10 +15,9 @@ import android.widget.TextView;
 
 import com.fennemex.R;
 import com.fennemex.activity.main.MainActivity;
-import com.yolanda.nohttp.rest.Request;
+import com.fennemex.testing.Server;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,24 +28,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Waiting stations and a station's waiting info, from the home tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WaitTest {
-    private StubServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty(Request.SERVER_PROPERTY);
-        server.stop();
-    }
+    @Rule
+    public final Server server = new Server();
 
     @Test
     public void homeNavigatorListsTheWaitingStationsAndATapOpensThatStation() throws Exception {
@@ -70,7 +56,7 @@ public class WaitTest {
     public void waitInfoShowsTodaysTrainsWithPlaceAndStatus() throws Exception {
         WaitInfoActivity info = openWaitInfo("GZN");
 
-        List<String> places = Arrays.asList(server.railway.waitingStations.get("GZN").places);
+        List<String> places = Arrays.asList(server.stub.railway.waitingStations.get("GZN").places);
         List<String> statuses = Arrays.asList("候车中", "正在检票", "停止检票", "已发车");
         RecyclerView list = info.findViewById(R.id.list);
         assertEquals(4, list.getChildCount());
@@ -87,7 +73,7 @@ public class WaitTest {
     @Test
     public void aTapOnTheScreenReloadsTheTrains() throws Exception {
         WaitInfoActivity info = openWaitInfo("GZN");
-        server.railway.trains.removeIf(train -> train.code.equals("G6101"));
+        server.stub.railway.trains.removeIf(train -> train.code.equals("G6101"));
 
         info.binding.lastUpdateText.performClick();
         settle();
