@@ -51,7 +51,8 @@ public class Railway {
         public final String code;
         public final List<Stop> stops = new ArrayList<>();
 
-        Train(String[] row) {
+        /** A row of timetable.tsv: the code, and the stops as that file writes them. */
+        public Train(String[] row) {
             code = row[0];
             for (String stop : row[1].split(";")) stops.add(new Stop(stop));
         }

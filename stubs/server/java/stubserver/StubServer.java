@@ -110,6 +110,7 @@ public class StubServer {
     public final Railway railway;
     public final Accounts accounts;
     public final Centre centre;
+    public final Tickets tickets;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -118,6 +119,7 @@ public class StubServer {
         railway = new Railway(this);
         accounts = new Accounts(this);
         centre = new Centre(this);
+        tickets = new Tickets(this);
     }
 
     public static StubServer start(int port) throws IOException {

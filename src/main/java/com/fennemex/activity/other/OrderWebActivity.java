@@ -142,7 +142,8 @@ public class OrderWebActivity extends UniversalWebActivity {
 
         @JavascriptInterface
         public void clickPay(String orderId, String money) {
-            payOrder(orderId);
+            startActivityForResult(new Intent(OrderWebActivity.this, PayWayActivity.class)
+                    .putExtra("order_id", orderId).putExtra("price", money), 18);
         }
 
 
