@@ -1,0 +1,77 @@
+package com.fennemex.activity.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.fennemex.R;
+import com.fennemex.testing.Server;
+import com.fennemex.testing.Trains;
+import com.squareup.timessquare.CalendarPickerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/** Choosing the date (TicketDateActivity) from the ticket home. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketDateActivityTest {
+    @Rule
+    public final Server server = new Server();
+
+    @Test
+    public void onlyTodayToAMonthAheadCanBePicked() {
+        CalendarPickerView calendar = open().findViewById(R.id.cal);
+
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, 1);
+        last.add(Calendar.DATE, -1);
+        TextView yesterday = Trains.day(calendar, day);
+        assertTrue(yesterday == null || !yesterday.hasOnClickListeners());
+        for (day.add(Calendar.DATE, 1); !day.after(last); day.add(Calendar.DATE, 1)) {
+            assertTrue(format(day), Trains.day(calendar, day).hasOnClickListeners());
+        }
+        TextView afterLast = Trains.day(calendar, day);
+        assertTrue(afterLast == null || !afterLast.hasOnClickListeners());
+    }
+
+    @Test
+    public void thePickedDateComesBackWithItsFestival() {
+        TicketDateActivity picker = open();
+        CalendarPickerView calendar = picker.findViewById(R.id.cal);
+        Calendar day = Calendar.getInstance();
+        TextView festival = null;
+        for (TextView cell; festival == null && (cell = Trains.day(calendar, day)) != null && cell.hasOnClickListeners(); day.add(Calendar.DATE, 1)) {
+            if (cell.getText().toString().contains("\n")) festival = cell;
+        }
+        assumeTrue("a festival within the month the picker offers", festival != null);
+        day.add(Calendar.DATE, -1);
+        festival.performClick();
+
+        assertEquals(23, shadowOf(picker).getResultCode());
+        assertEquals(format(day), shadowOf(picker).getResultIntent().getStringExtra("date"));
+        assertEquals(festival.getText().toString().split("\\n")[1], shadowOf(picker).getResultIntent().getStringExtra("festival"));
+        assertTrue(picker.isFinishing());
+    }
+
+    /** The date picker as the ticket home's date row opens it. */
+    private static TicketDateActivity open() {
+        ActivityController<TicketActivity> home = Trains.home();
+        return Trains.open(home, home.get().findViewById(R.id.ticket_time), TicketDateActivity.class).get();
+    }
+
+    private static String format(Calendar day) {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(day.getTime());
+    }
+}
