@@ -112,6 +112,7 @@ public class StubServer {
     public final Centre centre;
     public final Hotels hotels;
     public final Meals meals;
+    public final Tickets tickets;
 
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -122,6 +123,7 @@ public class StubServer {
         centre = new Centre(this);
         hotels = new Hotels(this);
         meals = new Meals(this);
+        tickets = new Tickets(this);
     }
 
     public static StubServer start(int port) throws IOException {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the festival table of a times-square fork with festivals (com.squareup.timessquare.e,
  * a name kept as the app calls it); the served android-times-square 1.6.5 has no such class.
- * Festivals of fixed Gregorian dates only, from a small table.
+ * Festivals of fixed Gregorian dates only, from a small table ("month-day" to name), which a test
+ * may add to.
  */
 package com.squareup.timessquare;
 
@@ -9,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class e {
-    private static final Map<String, String> FESTIVALS = new HashMap<>();
+    public static final Map<String, String> FESTIVALS = new HashMap<>();
 
     static {
         FESTIVALS.put("1-1", "元旦");
