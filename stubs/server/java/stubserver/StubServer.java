@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -107,6 +108,8 @@ public class StubServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
+    /** Every request served, as its log line names it ("GET /path?query -> 200"), for tests. */
+    public final List<String> served = new CopyOnWriteArrayList<>();
     public final Railway railway;
     public final Accounts accounts;
     public final Centre centre;
@@ -157,7 +160,9 @@ public class StubServer {
             status = 500;
             reply = error(String.valueOf(e));
         }
-        log(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status);
+        String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status;
+        served.add(line);
+        log(line);
         byte[] body = reply instanceof Part ? ((Part) reply).bytes
                 : (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply instanceof Part ? ((Part) reply).type

@@ -388,7 +388,7 @@ public class ExRecyclerView extends RecyclerView {
         if (mLoadListener != null) {
             setLoading(true);
             mLoadListener.onLoad(ExRecyclerView.this, mLoadInfo);
-            // Example: with total 3 and current 1, this yields current 2 and next 3, and 3 >= 3
+            // Example: with total 3 and current 2, this yields current 3 and next 4, and 4 > 3
             // marks the last page. A negative total never reaches the last page.
             mLoadInfo.setNextPage();
         }
@@ -552,7 +552,7 @@ public class ExRecyclerView extends RecyclerView {
             mCurrentPage += 1;
             mNextPage = mCurrentPage + 1;
             mItemSize = mInternalAdapter.getOuterAdapter().getItemCount();
-            mLastPage = mTotalPage < 0 ? false : mNextPage >= mTotalPage;
+            mLastPage = mTotalPage < 0 ? false : mNextPage > mTotalPage;
             return this;
         }
 

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -65,9 +66,19 @@ public class RecordActivityTest {
     }
 
     @Test
-    public void aLoadMoreAfterAPullToRefreshBringsPageTwo() throws Exception {
+    public void loadMoreBringsEveryPageOnceToTheLastAndAfterAPullToRefreshPageTwoAgain() throws Exception {
+        List<Centre.Record> all = server.stub.centre.recordsOf(user);
+        assertEquals(4, (all.size() + 9) / 10);
         RecordActivity screen = openRecords();
-        loadMore(screen);
+        while (rows(screen).size() < all.size()) loadMore(screen);
+        dragUp(list(screen).recyclerView);
+        Ui.settle();
+
+        assertEquals(serverRows(0, all.size()), shownRows(screen, 0, rows(screen).size()));
+        List<String> pages = new ArrayList<>();
+        for (String line : server.stub.served) if (line.startsWith("GET /v1/grow/record?")) pages.add(line.replaceAll(".*page_num=(\\d+).*", "$1"));
+        assertEquals(Arrays.asList("1", "2", "3", "4"), pages);
+
         screen.onRefresh();
         Ui.await("the refresh", () -> rows(screen).size() == 10);
         loadMore(screen);
