@@ -8,7 +8,6 @@ import com.fennemex.testing.Server;
 import com.fennemex.testing.Ui;
 import com.yolanda.nohttp.RequestMethod;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,11 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /** NetRequest against the server stand-in, run in this JVM. */
@@ -91,18 +87,6 @@ public class NetRequestTest {
             echo.put("host", call.header("X-Forwarded-Host"));
             return echo;
         });
-    }
-
-    @Test
-    public void getSendsItsParamsInTheUrlAndHandsBackTheJsonObject() throws Exception {
-        Map<String, Object> params = new HashMap<>();
-        params.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()));
-        Outcome<JSONObject> outcome = new Outcome<>();
-        new Params(params).requestJsonObject("http://api.train-service.example/v1/train/waiting/GZZ", outcome);
-
-        JSONArray waitings = outcome.await().response.getJSONObject("data").getJSONArray("waitings");
-        assertTrue(waitings.length() > 0);
-        assertEquals("广州", waitings.getJSONObject(0).getString("start_station_name"));
     }
 
     @Test

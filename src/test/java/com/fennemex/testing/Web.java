@@ -41,7 +41,7 @@ public final class Web {
     /** The HTML the server stand-in answers for the URL's path and query, as the web view would get it. */
     public static String page(Server server, String url) throws IOException {
         Uri uri = Uri.parse(url);
-        URL local = new URL("http://127.0.0.1:" + server.stub.port() + uri.getEncodedPath() + "?" + uri.getEncodedQuery());
+        URL local = new URL("http://127.0.0.1:" + server.stub.port() + uri.getEncodedPath() + (uri.getEncodedQuery() == null ? "" : "?" + uri.getEncodedQuery()));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (InputStream in = local.openStream()) {
             byte[] buffer = new byte[8192];

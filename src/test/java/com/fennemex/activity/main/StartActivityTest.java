@@ -1,7 +1,6 @@
 package com.fennemex.activity.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 
 import com.fennemex.R;
 import com.fennemex.testing.Server;
+import com.fennemex.testing.Ui;
 import com.fennemex.utils.ACache;
 
 import org.junit.Rule;
@@ -64,13 +64,8 @@ public class StartActivityTest {
         assertEquals(View.VISIBLE, splash.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        Intent next = null;
-        while (next == null && System.currentTimeMillis() - start < 5000) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-            next = shadowOf(activity).getNextStartedActivity();
-        }
-        assertNotNull("MainActivity started", next);
+        Ui.await("MainActivity started", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertTrue(System.currentTimeMillis() - start >= 2000);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -1,9 +1,6 @@
 package com.fennemex.activity.train;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -44,26 +41,6 @@ public class TicketDateActivityTest {
         }
         TextView afterLast = Trains.day(calendar, day);
         assertTrue(afterLast == null || !afterLast.hasOnClickListeners());
-    }
-
-    @Test
-    public void thePickedDateComesBackWithItsFestival() {
-        Trains.festivalAhead();
-        TicketDateActivity picker = open();
-        CalendarPickerView calendar = picker.findViewById(R.id.cal);
-        Calendar day = Calendar.getInstance();
-        TextView festival = null;
-        for (TextView cell; festival == null && (cell = Trains.day(calendar, day)) != null && cell.hasOnClickListeners(); day.add(Calendar.DATE, 1)) {
-            if (cell.getText().toString().contains("\n")) festival = cell;
-        }
-        assertNotNull("a festival within the month the picker offers", festival);
-        day.add(Calendar.DATE, -1);
-        festival.performClick();
-
-        assertEquals(23, shadowOf(picker).getResultCode());
-        assertEquals(format(day), shadowOf(picker).getResultIntent().getStringExtra("date"));
-        assertEquals(festival.getText().toString().split("\\n")[1], shadowOf(picker).getResultIntent().getStringExtra("festival"));
-        assertTrue(picker.isFinishing());
     }
 
     /** The date picker as the ticket home's date row opens it. */

@@ -21,10 +21,6 @@ public class WXAPIFactory {
         wxAppInstalled = installed;
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return new Api();
-    }
-
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new Api();
     }
