@@ -25,19 +25,22 @@ import java.util.Map;
 public class Accounts {
     public static class User {
         public final int ssoId;
-        /** password: lower-case hex MD5 of the plain text, as the app sends it; openid: the bound WeChat account, or null. */
-        public String mobile, password, nick, avatarUrl, openid;
+        /**
+         * password: lower-case hex MD5 of the plain text, as the app sends it; avatar: a path on this server
+         * ("" when none); openid: the bound WeChat account, or null.
+         */
+        public String mobile, password, nick, avatar, openid;
         /** The rest of the profile: sex "1" (male) or "0" (female), email ("" when none). */
         public String sex = "1", email = "";
         /** Above 0 once the profile is filled in. */
         public int status;
 
-        User(int ssoId, String mobile, String password, String nick, String avatarUrl, int status, String openid) {
+        User(int ssoId, String mobile, String password, String nick, String avatar, int status, String openid) {
             this.ssoId = ssoId;
             this.mobile = mobile;
             this.password = password;
             this.nick = nick;
-            this.avatarUrl = avatarUrl;
+            this.avatar = avatar;
             this.status = status;
             this.openid = openid;
         }
@@ -112,7 +115,7 @@ public class Accounts {
     /** Password (grant_type Password), SMS code (grant_type Sms) or WeChat (appid and code) sign-in. */
     private synchronized Object authorize(StubServer.Call call) {
         Map<String, String> fields = call.fields;
-        if (fields.get("grant_type") == null) return weChatSignIn(fields);
+        if (fields.get("grant_type") == null) return weChatSignIn(call);
         if (!signed(fields, "access_channel", "access_device", "access_model", "auth_code", "auth_name", "grant_type", "timestamp")) {
             return StubServer.error(WRONG_SIGN);
         }
@@ -125,11 +128,12 @@ public class Accounts {
         } else {
             return StubServer.error("不支持的登录方式");
         }
-        return signIn(user);
+        return signIn(call, user);
     }
 
     /** Signs in the account of the WeChat code's openid, making one (without a mobile) on its first sign-in. */
-    private Object weChatSignIn(Map<String, String> fields) {
+    private Object weChatSignIn(StubServer.Call call) {
+        Map<String, String> fields = call.fields;
         if (!signed(fields, "access_device", "access_model", "appid", "code", "timestamp")) return StubServer.error(WRONG_SIGN);
         String openid = weChatCodes.remove(fields.get("code"));
         if (openid == null) return StubServer.error("微信授权失败");
@@ -139,7 +143,7 @@ public class Accounts {
             user = new User(nextSsoId++, null, null, "微信用户", "", 0, openid);
             users.add(user);
         }
-        return signIn(user);
+        return signIn(call, user);
     }
 
     private synchronized Object refresh(StubServer.Call call) {
@@ -149,7 +153,7 @@ public class Accounts {
             if (session.refreshToken.equals(fields.get("refresh_token"))
                     && String.valueOf(session.user.ssoId).equals(fields.get("sso_id"))) {
                 sessions.remove(session);
-                return signIn(session.user);
+                return signIn(call, session.user);
             }
         }
         return StubServer.error("登录已失效，请重新登录");
@@ -165,7 +169,7 @@ public class Accounts {
         if (!useSmsCode(mobile, "register", fields.get("sms_code"))) return StubServer.error("验证码错误");
         User user = new User(nextSsoId++, mobile, fields.get("password"), "用户" + mobile.substring(Math.max(0, mobile.length() - 4)), "", 0, null);
         users.add(user);
-        return signIn(user);
+        return signIn(call, user);
     }
 
     /**
@@ -189,7 +193,7 @@ public class Accounts {
             endSessions(weChat);
             users.remove(weChat);
         }
-        return signIn(owner);
+        return signIn(call, owner);
     }
 
     /** Sets the new password and ends the user's sessions; the reply is a new one. */
@@ -202,7 +206,7 @@ public class Accounts {
         if (!useSmsCode(user.mobile, "password", fields.get("sms_code"))) return StubServer.error("验证码错误");
         user.password = fields.get("new_password");
         endSessions(user);
-        return signIn(user);
+        return signIn(call, user);
     }
 
     private synchronized Object sendSms(String mobile, String purpose) {
@@ -226,13 +230,13 @@ public class Accounts {
     }
 
     /** A new session of the user, as the sign-in reply the app reads. */
-    private Map<String, Object> signIn(User user) {
+    private Map<String, Object> signIn(StubServer.Call call, User user) {
         Session session = new Session(user);
         sessions.add(session);
         Map<String, Object> bean = new LinkedHashMap<>();
         bean.put("sso_id", user.ssoId);
         bean.put("nick_name", user.nick);
-        bean.put("head_img_url", user.avatarUrl);
+        bean.put("head_img_url", call.url(user.avatar));
         bean.put("mobile", user.mobile);
         bean.put("status", user.status);
         Map<String, Object> reply = new LinkedHashMap<>();

@@ -10,9 +10,7 @@
 package stubserver;
 
 import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
+import java.awt.geom.Ellipse2D;
 import java.io.IOException;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -25,8 +23,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 public class Centre {
     public static class Passenger {
@@ -104,7 +100,7 @@ public class Centre {
             list(passengers, accounts.byMobile(row[0])).add(new Passenger(nextPassengerId++, row[1], row[2], row[3], row[4]));
         }
 
-        server.route("GET", "/v1/user/profile", call -> profile(user(call)));
+        server.route("GET", "/v1/user/profile", call -> profile(call, user(call)));
         server.route("POST", "/v1/user/profile", this::saveProfile);
         server.route("POST", "/v1/user/profile/avatar", this::saveAvatar);
         server.route("GET", "/v1/user/avatar/([\\w.-]+)", this::avatar);
@@ -176,9 +172,9 @@ public class Centre {
         return lists.computeIfAbsent(user, key -> new ArrayList<>());
     }
 
-    private static Map<String, Object> profile(Accounts.User user) {
+    private static Map<String, Object> profile(StubServer.Call call, Accounts.User user) {
         Map<String, Object> profile = new LinkedHashMap<>();
-        profile.put("header_img_url", user.avatarUrl);
+        profile.put("header_img_url", call.url(user.avatar));
         profile.put("nick_name", user.nick);
         profile.put("sex", user.sex);
         profile.put("mobile", user.mobile);
@@ -194,7 +190,7 @@ public class Centre {
         user.email = call.fields.get("email");
         user.status = Math.max(user.status, 1);
         earn(user, "profile");
-        return profile(user);
+        return profile(call, user);
     }
 
     /** Keeps the uploaded file and serves it at the reply's head_img_url, on the address the request came to. */
@@ -204,9 +200,9 @@ public class Centre {
         if (file == null) throw new StubServer.Failure(400, "file missing");
         String name = user.ssoId + "-" + nextAvatar++ + file.fileName.substring(Math.max(0, file.fileName.lastIndexOf('.')));
         avatars.put(name, file);
-        user.avatarUrl = "http://" + call.header("Host") + "/v1/user/avatar/" + name;
+        user.avatar = "/v1/user/avatar/" + name;
         earn(user, "avatar");
-        return Railway.one("head_img_url", user.avatarUrl);
+        return Railway.one("head_img_url", call.url(user.avatar));
     }
 
     private synchronized Object avatar(StubServer.Call call) {
@@ -288,21 +284,14 @@ public class Centre {
         int level = levelOf(points);
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("total_score", points);
-        info.put("img_url", "http://" + call.header("Host") + "/v1/grow/level/icon/" + level + ".png");
+        info.put("img_url", call.url("/v1/grow/level/icon/" + level + ".png"));
         return StubServer.data(Railway.one("levelInfo", info));
     }
 
     /** A level's badge: a disc in the level's colour. */
     private StubServer.Part levelIcon(int level) throws IOException {
         if (level >= levels.size()) throw new StubServer.Failure(404, "no such level");
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
-        Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.decode(levels.get(level)[2]));
-        graphics.fillOval(0, 0, 48, 48);
-        graphics.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return new StubServer.Part(level + ".png", "image/png", png.toByteArray());
+        return StubServer.png(Color.decode(levels.get(level)[2]), new Ellipse2D.Double(0, 0, 48, 48));
     }
 
     /** One page (page_num from 1) of the user's records, newest first. */

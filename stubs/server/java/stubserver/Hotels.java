@@ -3,7 +3,8 @@
  * facilities), their rooms with prices and room facilities, read from stubs/server/data
  * (hotel_cities.tsv, hotels.tsv, hotel_facilities.tsv, hotel_rooms.tsv), and the bookings users
  * make, kept in memory (ordersOf lists a user's). A booking is posted to the room facility path, as
- * the app does. Images are plain urls on img.service.example, which serves nothing here.
+ * the app does. Pictures are paths, handed out as URLs on the host the request came to (StubServer
+ * serves them).
  */
 package stubserver;
 
@@ -23,7 +24,7 @@ import java.util.Map;
 public class Hotels {
     /** The hotels of a city, a page at a time. */
     public static final int PAGE_SIZE = 5;
-    private static final String IMAGES = "http://img.service.example/hotel/";
+    private static final String IMAGES = "/hotel/";
 
     public static class City {
         public final String code, name, pinyinFull, pinyinSimple;
@@ -40,7 +41,8 @@ public class Hotels {
         public final int id;
         public final String cityCode, name, phone, address, remark;
         public final double latitude, longitude;
-        public final List<String> bannerUrls = new ArrayList<>();
+        /** The banner pictures' paths. */
+        public final List<String> banners = new ArrayList<>();
         /** Facility keys, as in hotel_facilities.tsv. */
         public final List<String> facilities;
         public final List<Room> rooms = new ArrayList<>();
@@ -53,7 +55,7 @@ public class Hotels {
             address = row[4];
             latitude = Double.parseDouble(row[5]);
             longitude = Double.parseDouble(row[6]);
-            for (int i = 1; i <= Integer.parseInt(row[7]); i++) bannerUrls.add(IMAGES + id + "/banner" + i + ".jpg");
+            for (int i = 1; i <= Integer.parseInt(row[7]); i++) banners.add(IMAGES + id + "/banner" + i + ".jpg");
             facilities = Arrays.asList(row[8].split(","));
             remark = row[9].replace("\\n", "\n");
         }
@@ -129,8 +131,8 @@ public class Hotels {
             hotel.rooms.add(new Room(row, hotel));
         }
         server.route("GET", "/v1/hotel/city", call -> StubServer.data(cityList()));
-        server.route("GET", "/v1/hotel", call -> hotelPage(call.param("city_code"), number(call.param("page_num"))));
-        server.route("GET", "/v1/hotel/information", call -> information(hotelOf(call.param("hotel_id"))));
+        server.route("GET", "/v1/hotel", call -> hotelPage(call, call.param("city_code"), number(call.param("page_num"))));
+        server.route("GET", "/v1/hotel/information", call -> information(call, hotelOf(call.param("hotel_id"))));
         server.route("GET", "/v1/hotel/room/facility", call -> StubServer.data(roomFacilities(roomOf(call.param("room_id")))));
         server.route("POST", "/v1/hotel/room/facility", this::book);
     }
@@ -158,7 +160,7 @@ public class Hotels {
     }
 
     /** A page (from 1) of the city's hotels and the number of pages; an unknown city has none. */
-    private Map<String, Object> hotelPage(String cityCode, int page) {
+    private Map<String, Object> hotelPage(StubServer.Call call, String cityCode, int page) {
         List<Hotel> inCity = new ArrayList<>();
         for (Hotel hotel : hotels) if (hotel.cityCode.equals(cityCode)) inCity.add(hotel);
         List<Map<String, Object>> content = new ArrayList<>();
@@ -167,7 +169,7 @@ public class Hotels {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("hotel_id", hotel.id);
             row.put("name", hotel.name);
-            row.put("picture_url", IMAGES + hotel.id + "/cover.jpg");
+            row.put("picture_url", call.url(IMAGES + hotel.id + "/cover.jpg"));
             row.put("phone", hotel.phone);
             row.put("position", hotel.address);
             row.put("pre_price", hotel.lowestPrice());
@@ -182,14 +184,14 @@ public class Hotels {
         return reply;
     }
 
-    private Map<String, Object> information(Hotel hotel) {
+    private Map<String, Object> information(StubServer.Call call, Hotel hotel) {
         List<Map<String, Object>> banners = new ArrayList<>();
-        for (String url : hotel.bannerUrls) banners.add(Railway.one("banner_url", url));
+        for (String path : hotel.banners) banners.add(Railway.one("banner_url", call.url(path)));
         List<Map<String, Object>> facilities = new ArrayList<>();
         for (String key : hotel.facilities) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("facility_name", facilityNames.get(key));
-            row.put("facility_url", IMAGES + "facility/" + key + ".png");
+            row.put("facility_url", call.url(IMAGES + "facility/" + key + ".png"));
             facilities.add(row);
         }
         List<Map<String, Object>> rooms = new ArrayList<>();
@@ -197,7 +199,7 @@ public class Hotels {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("hotel_room_id", room.id);
             row.put("quantity", room.quantity);
-            row.put("picture", IMAGES + "room/" + room.id + ".jpg");
+            row.put("picture", call.url(IMAGES + "room/" + room.id + ".jpg"));
             row.put("name", room.name);
             row.put("description", room.description);
             row.put("normal_price", room.price);

@@ -47,6 +47,7 @@ public class Meals {
     }
 
     public static class Product {
+        /** picture: its path on this server. */
         public final String id, name, price, picture;
         public final int category, stock;
 
@@ -56,7 +57,7 @@ public class Meals {
             name = row[2];
             price = row[3];
             stock = Integer.parseInt(row[4]);
-            picture = "http://img.service.example/goods/" + id + ".png";
+            picture = "/goods/" + id + ".png";
         }
     }
 
@@ -242,7 +243,7 @@ public class Meals {
             if (product.category != category || run.stock.get(product.id) <= 0) continue;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("goods_id", product.id);
-            row.put("goods_picurl", product.picture);
+            row.put("goods_picurl", call.url(product.picture));
             row.put("goods_name", product.name);
             row.put("goods_price", product.price);
             row.put("goods_stock", String.valueOf(run.stock.get(product.id)));

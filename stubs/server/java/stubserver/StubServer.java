@@ -15,6 +15,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Shape;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,6 +34,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
     /** Answers one call with an object that Gson writes as the JSON reply. */
@@ -90,6 +97,14 @@ public class StubServer {
         public String header(String name) {
             return exchange.getRequestHeaders().getFirst(name);
         }
+
+        /**
+         * The path as a URL on the host the request came to ("" stays ""): what the app fetches itself,
+         * not through NoHttp's stand-in (Glide's pictures), must name this server.
+         */
+        public String url(String path) {
+            return path.isEmpty() ? "" : "http://" + header("Host") + path;
+        }
     }
 
     private static class Route {
@@ -118,6 +133,8 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());
+        // The pictures the areas name (hotels, goods, avatars): a placeholder of one colour for each path.
+        route("GET", "/(hotel|goods|avatar)/[\\w/.-]+", call -> png(new Color(call.path.hashCode()), new Rectangle(48, 48)));
         railway = new Railway(this);
         accounts = new Accounts(this);
         centre = new Centre(this);
@@ -254,6 +271,18 @@ public class StubServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("data", value);
         return reply;
+    }
+
+    /** A 48 x 48 PNG, transparent but for the shape filled in the colour. */
+    static Part png(Color colour, Shape shape) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(colour);
+        graphics.fill(shape);
+        graphics.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return new Part(null, "image/png", png.toByteArray());
     }
 
     static void log(String line) {

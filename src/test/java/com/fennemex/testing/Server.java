@@ -23,6 +23,11 @@ public class Server extends ExternalResource {
         System.setProperty(Request.SERVER_PROPERTY, "127.0.0.1:" + stub.port());
     }
 
+    /** The URL of a path on the stand-in, as it hands out pictures (on the host the app's request came to). */
+    public String url(String path) {
+        return "http://127.0.0.1:" + stub.port() + path;
+    }
+
     @Override
     protected void after() {
         System.clearProperty(Request.SERVER_PROPERTY);

@@ -142,7 +142,7 @@ public class DataInfoActivityTest {
         Ui.await("the upload", screen::isFinishing);
         assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
         String face = MainApplication.getUserInfo().getFaceUrl();
-        assertEquals(server.stub.accounts.byMobile(Server.MOBILE).avatarUrl, face);
+        assertEquals(server.url(server.stub.accounts.byMobile(Server.MOBILE).avatar), face);
         try (InputStream served = new URL(face).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), readAll(served));
         }

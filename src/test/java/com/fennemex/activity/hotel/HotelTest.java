@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -21,6 +23,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,9 +44,11 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -51,6 +56,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import stubserver.Accounts;
 import stubserver.Hotels;
@@ -165,6 +172,7 @@ public class HotelTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDetailShowsTheHotelFromTheServer() throws Exception {
         HotelInfoActivity detail = openDetail("广州", 0);
         Hotels.Hotel hotel = server.stub.hotels.hotels.get(0);
@@ -173,7 +181,10 @@ public class HotelTest {
         ViewPager banner = (ViewPager) ((ViewGroup) detail.findViewById(R.id.image)).getChildAt(0);
         assertEquals(3, banner.getAdapter().getCount());
         banner.getChildAt(0).performClick();
-        assertEquals(hotel.bannerUrls.get(0), Ui.started(detail, ShowImageActivity.class).getStringExtra("url"));
+        assertEquals(server.url(hotel.banners.get(0)), Ui.started(detail, ShowImageActivity.class).getStringExtra("url"));
+        ImageView picture = (ImageView) banner.getChildAt(0);
+        Ui.await("the banner's first picture", () -> picture.getDrawable() != null);
+        assertEquals(ImageIO.read(new URL(server.url(hotel.banners.get(0)))).getRGB(24, 24), middlePixel(picture));
 
         RecyclerView tags = detail.findViewById(R.id.tag_list);
         assertEquals(5, tags.getAdapter().getItemCount());
@@ -488,6 +499,13 @@ public class HotelTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, fromToday);
         return new SimpleDateFormat("MM月dd日", Locale.getDefault()).format(day.getTime());
+    }
+
+    /** The colour at the middle of the view as it draws itself (real pixels: GraphicsMode NATIVE). */
+    private static int middlePixel(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        return drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     /** The texts of the shown TextViews of a screen. */

@@ -195,7 +195,7 @@ public class MealTest {
         RecyclerView list = menu.findViewById(R.id.main_list);
         find(rowWith(list, "宫保鸡丁饭"), ImageView.class).performClick();
 
-        assertEquals("http://img.service.example/goods/102.png", Ui.started(menu, ShowImageActivity.class).getStringExtra("url"));
+        assertEquals(server.url("/goods/102.png"), Ui.started(menu, ShowImageActivity.class).getStringExtra("url"));
     }
 
     @Test
