@@ -1,3 +1,4 @@
+/* Stand-in for the multiple-images-selector library's ImagesSelectorActivity, which can't be had here: the system's pictures in a grid, the paths chosen returned in selector_results. */
 package com.lanmelia.multiple_images_selector;
 
 import android.content.Intent;

@@ -1,3 +1,4 @@
+/* Stand-in for the multiple-images-selector library's ImageFolder, which can't be had here: the folder SelectionState keeps. */
 package com.lanmelia.multiple_images_selector.model;
 
 /**
