@@ -10,17 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.fennemex.R;
 import com.fennemex.activity.main.LoginActivity;
@@ -33,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +47,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -127,13 +137,52 @@ public class DataInfoActivityTest {
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         ImagesSelectorActivity selector = Ui.start(ImagesSelectorActivity.class, pick.intent);
         GridView grid = selector.findViewById(R.id.selector_grid);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // after the camera tile
         Ui.click(selector, R.id.selector_confirm);
         shadowOf(screen).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
 
+        cropSaveAndSeeTheFace(screen, photo);
+    }
+
+    @Test
+    public void aPhotoFromTheCameraIsCroppedAndUploadedLikeAPickedOne() throws Exception {
+        putInMediaStore();
+        Ui.loginAs(Server.MOBILE, Server.PASSWORD);
+        DataInfoActivity screen = openProfile();
+
+        Ui.click(screen, R.id.face_iv);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ImagesSelectorActivity selector = Ui.start(ImagesSelectorActivity.class, pick.intent);
+        GridView grid = selector.findViewById(R.id.selector_grid);
+        assertEquals("拍照", ((TextView) grid.getChildAt(0)).getText().toString());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult cancelled = shadowOf(selector).getNextStartedActivityForResult();
+        shadowOf(selector).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        assertFalse("a cancelled camera leaves the selector open", selector.isFinishing());
+
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(selector).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        try (OutputStream out = selector.getContentResolver().openOutputStream(
+                (Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            jpeg.writeTo(out);
+        }
+        shadowOf(selector).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertTrue(selector.isFinishing());
+        File photo = new File(shadowOf(selector).getResultIntent().getStringArrayListExtra("selector_results").get(0));
+        assertArrayEquals(jpeg.toByteArray(), Files.readAllBytes(photo.toPath()));
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+
+        cropSaveAndSeeTheFace(screen, photo);
+    }
+
+    /** Plays the crop app on the chosen picture, saves, and sees the cropped picture served back as the face. */
+    private void cropSaveAndSeeTheFace(DataInfoActivity screen, File chosen) throws Exception {
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(Uri.fromFile(photo), crop.intent.getData());
+        assertEquals(Uri.fromFile(chosen), crop.intent.getData());
         File cropped = new File(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         ImageIO.write(new BufferedImage(256, 256, BufferedImage.TYPE_INT_RGB), "jpg", cropped);
         shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
@@ -158,9 +207,14 @@ public class DataInfoActivityTest {
         return activity.getWindow().getDecorView();
     }
 
-    /** The system's media store, holding the one photo given: the rows the image selector reads. */
-    private static void putInMediaStore(final File photo) {
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+    /**
+     * The system's media store, holding the photos given: the rows the image selector reads. It also
+     * scans the files Android hands it (a capture intent's file:// output, for apps targeting below 30)
+     * into content URIs that open those files.
+     */
+    private static void putInMediaStore(final File... photos) {
+        final List<File> scanned = new ArrayList<>();
+        ContentProvider store = new ContentProvider() {
             @Override
             public boolean onCreate() {
                 return true;
@@ -169,8 +223,22 @@ public class DataInfoActivityTest {
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
                 MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-                rows.addRow(new Object[]{photo.getAbsolutePath()});
+                for (File photo : photos) rows.addRow(new Object[]{photo.getAbsolutePath()});
                 return rows;
+            }
+
+            @Override
+            public Bundle call(String method, String arg, Bundle extras) {
+                scanned.add(new File(arg));
+                Bundle out = new Bundle();
+                out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, scanned.size()));
+                return out;
+            }
+
+            @Override
+            public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+                File file = scanned.get((int) ContentUris.parseId(uri) - 1);
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
             }
 
             @Override
@@ -192,7 +260,11 @@ public class DataInfoActivityTest {
             public int update(Uri uri, ContentValues values, String selection, String[] args) {
                 return 0;
             }
-        });
+        };
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        store.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
