@@ -123,7 +123,7 @@ public class StubServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     private final Gson gson = new Gson();
-    /** Every request served, as its log line names it ("GET /path?query -> 200"), for tests. */
+    /** Every request served, as its log line names it ("GET /path?query -> 200 over https", the scheme the app named), for tests. */
     public final List<String> served = new CopyOnWriteArrayList<>();
     public final Railway railway;
     public final Accounts accounts;
@@ -177,7 +177,8 @@ public class StubServer {
             status = 500;
             reply = error(String.valueOf(e));
         }
-        String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status;
+        String scheme = exchange.getRequestHeaders().getFirst("X-Forwarded-Proto");
+        String line = exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + status + " over " + (scheme == null ? "http" : scheme);
         served.add(line);
         log(line);
         byte[] body = reply instanceof Part ? ((Part) reply).bytes

@@ -86,7 +86,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 return raw;
             }
-        }.requestBean("http://api.railway.example/v1/authorize/app", RequestMethod.POST, true, new ResponseCallback() {
+        }.requestBean("https://api.railway.example/v1/authorize/app", RequestMethod.POST, true, new ResponseCallback() {
             @Override
             public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
                 handleLoginResult(requestInfo, (UserLoginBean) data);

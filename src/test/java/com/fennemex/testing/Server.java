@@ -4,6 +4,9 @@ import com.yolanda.nohttp.rest.Request;
 
 import org.junit.rules.ExternalResource;
 
+import java.util.Set;
+import java.util.TreeSet;
+
 import stubserver.StubServer;
 
 /**
@@ -26,6 +29,13 @@ public class Server extends ExternalResource {
     /** The URL of a path on the stand-in, as it hands out pictures (on the host the app's request came to). */
     public String url(String path) {
         return "http://127.0.0.1:" + stub.port() + path;
+    }
+
+    /** The schemes the app named for the requests served whose log line starts with this ("POST /v1/authorize/app"). */
+    public Set<String> schemes(String request) {
+        Set<String> schemes = new TreeSet<>();
+        for (String line : stub.served) if (line.startsWith(request)) schemes.add(line.substring(line.lastIndexOf(' ') + 1));
+        return schemes;
     }
 
     @Override

@@ -179,7 +179,7 @@ public class DataInfoActivity extends BaseActivity {
                     params = null;
                 return params;
             }
-        }.requestBean("http://api.backend.example/v1/user/profile?sso_id=" + MainApplication.getUserInfo().getSsoId(), requestMethod, true, new DataInfoActivity$1(this, submit));
+        }.requestBean("https://api.backend.example/v1/user/profile?sso_id=" + MainApplication.getUserInfo().getSsoId(), requestMethod, true, new DataInfoActivity$1(this, submit));
     }
 
     void bindProfile(DataInfoBean bean) {
@@ -212,7 +212,7 @@ public class DataInfoActivity extends BaseActivity {
                 params.put("file", avatarFile);
                 return params;
             }
-        }.requestJsonObject("http://api.backend.example/v1/user/profile/avatar?sso_id=" + MainApplication.getUserInfo().getSsoId(), RequestMethod.POST, false, new DataInfoActivity$3(this));
+        }.requestJsonObject("https://api.backend.example/v1/user/profile/avatar?sso_id=" + MainApplication.getUserInfo().getSsoId(), RequestMethod.POST, false, new DataInfoActivity$3(this));
     }
 
     /**

@@ -111,7 +111,7 @@ public class PassengerActivity extends BaseActivity {
                 params.put("sso_id", MainApplication.getUserInfo().getUid());
                 return params;
             }
-        }.requestBean("http://api.backend.example/v1/user/passenger", new PassengerActivity$1(this));
+        }.requestBean("https://api.backend.example/v1/user/passenger", new PassengerActivity$1(this));
     }
 
     @Override

@@ -87,7 +87,7 @@ public class RecordActivity extends BaseActivity {
                     params.put("page_num", page);
                     return params;
                 }
-            }.requestBean("http://api.backend.example/v1/grow/record", new ResponseCallback() {
+            }.requestBean("https://api.backend.example/v1/grow/record", new ResponseCallback() {
                 @Override
                 public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object o) {
                     handleRecords(requestInfo, (IntegralRecordBean) o);

@@ -81,7 +81,7 @@ public class UpdatePwdActivity extends BaseActivity {
                 return paramMap;
             }
 
-        }.requestBean("http://api.app-backend.example/v1/authorize/app/new/password", RequestMethod.POST, true, new BaseActivity.LoadingCallback() {
+        }.requestBean("https://api.app-backend.example/v1/authorize/app/new/password", RequestMethod.POST, true, new BaseActivity.LoadingCallback() {
 
             @Override
             public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {

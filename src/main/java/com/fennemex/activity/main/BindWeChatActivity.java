@@ -83,7 +83,7 @@ public class BindWeChatActivity extends BaseActivity {
             public HashMap<String, Object> getParams(HashMap<String, Object> raw) {
                 return null;
             }
-        }.requestJsonObject(UrlFormatter.formatUrl("http://api.railway.example/v1/status/mobile/{mobile}", mobile),
+        }.requestJsonObject(UrlFormatter.formatUrl("https://api.railway.example/v1/status/mobile/{mobile}", mobile),
                 new ResponseCallback() {
                     @Override
                     public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
@@ -127,7 +127,7 @@ public class BindWeChatActivity extends BaseActivity {
 
                 return raw;
             }
-        }.requestBean("http://api.railway.example/v1/register/bind", RequestMethod.POST, true, new LoadingCallback() {
+        }.requestBean("https://api.railway.example/v1/register/bind", RequestMethod.POST, true, new LoadingCallback() {
             @Override
             public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
                 handleBindResult(requestInfo, (UserLoginBean) data);

@@ -103,7 +103,7 @@ public class LoginActivity extends BaseActivity {
 
                 return raw;
             }
-        }.requestBean("http://api.railway.example/v1/authorize/app", RequestMethod.POST, true, new LoadingCallback() {
+        }.requestBean("https://api.railway.example/v1/authorize/app", RequestMethod.POST, true, new LoadingCallback() {
             @Override
             public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
                 handleLoginResult(requestInfo, (UserLoginBean) data);

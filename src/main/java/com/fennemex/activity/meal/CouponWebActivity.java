@@ -34,11 +34,11 @@ public class CouponWebActivity extends UniversalWebActivity {
         String url;
         if (isGet) {
             setTitle(this, "获取优惠券", true);
-            url = UrlFormatter.formatUrl("http://api.railmeal.example/v1/activity/web/subject/{id}", "1") +
+            url = UrlFormatter.formatUrl("https://api.railmeal.example/v1/activity/web/subject/{id}", "1") +
                     "?access_token=" + MainApplication.getUserInfo().getToken();
         } else {
             setTitle(this, "我的优惠券", true);
-            url = "http://api.railmeal.example/v1/activity/web/coupon/user?access_token=" +
+            url = "https://api.railmeal.example/v1/activity/web/coupon/user?access_token=" +
                     MainApplication.getUserInfo().getToken();
         }
         webView.loadUrl(url);

@@ -123,7 +123,7 @@ public class MealShopActivity extends BaseActivity {
                 headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
-        }.requestBean("http://api.railmeal.example/v1/activity/coupon/ava/dinner/staple",
+        }.requestBean("https://api.railmeal.example/v1/activity/coupon/ava/dinner/staple",
                 new ResponseCallback() {
                     @Override
                     public void onNetStart() {
@@ -162,7 +162,7 @@ public class MealShopActivity extends BaseActivity {
                 headers.put("access_token", MainApplication.getUserInfo().getToken());
                 return headers;
             }
-        }.requestBean("http://api.railmeal.example/v1/activity/coupon/ava/dinner/grocery",
+        }.requestBean("https://api.railmeal.example/v1/activity/coupon/ava/dinner/grocery",
                 new ResponseCallback() {
                     @Override
                     public void onNetStart() {
@@ -320,7 +320,7 @@ public class MealShopActivity extends BaseActivity {
                 params.put("user_coupon_grocery_code", binding.getInfo().getAffiliatedCouponNo());
                 return params;
             }
-        }.requestJsonObject("http://api.railmeal.example/v1/order/dinner", RequestMethod.POST, true,
+        }.requestJsonObject("https://api.railmeal.example/v1/order/dinner", RequestMethod.POST, true,
                 new LoadingCallback() {
                     @Override
                     public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object response) {

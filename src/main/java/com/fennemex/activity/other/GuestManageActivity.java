@@ -110,8 +110,8 @@ public class GuestManageActivity extends BaseActivity {
     private void submitPassenger(final RequestMethod method) {
         String url;
         if (method==RequestMethod.DELETE||method==RequestMethod.PUT)
-            url = "http://api.app.example/v1/user/passenger/" + passengerId;
-        else url = "http://api.app.example/v1/user/passenger";
+            url = "https://api.app.example/v1/user/passenger/" + passengerId;
+        else url = "https://api.app.example/v1/user/passenger";
         new NetRequest<PassengerInfoBean>() {
 
             @Override

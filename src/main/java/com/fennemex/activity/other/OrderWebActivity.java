@@ -58,26 +58,26 @@ public class OrderWebActivity extends UniversalWebActivity {
     }
 
     private void loadOrderUrl(WebView webView, String orderId) {
-        String url = "http://api.app.example/web/order/list";
+        String url = "https://api.app.example/web/order/list";
         HashMap params = Maps.newHashMap();
         params.put("access_token", MainApplication.getUserInfo().getToken());
         switch (orderType) {
             case 8:
                 if (!TextUtils.isEmpty(orderId)) {
                     params.put("order_no", orderId);
-                    url = "http://api.app.example/web/order/details";
+                    url = "https://api.app.example/web/order/details";
                     url += NetRequest.QueryBuilder.toQueryString(params);
                 }
                 break;
             case 9:
                 if (!TextUtils.isEmpty(orderId)) {
                     params.put("order_no", orderId);
-                    url = "http://api.app.example/web/order/dining/details";
+                    url = "https://api.app.example/web/order/dining/details";
                     url += NetRequest.QueryBuilder.toQueryString(params);
                 }
                 break;
         }
-        if (url.equals("http://api.app.example/web/order/list"))
+        if (url.equals("https://api.app.example/web/order/list"))
             url += NetRequest.QueryBuilder.toQueryString(params);
         webView.loadUrl(url);
     }
@@ -160,7 +160,7 @@ public class OrderWebActivity extends UniversalWebActivity {
                 public HashMap<String, Object> getParams(HashMap<String, Object> params) {
                     return null;
                 }
-            }.requestJsonObject(UrlFormatter.formatUrl("http://api.app.example/v1/order/pay/train/ticket/{way}/{order_no}", "ali", orderNo), RequestMethod.POST, false, new BaseActivity.LoadingCallback() {
+            }.requestJsonObject(UrlFormatter.formatUrl("https://api.app.example/v1/order/pay/train/ticket/{way}/{order_no}", "ali", orderNo), RequestMethod.POST, false, new BaseActivity.LoadingCallback() {
                 @Override
                 public void onNetSuccess(NetRequest.RequestInfo annex, Object o) {
                     JSONObject json = (JSONObject) o;

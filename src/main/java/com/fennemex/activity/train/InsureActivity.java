@@ -120,7 +120,7 @@ public class InsureActivity extends BaseActivity {
         // There are no body parameters; only the access_token header goes with the request.
         return null;
       }
-    }.requestBean("http://api.ticket-service.example/v1/train/insurance", new ResponseCallback() {
+    }.requestBean("https://api.ticket-service.example/v1/train/insurance", new ResponseCallback() {
       @Override public void onNetSuccess(NetRequest.RequestInfo info, Object res) {
         handleResponse(info, (InsureBean)res);
       }

@@ -94,7 +94,7 @@ public class PayWayActivity extends BaseActivity {
       @Override public HashMap<String, Object> getParams(HashMap<String, Object> params) {
         return null;
       }
-    }.requestJsonObject(UrlFormatter.formatUrl("http://api.ticket-service.example/v1/order/pay/train/ticket/{way}/{order_no}",
+    }.requestJsonObject(UrlFormatter.formatUrl("https://api.ticket-service.example/v1/order/pay/train/ticket/{way}/{order_no}",
         way, orderId), RequestMethod.POST, false, new LoadingCallback() {
       @Override public void onNetSuccess(NetRequest.RequestInfo info, Object res) {
         handleSuccess(info, (JSONObject)res);

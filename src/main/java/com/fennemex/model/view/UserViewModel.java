@@ -488,7 +488,7 @@ public class UserViewModel {
                     return null;
                 }
             };
-            request.requestJsonObject(UrlFormatter.formatUrl("http://api.sample.example/v1/sms/app/{code}/{mobile}", sign, phone), RequestMethod.POST, false, new ResponseCallback<JSONObject>() {
+            request.requestJsonObject(UrlFormatter.formatUrl("https://api.sample.example/v1/sms/app/{code}/{mobile}", sign, phone), RequestMethod.POST, false, new ResponseCallback<JSONObject>() {
 
                 @Override
                 public void onNetStart() {

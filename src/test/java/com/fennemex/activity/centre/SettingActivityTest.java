@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Collections;
 
 /** The settings screen: changing the password (UpdatePwdActivity), logging out, cache, contact, version, about. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,8 @@ public class SettingActivityTest {
         Ui.click(update, R.id.login);
         Ui.await("the change", update::isFinishing);
         assertEquals("修改密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singleton("https"), server.schemes("POST /v1/authorize/app/new/password"));
+        assertEquals(Collections.singleton("https"), server.schemes("POST /v1/sms/app/password"));
 
         Ui.logIn(Server.MOBILE, Server.PASSWORD);
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());

@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 /** Password login (LoginActivity) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -40,6 +42,7 @@ public class LoginActivityTest {
         Ui.await("the login", login::isFinishing);
 
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singleton("https"), server.schemes("POST /v1/authorize/app"));
         assertNotNull(Ui.started(login, PassengerActivity.class));
         UserViewModel.User user = MainApplication.getUserInfo();
         assertEquals("小明", user.getName());

@@ -32,7 +32,7 @@ public class CouponWebActivityTest {
         CouponWebActivity screen = Ui.fromCentre(R.id.centre_coupon, CouponWebActivity.class);
 
         assertNotNull(Ui.withText(screen.getWindow().getDecorView(), "我的优惠券"));
-        assertEquals("http://api.railmeal.example/v1/activity/web/coupon/user?access_token=" + token, Web.loaded(screen));
+        assertEquals("https://api.railmeal.example/v1/activity/web/coupon/user?access_token=" + token, Web.loaded(screen));
         assertTrue(Web.page(server, Web.loaded(screen)).contains("满50减10"));
     }
 

@@ -353,7 +353,7 @@ public class MealTest {
         assertEquals(9, details.getIntExtra("type", 0));
         OrderWebActivity page = Ui.start(OrderWebActivity.class, details);
         String url = shadowOf((WebView) find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://api.app.example/web/order/dining/details?"));
+        assertTrue(url, url.startsWith("https://api.app.example/web/order/dining/details?"));
         assertTrue(url, url.contains("order_no=" + order.orderNo));
     }
 

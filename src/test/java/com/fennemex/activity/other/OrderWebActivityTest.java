@@ -51,7 +51,7 @@ public class OrderWebActivityTest {
         OrderWebActivity screen = Ui.fromCentre(R.id.centre_order, OrderWebActivity.class);
 
         assertNotNull(Ui.withText(screen.getWindow().getDecorView(), "我的订单"));
-        assertEquals("http://api.app.example/web/order/list?access_token=" + token, Web.loaded(screen));
+        assertEquals("https://api.app.example/web/order/list?access_token=" + token, Web.loaded(screen));
         assertTrue(Web.page(server, Web.loaded(screen)).contains("G6101 广州南→深圳北"));
     }
 
