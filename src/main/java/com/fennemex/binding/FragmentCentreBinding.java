@@ -224,7 +224,7 @@ public class FragmentCentreBinding extends android.databinding.ViewDataBinding {
             }
             if ((dirtyFlags & 0x61L) != 0) {
                 // read String.valueOf(user.getIntegral())
-                userIntegral = java.lang.String.valueOf(user != null ? user.getIntegral() : null);
+                userIntegral = user != null ? java.lang.String.valueOf(user.getIntegral()) : null;
             }
             // The level drawable and the icon URL are read together, because both feed the single
             // levelImage load.

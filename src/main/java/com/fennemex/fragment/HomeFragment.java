@@ -47,10 +47,11 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Loads only when the tab becomes visible. Becoming hidden does nothing.
+     * Loads only when the tab becomes visible. Becoming hidden loads nothing.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             loadWaitInfo();
         }

@@ -140,6 +140,11 @@ public class DataInfoActivity extends BaseActivity {
                     cropImage(Uri.fromFile(new File(selectedImages.get(0))), 256);
                 }
             } else if (requestCode == 2) {
+                if (resultCode != -1) {
+                    //  取消裁剪时没有头像文件可上传
+                    avatarFile = null;
+                    return;
+                }
                 Glide.with(this)
                         .load(avatarFile)
                         .placeholder(getResources().getDrawable(R.drawable.add_image))

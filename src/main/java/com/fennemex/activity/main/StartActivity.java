@@ -37,6 +37,7 @@ import java.util.TimerTask;
 public class StartActivity extends AppCompatActivity {
     private ActivityStartBinding loginBinding;
     private ACache cache;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,8 @@ public class StartActivity extends AppCompatActivity {
             });
         }else {
             loginBinding.setExpanded(false);
-            new Timer().schedule(new TimerTask() {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
 
                 @Override
                 public void run() {
@@ -108,6 +110,13 @@ public class StartActivity extends AppCompatActivity {
                 }
             }, 2000);
         }
+    }
+
+    //离开启动页时不再进入主页
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
     //进入主页

@@ -124,24 +124,29 @@ public class DataInfoActivityTest {
 
     @Test
     public void aPickedAndCroppedImageIsUploadedOnSaveAndBecomesTheFace() throws Exception {
-        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
-        photo.getParentFile().mkdirs();
-        try (RandomAccessFile file = new RandomAccessFile(photo, "rw")) {
-            file.setLength(150000);
-        }
-        putInMediaStore(photo);
+        File photo = photoInMediaStore();
         Ui.loginAs(Server.MOBILE, Server.PASSWORD);
         DataInfoActivity screen = openProfile();
 
-        Ui.click(screen, R.id.face_iv);
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        ImagesSelectorActivity selector = Ui.start(ImagesSelectorActivity.class, pick.intent);
-        GridView grid = selector.findViewById(R.id.selector_grid);
-        grid.performItemClick(grid.getChildAt(1), 1, 1); // after the camera tile
-        Ui.click(selector, R.id.selector_confirm);
-        shadowOf(screen).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
-
+        pick(screen);
         cropSaveAndSeeTheFace(screen, photo);
+    }
+
+    @Test
+    public void aCancelledCropUploadsNothingAndTheSaveSucceeds() throws Exception {
+        photoInMediaStore();
+        Ui.loginAs(Server.MOBILE, Server.PASSWORD);
+        DataInfoActivity screen = openProfile();
+        String avatar = server.stub.accounts.byMobile(Server.MOBILE).avatar;
+
+        pick(screen);
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
+        Ui.click(screen, R.id.button);
+        Ui.await("the save", screen::isFinishing);
+
+        assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(avatar, server.stub.accounts.byMobile(Server.MOBILE).avatar);
     }
 
     @Test
@@ -195,6 +200,28 @@ public class DataInfoActivityTest {
         try (InputStream served = new URL(face).openStream()) {
             assertArrayEquals(Files.readAllBytes(cropped.toPath()), readAll(served));
         }
+    }
+
+    /** A large enough picture in the system's pictures, for the image selector to list. */
+    private static File photoInMediaStore() throws IOException {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.jpg");
+        photo.getParentFile().mkdirs();
+        try (RandomAccessFile file = new RandomAccessFile(photo, "rw")) {
+            file.setLength(150000);
+        }
+        putInMediaStore(photo);
+        return photo;
+    }
+
+    /** Taps the face, picks the system's first picture in the image selector and hands it back to the screen. */
+    private static void pick(DataInfoActivity screen) {
+        Ui.click(screen, R.id.face_iv);
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        ImagesSelectorActivity selector = Ui.start(ImagesSelectorActivity.class, pick.intent);
+        GridView grid = selector.findViewById(R.id.selector_grid);
+        grid.performItemClick(grid.getChildAt(1), 1, 1); // after the camera tile
+        Ui.click(selector, R.id.selector_confirm);
+        shadowOf(screen).receiveResult(pick.intent, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
     }
 
     private static DataInfoActivity openProfile() throws InterruptedException {
