@@ -75,13 +75,14 @@ public class NavigatorActivity extends NavBaseActivity implements AMapLocationLi
 
     @Override
     public void onInitNaviSuccess() {
-        navi.calculateWalkRoute(currentLocation, destination);
+        // Before the first fix there is no start point; the fix calls this again.
+        if (currentLocation != null) navi.calculateWalkRoute(currentLocation, destination);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) onNaviBackClick();
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class UniversalWebActivity extends BaseActivity {
   private c_2 swipeBackHelper;
   /**
    * A value of 0 means no drag is being tracked. The first ACTION_MOVE records the X and turns
-   * swipe-back off. The value returns to 0 only after a swipe triggers goBack().
+   * swipe-back off. The value returns to 0 at every ACTION_UP.
    */
   private float touchStartX = 0;
   /**
@@ -141,10 +141,10 @@ public class UniversalWebActivity extends BaseActivity {
             break;
           case MotionEvent.ACTION_UP:
             //当滑动距离足够，webview返回上一页
-            if (event.getX() - touchStartX > 100) {
+            if (touchStartX != 0 && event.getX() - touchStartX > 100) {
               binding.webView.goBack();
-              touchStartX = 0;
             }
+            touchStartX = 0;
             // While a page is loading, swipe-back stays off until onPageFinished turns it on.
             if (!pageLoading) {
               swipeBackHelper.c().setEnableGesture(true);//页面未在加载时恢复侧滑

@@ -144,10 +144,11 @@ public class TicketInfoActivity extends BaseActivity {
             }
         });
 
-        // Tapping any stop closes the stop view.
+        // Tapping any stop closes the stop view and restores the booking title.
         binding.trainStayBinding.stayList.setOnItemClickListener(new ExRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
+                setNewTitle("订票详情");
                 trainInfo.setShowStayView(false);
             }
         });
@@ -358,7 +359,7 @@ public class TicketInfoActivity extends BaseActivity {
                 int position = data.getIntExtra("position", -1);
                 TrainViewModel.Passenger pass = passengerFromIntent(data);
                 if (requestCode == 24) {
-                    selectedAdapter.replaceItem(position, pass);
+                    selectedAdapter.replaceItem(position, pass.setSelect(true));
                 } else if (requestCode == 25) {
                     candidateAdapter.replaceItem(position, pass);
                 }
@@ -367,6 +368,9 @@ public class TicketInfoActivity extends BaseActivity {
             if (data != null && data.getIntExtra("position", -1) != -1) {
                 int position = data.getIntExtra("position", -1);
                 if (requestCode == 24) {
+                    // A chosen passenger leaves the ticket count too.
+                    detail.setTicketCount(detail.getTicketCount().get() - 1);
+                    detail.setCanSubmit(detail.getTicketCount().get() > 0);
                     selectedAdapter.removeAt(position);
                 } else if (requestCode == 25) {
                     candidateAdapter.removeAt(position);

@@ -99,7 +99,8 @@ public class TicketSeatActivity extends BaseActivity {
         binding.splitTrainStay.stayList.setOnItemClickListener(new ExRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int pos) {
-                // Tapping any stop closes the stop overlay.
+                // Tapping any stop closes the stop overlay and restores the title.
+                setNewTitle("选择坐席");
                 trainInfo.setShowStayView(false);
             }
         });

@@ -2,6 +2,7 @@ package com.fennemex.activity.other;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,18 @@ public class NavigatorActivityTest {
         assertEquals("22.9898,113.2693", AMapNavi.lastWalkRoute[1].toString());
         assertEquals(Arrays.asList("开始步行导航", "到达目的地附近，本次导航结束"), g.spokenTexts);
         assertFalse(navigator.isFinishing());
+    }
+
+    @Test
+    public void anEngineReadyBeforeTheFixWalksFromTheFix() throws Exception {
+        controller = Robolectric.buildActivity(NavigatorActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigatorActivity.class)
+                .putExtra("latitude", 22.9898).putExtra("longitude", 113.2693)).create();
+        controller.get().onInitNaviSuccess();
+        assertNull(AMapNavi.lastWalkRoute);
+
+        controller.start().postCreate(null).resume().visible();
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("23.1291,113.2644", AMapNavi.lastWalkRoute[0].toString());
     }
 
     @Test

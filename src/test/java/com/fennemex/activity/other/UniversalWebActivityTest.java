@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import com.fennemex.testing.Server;
 import com.fennemex.testing.Ui;
 import com.fennemex.testing.Web;
+import com.jude.swipbackhelper.SwipeBackHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UniversalWebActivityTest {
     private static final String RULES = "http://api.backend.example/v1/grow/show/web";
+    private static final String LEVEL = "http://api.backend.example/web/level";
 
     @Rule
     public final Server server = new Server();
@@ -59,6 +62,30 @@ public class UniversalWebActivityTest {
     }
 
     @Test
+    public void aTapOnAPageWithHistoryDoesNotGoBack() {
+        UniversalWebActivity screen = openRules();
+        WebView page = withHistory(screen);
+        touch(screen, MotionEvent.ACTION_DOWN, 300);
+        touch(screen, MotionEvent.ACTION_UP, 300);
+
+        assertEquals(LEVEL, page.getUrl());
+    }
+
+    @Test
+    public void aSwipeAfterAShortDragGoesBack() {
+        UniversalWebActivity screen = openRules();
+        WebView page = withHistory(screen);
+        touch(screen, MotionEvent.ACTION_MOVE, 300);
+        touch(screen, MotionEvent.ACTION_UP, 320);
+        assertEquals(LEVEL, page.getUrl());
+
+        touch(screen, MotionEvent.ACTION_MOVE, 30);
+        touch(screen, MotionEvent.ACTION_MOVE, 200);
+        touch(screen, MotionEvent.ACTION_UP, 200);
+        assertEquals(RULES, page.getUrl());
+    }
+
+    @Test
     public void theBigImageShowsTheImageAtItsUrlAndATapCloses() throws Exception {
         String url = "http://127.0.0.1:" + server.stub.port() + "/v1/grow/level/icon/0.png";
         ShowImageActivity screen = Ui.start(ShowImageActivity.class, new Intent().putExtra("url", url));
@@ -73,6 +100,19 @@ public class UniversalWebActivityTest {
         UniversalWebActivity screen = Ui.start(UniversalWebActivity.class, new Intent().putExtra("title", "积分规则").putExtra("url", RULES));
         assertEquals(RULES, Web.loaded(screen));
         return screen;
+    }
+
+    /** The screen's page after the rules page and then the level page. */
+    private static WebView withHistory(UniversalWebActivity screen) {
+        WebView page = Web.webkit(screen);
+        shadowOf(page).pushEntryToHistory(RULES);
+        shadowOf(page).pushEntryToHistory(LEVEL);
+        return page;
+    }
+
+    /** A touch event on the page at x, as the swipe-back layout hands it on. */
+    private static void touch(UniversalWebActivity screen, int action, float x) {
+        SwipeBackHelper.a(screen).c().touchListener().onTouch(screen.getBinding().webView, MotionEvent.obtain(0, 0, action, x, 400, 0));
     }
 
     private static void pressBack(UniversalWebActivity screen) {

@@ -113,6 +113,22 @@ public class TicketInfoActivityTest {
     }
 
     @Test
+    public void aChosenPassengerChangedThroughGuestManageLeavesTheChosenAtATap() throws Exception {
+        ActivityController<TicketInfoActivity> booking = open(2);
+        tap(booking.get(), R.id.not_select_list, 1);
+        View row = ((ViewGroup) booking.get().findViewById(R.id.select_list)).getChildAt(0);
+        GuestManageActivity manage = Trains.openBy(booking, row::performLongClick, GuestManageActivity.class).get();
+        Ui.type(manage, "请输入乘客姓名", "王芳芳");
+        Ui.click(manage, R.id.button);
+        Ui.await("the change", manage::isFinishing);
+        Trains.back(booking, manage);
+        tap(booking.get(), R.id.select_list, 0);
+
+        assertEquals(Collections.emptyList(), names(booking.get(), R.id.select_list));
+        assertEquals(Arrays.asList("小明", "王芳芳"), names(booking.get(), R.id.not_select_list));
+    }
+
+    @Test
     public void aCandidateDeletedThroughGuestManageLeavesItsList() throws Exception {
         ActivityController<TicketInfoActivity> booking = open(2);
         View row = ((ViewGroup) booking.get().findViewById(R.id.not_select_list)).getChildAt(1);
@@ -124,6 +140,22 @@ public class TicketInfoActivityTest {
 
         assertEquals(Collections.singletonList("小明"), names(booking.get(), R.id.not_select_list));
         assertEquals(1, server.stub.centre.passengersOf(user).size());
+    }
+
+    @Test
+    public void aChosenPassengerDeletedThroughGuestManageLeavesTheCount() throws Exception {
+        ActivityController<TicketInfoActivity> booking = open(2);
+        tap(booking.get(), R.id.not_select_list, 1);
+        View row = ((ViewGroup) booking.get().findViewById(R.id.select_list)).getChildAt(0);
+        GuestManageActivity manage = Trains.openBy(booking, row::performLongClick, GuestManageActivity.class).get();
+        Ui.click(manage, R.id.other);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Ui.await("the delete", manage::isFinishing);
+        Trains.back(booking, manage);
+
+        assertEquals(Collections.emptyList(), names(booking.get(), R.id.select_list));
+        assertEquals(Arrays.asList("合计 ", "￥0"), Trains.texts(booking.get().findViewById(R.id.detail_click)));
+        assertFalse(booking.get().findViewById(R.id.submit).isClickable());
     }
 
     @Test
