@@ -153,16 +153,15 @@ public class MealContentAdapter extends
 
 
     /**
-     * Adapter that was attached to the shared recycler view when first read. It is captured once
-     * and compared by classifyId to tell whether this category is the one shown.
+     * Adapter attached to the shared recycler view, read again by each updateStatus and compared
+     * by classifyId to tell whether this category is the one shown.
      */
     private MealContentAdapter previousAdapter;
 
     // if net is error show the failing text
     private void updateStatus(boolean netIsErr) {
-        if (previousAdapter == null)
-            previousAdapter = (MealContentAdapter) recyclerView.getAdapter();
-        if (previousAdapter.getClassifyId() == getClassifyId()) {
+        previousAdapter = (MealContentAdapter) recyclerView.getAdapter();
+        if (previousAdapter != null && previousAdapter.getClassifyId() == getClassifyId()) {
             if (netIsErr) {
                 // Cleared so that showEmpty does not trigger a reload after a failed request.
                 hasLoaded = false;

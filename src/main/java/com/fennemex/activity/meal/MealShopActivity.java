@@ -141,7 +141,7 @@ public class MealShopActivity extends BaseActivity {
 
                     @Override
                     public void onNetFailure(int code, String message) {
-
+                        toast(MealShopActivity.this, "优惠券查询失败");
                     }
                 });
     }
@@ -181,7 +181,7 @@ public class MealShopActivity extends BaseActivity {
 
                     @Override
                     public void onNetFailure(int code, String message) {
-
+                        toast(MealShopActivity.this, "优惠券查询失败");
                     }
                 });
     }

@@ -124,6 +124,12 @@ public class MealTrainActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String se = times[which];
+                        // Another time has its own cars, so the car of the old one is dropped and
+                        // the car dialog is rebuilt from the new list.
+                        if (!se.equals(binding.getTrain().getShowTime())) {
+                            binding.getTrain().setCar("");
+                            carDialog = null;
+                        }
                         binding.getTrain().setShowTime(se);
                         // Picking a time narrows the cars to those of that time.
                         applyCarChoices(manager.filterTrains(se));

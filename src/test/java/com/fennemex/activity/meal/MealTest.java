@@ -97,6 +97,20 @@ public class MealTest {
     }
 
     @Test
+    public void anotherTimeDropsTheCarChosenForTheFirst() throws Exception {
+        MealTrainActivity train = openTrain(mealIntent());
+        enterTrain(train, "高铁G", "79");
+        chooseStops(train, "北京西", "武汉");
+        choose(TOMORROW + " 10:00");
+        Ui.click(train, R.id.car_fl);
+        choose("9-16号车厢");
+        Ui.click(train, R.id.time_fl);
+        choose(LocalDate.now() + " 10:00");
+
+        assertEquals("车厢", shown(train.binding.carFl));
+    }
+
+    @Test
     public void aTrainWithoutMealsFailsTheQuery() throws Exception {
         MealTrainActivity train = openTrain(mealIntent());
         enterTrain(train, "高铁G", "7");
