@@ -18,19 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /** Every layout in the mapper's table, inflated through DataBindingUtil as an AppCompat activity would. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperTest {
-    /**
-     * The first commit's ActivityHotelBinding and ActivityHotelInfoBinding put R.id.start_time into
-     * sViewsWithIds twice; the later put wins, so these slots are never filled.
-     */
-    private static final List<String> LEFT_EMPTY = Arrays.asList(
-            "ActivityHotelBinding.startTimeLl", "ActivityHotelInfoBinding.startTimeRow");
-
     @Test
     public void everyMappedLayoutInflatesIntoItsBindingWithEverySlotFilled() throws Exception {
         DataBinderMapper mapper = new DataBinderMapper();
@@ -55,7 +47,7 @@ public class DataBinderMapperTest {
                     if (Modifier.isStatic(slot.getModifiers()) || !Modifier.isFinal(slot.getModifiers())) continue;
                     if (!View.class.isAssignableFrom(slot.getType())
                             && !ViewDataBinding.class.isAssignableFrom(slot.getType())) continue;
-                    if (slot.get(binding) == null && !LEFT_EMPTY.contains(name)) faults.add(name + " is null");
+                    if (slot.get(binding) == null) faults.add(name + " is null");
                 }
             } catch (Throwable e) {
                 faults.add(layout.getName() + ": " + e);

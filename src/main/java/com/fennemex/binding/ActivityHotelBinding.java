@@ -31,7 +31,7 @@ public class ActivityHotelBinding extends android.databinding.ViewDataBinding {
         sViewsWithIds.put(R.id.slide, 8);
         sViewsWithIds.put(R.id.address_ll, 9);
         sViewsWithIds.put(R.id.start_time, 10);
-        sViewsWithIds.put(R.id.start_time, 11);
+        sViewsWithIds.put(R.id.time_bar, 11);
         sViewsWithIds.put(R.id.finish_time, 12);
         sViewsWithIds.put(R.id.hotel_query, 13);
         sViewsWithIds.put(R.id.hotel_order, 14);

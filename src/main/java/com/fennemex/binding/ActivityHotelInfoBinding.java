@@ -38,7 +38,7 @@ public class ActivityHotelInfoBinding extends android.databinding.ViewDataBindin
         sViewsWithIds.put(R.id.hotel_info, 12);
         sViewsWithIds.put(R.id.tag_list, 13);
         sViewsWithIds.put(R.id.start_time, 14);
-        sViewsWithIds.put(R.id.start_time, 15);
+        sViewsWithIds.put(R.id.finish_time_row, 15);
         sViewsWithIds.put(R.id.finish_time, 16);
         sViewsWithIds.put(R.id.list, 17);
         sViewsWithIds.put(R.id.back_iv, 18);

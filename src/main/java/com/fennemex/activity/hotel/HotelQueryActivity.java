@@ -82,6 +82,8 @@ public class HotelQueryActivity extends BaseActivity {
                 .setAddress("测试地址").setPrice(123).setLatLngMap(23.225994,113.392384));
             }
             contentAdapter.setItems(contents);
+            binding.refreshLayout.setRefreshing(false);
+            binding.recyclerView.setLoading(false);
         }else {
             new NetRequest<HotelListBean>(){
                 @Override

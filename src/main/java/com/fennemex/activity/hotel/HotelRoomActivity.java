@@ -93,9 +93,9 @@ public class HotelRoomActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // afterTextChanged ignores its argument, so passing null just re-runs the
-                        // silent check.
-                        afterTextChanged(null);
+                        // silent check, once the inputs of the new count are in place.
                         setRoomCount(which+1);
+                        afterTextChanged(null);
                         dialog.dismiss();
                     }
                 }).create();
