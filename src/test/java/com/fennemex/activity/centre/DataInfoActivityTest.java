@@ -55,6 +55,7 @@ import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -81,6 +82,7 @@ public class DataInfoActivityTest {
         Ui.await("the save", screen::isFinishing);
 
         assertEquals("修改信息成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singleton("https"), server.schemes("POST /v1/user/profile?"));
         Accounts.User user = server.stub.accounts.byMobile(Server.MOBILE);
         assertEquals("明明", user.nick);
         assertEquals("0", user.sex);

@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Accounts;
@@ -363,6 +364,8 @@ public class MealTest {
         assertEquals("101:1@201:2", order.cart);
         assertEquals("张三 " + Server.MOBILE + " 1 1排A座 31.00 CS1001", order.name + " " + order.mobile + " " + order.car + " " + order.seat + " " + order.total + " " + order.stapleCoupon);
         assertEquals(19, (int) server.stub.meals.runs.get(2).stock.get("101"));
+        assertEquals(Collections.singleton("https"), server.schemes("POST /v1/order/dinner"));
+        assertEquals(Collections.singleton("https"), server.schemes("GET /v1/activity/coupon/ava/dinner/"));
         Intent details = Ui.started(shop, OrderWebActivity.class);
         assertEquals(9, details.getIntExtra("type", 0));
         OrderWebActivity page = Ui.start(OrderWebActivity.class, details);

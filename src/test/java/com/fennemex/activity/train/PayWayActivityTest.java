@@ -62,6 +62,7 @@ public class PayWayActivityTest {
         Ui.await("the payment", () -> ShadowToast.shownToastCount() > 0);
 
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singleton("https"), server.schemes("POST /v1/order/pay/train/ticket/ali/"));
         assertFalse(pay.isFinishing());
     }
 
