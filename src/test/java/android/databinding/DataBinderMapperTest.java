@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.fennemex.R;
+import com.fennemex.utils.Utils;
+import com.fennemex.utils.XmlWidgetBind;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Every layout in the mapper's table, inflated through DataBindingUtil as an AppCompat activity would. */
+/** Every layout in the mapper's table, inflated through DataBindingUtil as an AppCompat activity would; the binding adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class DataBinderMapperTest {
     /**
@@ -63,5 +66,17 @@ public class DataBinderMapperTest {
         }
         assertTrue(faults.toString(), faults.isEmpty());
         assertEquals(60, layouts);
+    }
+
+    @Test
+    public void theMarginAndPaddingAdaptersTakeValuesWithASpaceAfterEachComma() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        View view = new View(activity);
+        view.setLayoutParams(new ViewGroup.MarginLayoutParams(0, 0));
+        XmlWidgetBind.setAllMargin(view, "4, 8, 12, 16");
+        XmlWidgetBind.setAllPadding(view, "1, 2, 3, 4");
+
+        assertEquals(Utils.dip2px(activity, 12), ((ViewGroup.MarginLayoutParams) view.getLayoutParams()).rightMargin);
+        assertEquals(Utils.dip2px(activity, 2), view.getPaddingTop());
     }
 }

@@ -23,7 +23,6 @@ import com.fennemex.net.ResponseCallback;
 import com.fennemex.utils.Utils;
 import com.fennemex.widget.ExRecyclerView;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -81,7 +80,7 @@ public class MealContentAdapter extends
                     MealViewModel.Train train = MealManager.getInstance().getTrain();
                     m.put("page_no", page);
                     m.put("train_no", train.getTrainNo());
-                    m.put("from_station", URLEncoder.encode(train.getStartSiteName(), "utf-8"));
+                    m.put("from_station", train.getStartSiteName());
                     m.put("classify_id", classifyId);
                     m.put("director_id", train.getManagerId());
                     // Only the text before the first space of the show time is sent as the date.

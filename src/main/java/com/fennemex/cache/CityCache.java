@@ -33,6 +33,7 @@ public class CityCache {
         data = instances.get(cityType);
         if (data == null) {
             data = new CityData();
+            data.reset();
             instances.put(cityType, data);
         }
         return instance;
@@ -103,8 +104,8 @@ public class CityCache {
     }
 
     /**
-     * Converting also stores and indexes the result. It writes into the data selected by the
-     * latest getInstance call at the moment the response arrives.
+     * Converting also stores and indexes the result. It writes into the data of its own type
+     * (stations here, hotel cities below), not into the type requested last.
      */
     List<CityViewModel> toCityModels(SiteSelectBean bean) {
         List<CityViewModel> result = Lists.newArrayList();
@@ -112,7 +113,7 @@ public class CityCache {
             result.add(new CityViewModel(item.getName(), item.getCode(),
                     item.getPinyin_full(), item.getPinyin_simple(), item.getPinyin_simple().charAt(0)));
         }
-        storeCities(result);
+        storeCities(CityType.TRAIN, result);
         return result;
     }
 
@@ -122,7 +123,7 @@ public class CityCache {
             result.add(new CityViewModel(item.getName(), item.getCode(),
                     item.getPinyin_full(), item.getPinyin_simple(), item.getPinyin_simple().charAt(0)));
         }
-        storeCities(result);
+        storeCities(CityType.HOTEL, result);
         return result;
     }
 
@@ -130,7 +131,7 @@ public class CityCache {
      * A null list returns early, so the previous index stays in place. Otherwise the letter lists
      * and search map are replaced before rebuilding.
      */
-    private void indexCities(List<CityViewModel> values) {
+    private void indexCities(CityData data, List<CityViewModel> values) {
         if (values == null) return;
         char c;
         String letters = "";
@@ -216,10 +217,11 @@ public class CityCache {
         return result;
     }
 
-    void storeCities(List<CityViewModel> cities) {
+    void storeCities(CityType cityType, List<CityViewModel> cities) {
         // The list is stored even when it is null, but in that case indexing keeps the old index.
+        CityData data = instances.get(cityType);
         data.setCities(cities);
-        indexCities(cities);
+        indexCities(data, cities);
     }
 
     public List<CityViewModel> getCities() {

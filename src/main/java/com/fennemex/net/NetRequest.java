@@ -1,5 +1,6 @@
 package com.fennemex.net;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
@@ -262,7 +263,7 @@ public abstract class NetRequest<T> {
 
     @NonNull
     private String setUrl(String url, RequestMethod requestMethod, HashMap<String, Object> someParams) {
-        url = url.toLowerCase().contains("http://") ? url : mBaseHost + url;
+        url = url.toLowerCase().contains("http://") || url.toLowerCase().contains("https://") ? url : mBaseHost + url;
         // For GET the params go into the URL, for example "?a=1&b=2". Other methods send them in
         // the body through paramsCode.
         String fullUrl = requestMethod == RequestMethod.GET ? url + QueryBuilder.toQueryString(someParams) : url;
@@ -320,6 +321,7 @@ public abstract class NetRequest<T> {
             }
         }
 //        添加baseParam
+        mJsonParams = null;
         if (requestMethod != RequestMethod.GET) {
             if (null != mParams && !mParams.isEmpty()) {
                 request.setParamsEncoding("utf-8");
@@ -493,8 +495,8 @@ public abstract class NetRequest<T> {
     }
 
     /**
-     * Builds "?k1=v1&k2=v2" from the map, with entries in HashMap iteration order. Only spaces are
-     * encoded: {"a":"x y"} gives "?a=x%20y". A null or empty map gives "".
+     * Builds "?k1=v1&k2=v2" from the map, with entries in HashMap iteration order. Values are
+     * URL-encoded: {"a":"x y&z"} gives "?a=x%20y%26z". A null or empty map gives "".
      */
     public static class QueryBuilder {
         public static String toQueryString(HashMap<String, Object> someParams) {
@@ -503,9 +505,9 @@ public abstract class NetRequest<T> {
                 int index = 0;
                 for (Map.Entry<String, Object> entry : someParams.entrySet()) {
                     if (index == 0)
-                        queryStr += "?" + entry.getKey() + "=" + entry.getValue();
+                        queryStr += "?" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue()));
                     else
-                        queryStr += "&" + entry.getKey() + "=" + entry.getValue();
+                        queryStr += "&" + entry.getKey() + "=" + Uri.encode(String.valueOf(entry.getValue()));
                     index++;
                 }
             }

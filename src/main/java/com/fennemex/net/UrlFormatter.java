@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.fennemex.utils.Utils;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class UrlFormatter {
     public static String formatUrl(String originalUrl, String... params) {
         try {
@@ -11,7 +14,7 @@ public class UrlFormatter {
                 // Each param replaces the first "{...}" token in turn: "/u/{id}/p/{n}" with "5",
                 // "7" gives "/u/5/p/7". If a token is missing, the exception is logged and the
                 // partly filled URL is returned.
-                originalUrl = originalUrl.replace(originalUrl.substring(originalUrl.indexOf("{"), originalUrl.indexOf("}") + 1), params[i]);
+                originalUrl = originalUrl.replaceFirst(Pattern.quote(originalUrl.substring(originalUrl.indexOf("{"), originalUrl.indexOf("}") + 1)), Matcher.quoteReplacement(params[i]));
             }
             return originalUrl;
         } catch (Exception e) {

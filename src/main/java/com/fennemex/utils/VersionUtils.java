@@ -194,6 +194,8 @@ public class VersionUtils {
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_NEGATIVE) {
                     mDownloadManager.remove(mId);
+                    mTask.cancel();
+                    if (mTimer != null) mTimer.cancel();
                     dialog.dismiss();
                     if (mForceUpdate) {
                         mActivity.finish();
@@ -229,10 +231,12 @@ public class VersionUtils {
             }
 
         }
+        cursor.close();
     }
 
     public boolean isNewVersion(String version) {
         boolean isNew = false;
+        mBigVersion = false;
         int[] currentVer = getVersionArray(mCurrentVersion);
         int[] newVer = getVersionArray(version);
         if (newVer != null && currentVer != null) {
@@ -240,12 +244,12 @@ public class VersionUtils {
                 mBigVersion = true;
                 isNew = true;
             } else if (newVer[0] == currentVer[0]) {//same major version, compare the remaining parts
-                int lenght = currentVer.length > newVer.length ? newVer.length : currentVer.length;
-                for (int i = 0; i < lenght; i++) {
-                    if (newVer[i] > currentVer[i]) {
+                for (int i = 0; i < newVer.length; i++) {
+                    int current = i < currentVer.length ? currentVer[i] : 0;//a missing part counts as 0
+                    if (newVer[i] > current) {
                         isNew = true;
                         break;
-                    } else if (newVer[i] == currentVer[i]) {
+                    } else if (newVer[i] == current) {
                         continue;
                     } else {
                         break;

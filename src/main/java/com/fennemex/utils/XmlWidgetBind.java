@@ -56,7 +56,7 @@ public class XmlWidgetBind {
 
     public static void setAllMargin(View view, String margin) {
         String marginStr = margin.replaceAll(",", " ");
-        String[] str = marginStr.split(" ");
+        String[] str = marginStr.split(" +");
         int left = Utils.dip2px(view.getContext(), Integer.parseInt(str[0]));
         int top = Utils.dip2px(view.getContext(), Integer.parseInt(str[1]));
         int right = Utils.dip2px(view.getContext(), Integer.parseInt(str[2]));
@@ -69,7 +69,7 @@ public class XmlWidgetBind {
 
     public static void setAllPadding(View view, String padding) {
         String marginStr = padding.replaceAll(",", " ");
-        String[] str = marginStr.split(" ");
+        String[] str = marginStr.split(" +");
         int left = Utils.dip2px(view.getContext(), Integer.parseInt(str[0]));
         int top = Utils.dip2px(view.getContext(), Integer.parseInt(str[1]));
         int right = Utils.dip2px(view.getContext(), Integer.parseInt(str[2]));

@@ -87,6 +87,8 @@ public class NetRequestTest {
             echo.put("host", call.header("X-Forwarded-Host"));
             return echo;
         });
+        // Echoes what a GET's query carried, for the query tests.
+        server.stub.route("GET", "/v1/echo", call -> new LinkedHashMap<>(call.query));
     }
 
     @Test
@@ -116,6 +118,28 @@ public class NetRequestTest {
         assertEquals("2", echo.getString("page_no"));
         assertEquals("广州 南", echo.getString("from_station"));
         assertTrue(echo.getString("content_type").startsWith("application/x-www-form-urlencoded"));
+    }
+
+    @Test
+    public void aGetSendsAValueWithAmpersandAndEqualsAsItIs() throws Exception {
+        Map<String, Object> params = new HashMap<>();
+        params.put("keyword", "a&b=c");
+        Outcome<JSONObject> outcome = new Outcome<>();
+        new Params(params).requestJsonObject("http://api.service.example/v1/echo", outcome);
+
+        JSONObject echo = outcome.await().response;
+        assertEquals("a&b=c", echo.getString("keyword"));
+        assertEquals(1, echo.length());
+    }
+
+    @Test
+    public void anHttpsUrlIsUsedAsItIsWhenABaseHostIsSet() throws Exception {
+        Outcome<JSONObject> outcome = new Outcome<>();
+        Params request = new Params(new HashMap<>());
+        request.setBaseHost("http://api.railway.example");
+        request.requestJsonObject("https://api.service.example/v1/echo", RequestMethod.POST, true, outcome);
+
+        assertEquals("api.service.example", outcome.await().response.getString("host"));
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,9 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** MainActivity's version check against the server's release (the app is 3.0.1). */
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +94,54 @@ public class VersionCheckTest {
     public void aNewerMajorNumberForcesTheUpdate() throws Exception {
         release("4.0.0", "3.0.0", "0");
         assertForced();
+    }
+
+    @Test
+    @Config(shadows = Downloads.class)
+    public void theDownloadsProgressClosesEachCursorItReads() throws Exception {
+        ProgressDialog progress = startTheDownload();
+        Ui.await("three progress reads", () -> Downloads.cursors.size() >= 3);
+        assertTrue(Downloads.cursors.get(0).isClosed() && Downloads.cursors.get(1).isClosed());
+        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+    }
+
+    @Test
+    @Config(shadows = Downloads.class)
+    public void cancellingTheDownloadStopsReadingItsProgress() throws Exception {
+        ProgressDialog progress = startTheDownload();
+        Ui.await("a progress read", () -> !Downloads.cursors.isEmpty());
+        progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        Thread.sleep(300);
+        int reads = Downloads.cursors.size();
+        Thread.sleep(300);
+        assertEquals(reads, Downloads.cursors.size());
+    }
+
+    /** The download manager, keeping each cursor that a query opened. */
+    @Implements(DownloadManager.class)
+    public static class Downloads extends ShadowDownloadManager {
+        static final List<Cursor> cursors = new CopyOnWriteArrayList<>();
+
+        @Implementation
+        @Override
+        protected Cursor query(DownloadManager.Query query) {
+            Cursor cursor = super.query(query);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    /** Confirms a newer version's update dialog; returns the download's progress dialog. */
+    private ProgressDialog startTheDownload() throws Exception {
+        Downloads.cursors.clear();
+        release("3.1.0", "3.0.0", "0");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        awaitDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        return (ProgressDialog) ShadowDialog.getLatestDialog();
     }
 
     private void release(String number, String lastNumber, String isInstall) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fennemex.R;
 import com.fennemex.activity.other.CitySearchActivity;
+import com.fennemex.cache.CityCache;
 import com.fennemex.testing.Server;
 import com.fennemex.testing.Trains;
 import com.fennemex.testing.Ui;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +113,22 @@ public class TrainSiteActivityTest {
         assertEquals("未搜索到 lasa 相关内容", ShadowToast.getTextOfLatestToast());
         assertTrue(search.findViewById(R.id.not_data).isShown());
         assertEquals(0, ((ListView) search.findViewById(R.id.list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSearchAfterTheStationsFailedToLoadFindsNothing() throws Exception {
+        // A fresh start of the app, with no station list yet; Robolectric keeps static fields from test to test.
+        Field cache = CityCache.class.getDeclaredField("instance");
+        cache.setAccessible(true);
+        cache.set(null, null);
+        ActivityController<TicketActivity> home = Trains.home();
+        server.stub.stop();
+        ActivityController<TrainSiteActivity> site = Trains.open(home, home.get().findViewById(R.id.ticket_start), TrainSiteActivity.class);
+        Ui.await("the failed load", () -> "站点获取失败".equals(ShadowToast.getTextOfLatestToast()));
+        CitySearchActivity search = Trains.open(site, site.get().findViewById(R.id.search_bar), CitySearchActivity.class).get();
+
+        Ui.type(search, "输入城市名或拼音", "上海");
+        assertEquals("未搜索到 上海 相关内容", ShadowToast.getTextOfLatestToast());
     }
 
     /** The text of each row of the list's adapter (a station row's last text, its name). */
