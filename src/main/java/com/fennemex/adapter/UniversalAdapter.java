@@ -72,6 +72,11 @@ public class UniversalAdapter<B> extends RecyclerView.Adapter {
     public void insert(int position, B item) {
         if (items == null) items = new ArrayList<>();
         items.add(position, item);
+        // The rows from position on move down one, and their holder entries with them.
+        for (int i = holders.size() - 1; i >= 0 && holders.keyAt(i) >= position; i--) {
+            holders.put(holders.keyAt(i) + 1, holders.valueAt(i));
+            holders.removeAt(i);
+        }
         // Reserves the slot. bindHolder fills it when the row is first bound.
         holders.append(position, null);
         notifyItemInserted(position);
@@ -80,7 +85,8 @@ public class UniversalAdapter<B> extends RecyclerView.Adapter {
     public void replaceItem(int position, B item) {
         if (items != null && !items.isEmpty()) {
             items.set(position, item);
-            bindHolder(holders.get(position), position);
+            // A row not bound yet has no holder; notifyItemChanged binds it when it shows.
+            if (holders.get(position) != null) bindHolder(holders.get(position), position);
             notifyItemChanged(position);
         }
     }
@@ -93,9 +99,11 @@ public class UniversalAdapter<B> extends RecyclerView.Adapter {
         if (items != null && !items.isEmpty()) {
             // The index is taken before removal so the notification uses the old position.
             position = items.indexOf(item);
-            items.remove(item);
-            notifyItemRemoved(position);
-            removeHolderAt(position);
+            // An item not in the list leaves the list, the rows and the holders as they are.
+            if (items.remove(item)) {
+                notifyItemRemoved(position);
+                removeHolderAt(position);
+            }
         }
         return position;
     }
@@ -111,11 +119,12 @@ public class UniversalAdapter<B> extends RecyclerView.Adapter {
     }
 
     /**
-     * Assumes holder keys run 0..size-1, so index equals key. Drops the entry at position and
-     * moves later ones down by one.
+     * Holder keys are row positions, up to the last key, with gaps where no row was bound. Drops
+     * the entry at position and moves later ones down by one.
      */
     private void removeHolderAt(int position) {
-        for (int i = 0; i < holders.size(); i++) {
+        int last = holders.size() == 0 ? -1 : holders.keyAt(holders.size() - 1);
+        for (int i = 0; i <= last; i++) {
             if (i == position) {
                 holders.remove(i);
             } else if (i > position) {
@@ -154,7 +163,8 @@ public class UniversalAdapter<B> extends RecyclerView.Adapter {
     }
 
     public void bindHolder(BindingViewHolder holder, int position) {
-        if (holders.get(position) == null) {
+        // A recycled holder now shows this row, so the row's entry follows the holder it is in.
+        if (holders.get(position) != holder) {
             holders.put(position, holder);
         }
         bindItem(position, getBinding(position), items.get(position));

@@ -44,13 +44,13 @@ public class BaseActivity extends BaseListenerActivity {
     private HeaderTitleBarBinding mTitle;
     private UniversalNotDataBinding mNotData;
     private Activity mActivity;
-    private List<Activity> activityList;
+    private static List<Activity> activityList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The list is created before super.onCreate, so it already exists during the parent's
-        // creation. Each instance keeps its own list; it is not shared between activities.
-        activityList = Lists.newLinkedList();
+        // creation. It is created once and shared by all screens, so exit reaches every one.
+        if (activityList == null) activityList = Lists.newLinkedList();
         super.onCreate(savedInstanceState);
 
         try {
@@ -92,12 +92,13 @@ public class BaseActivity extends BaseListenerActivity {
         // returns early whenever the activity is finishing.
         if (mLoadDialog != null) mLoadDialog.dismiss();
         super.onDestroy();
+        removeActivity(this);
         // MainActivity 不使用手势返回
         try {
-            // mActivity is only set by setTitle, so screens that never call setTitle skip this
-            // block entirely.
-            if (mActivity != null && ! mActivity.getLocalClassName().contains("MainActivity") ) {
-                if ( ! isTopActivity(MainActivity.class)) SwipeBackHelper.d(this);
+            // Every other screen registered in onCreate, where it was itself the top activity, so
+            // it leaves here whether or not it called setTitle and whatever screen is on top now.
+            if (! getLocalClassName().contains("MainActivity") ) {
+                SwipeBackHelper.d(this);
             }
         } catch (Exception e) {
             Log.e("BaseActivity", e.getMessage() + "\n" + Utils.callMethodAndLine());
@@ -188,6 +189,8 @@ public class BaseActivity extends BaseListenerActivity {
             mNotData.getRoot().post(new Runnable() {
                 @Override
                 public void run() {
+                    // Only the full height is reduced; a later call finds it reduced already.
+                    if (mNotData.getRoot().getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT) return;
                     int height = mNotData.getRoot().getMeasuredHeight();
                     int height2 = sv.getMeasuredHeight();
                     mNotData.getRoot().setLayoutParams(new LinearLayout.LayoutParams(
@@ -239,7 +242,7 @@ public class BaseActivity extends BaseListenerActivity {
     }
 
     public Toast toast(String msg) {
-        return toast(mActivity, msg);
+        return toast(this, msg);
     }
 
     public Toast toast(Activity activity, String msg) {

@@ -84,7 +84,13 @@ public class ExRecyclerView extends RecyclerView {
             if (getLayoutManager() == null) {
                 setLayoutManager(new LinearLayoutManager(mContext));
             }
+            // The wrapper being replaced stops listening to its adapter.
+            if (mInternalAdapter != null) {
+                mInternalAdapter.getOuterAdapter().unregisterAdapterDataObserver(mInternalAdapter.adapterDataObserver);
+            }
             mInternalAdapter = new InternalAdapter(adapter);
+            // A grid manager set before the wrapper existed gets its span lookup now.
+            setLayoutManager(getLayoutManager());
             // The wrapper has to be installed before the buffer runs. The buffer's setters only
             // apply immediately once mInternalAdapter is non-null, and run() reads the layout
             // manager.
@@ -95,16 +101,15 @@ public class ExRecyclerView extends RecyclerView {
 
     @Override
     public Adapter getAdapter() {
-        // This returns the caller's adapter, not the wrapper, so setAdapter must already have been
-        // called with a non-null adapter.
-        return mInternalAdapter.getOuterAdapter();
+        // This returns the caller's adapter, not the wrapper, or null before setAdapter.
+        return mInternalAdapter == null ? null : mInternalAdapter.getOuterAdapter();
     }
 
     @Override
     public void setLayoutManager(final LayoutManager layoutManager) {
         super.setLayoutManager(layoutManager);
         // The span lookup is only installed when a wrapper already exists. A GridLayoutManager set
-        // before setAdapter keeps its default span sizes.
+        // before setAdapter gets it when setAdapter calls this again.
         if (mInternalAdapter != null) {
             if (layoutManager instanceof GridLayoutManager) {
                 final GridLayoutManager gridManager = (GridLayoutManager) layoutManager;
@@ -373,9 +378,9 @@ public class ExRecyclerView extends RecyclerView {
             position = gridLayoutManager.findLastVisibleItemPosition();
         } else if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
             // 暂时按照最后一个处理
-            position = getLayoutManager().getItemCount() - 1;
+            position = mInternalAdapter.getItemCount() - 1;
         } else {
-            position = getLayoutManager().getItemCount() - 1;
+            position = mInternalAdapter.getItemCount() - 1;
         }
         return position;
     }
@@ -486,9 +491,7 @@ public class ExRecyclerView extends RecyclerView {
     };
 
     public static void setErvDivider(ExRecyclerView erv, boolean haveDividerAtLast) {
-        if (haveDividerAtLast) {
-            erv.setDefaultDivider();
-        }
+        erv.setDefaultDivider(haveDividerAtLast);
     }
 
     public static void setParseDivider(ExRecyclerView erv, String dividerColor, int heightOrWidth, boolean haveDividerAtLast) {
@@ -650,7 +653,7 @@ public class ExRecyclerView extends RecyclerView {
                 default:
                     // The click listeners read getLayoutPosition at click time, so the position
                     // they report reflects the current layout minus any header.
-                    vh = setBodyClick(mOuterAdapter.onCreateViewHolder(parent, viewType));
+                    vh = setBodyClick(mOuterAdapter.onCreateViewHolder(parent, viewType), viewType);
                     break;
             }
             return vh;
@@ -699,8 +702,8 @@ public class ExRecyclerView extends RecyclerView {
             return mOuterAdapter;
         }
 
-        private ViewHolder setBodyClick(final ViewHolder holder) {
-            final int type = getItemViewType(holder.getAdapterPosition());
+        private ViewHolder setBodyClick(final ViewHolder holder, final int type) {
+            // The type is the one the holder is created for; a new holder has no position yet.
             switch (type) {
                 case ERV_TYPE_FOOTER:
                     break;
@@ -777,6 +780,7 @@ public class ExRecyclerView extends RecyclerView {
         private Object[] mDefaultDivider;
         private Object[] mItemDivider;
         private Object[] mColorDivider;
+        private ItemDecoration mDecoration;
 
         void setDefaultDivider(Object... obj) {
             this.mDefaultDivider = obj;
@@ -818,7 +822,7 @@ public class ExRecyclerView extends RecyclerView {
                             (Boolean) mDefaultDivider[0]);
                 }
                 // Later checks overwrite earlier ones, so the colour divider beats the custom
-                // drawable, which beats the default. At most one decoration is added per run.
+                // drawable, which beats the default. Each run's decoration replaces the last one.
                 if (mItemDivider != null) {
                     decoration = new DividerItemDecoration(
                             (Drawable) mItemDivider[0],
@@ -840,6 +844,8 @@ public class ExRecyclerView extends RecyclerView {
                     }
                 }
                 if (decoration != null) {
+                    if (mDecoration != null) removeItemDecoration(mDecoration);
+                    mDecoration = decoration;
                     addItemDecoration(decoration);
                 }
             }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -106,6 +107,22 @@ public class PassengerActivityTest {
     }
 
     @Test
+    public void withNoPassengersTheEmptyViewKeepsItsHeightEachTimeTheListShowsAgain() throws Exception {
+        server.stub.centre.passengersOf(user).clear();
+        View empty = ((ViewGroup) passengers.get().findViewById(R.id.title_bar)).getChildAt(1);
+        passengers.pause().resume();
+        Ui.await("the empty view", () -> empty.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT);
+        Ui.settle();
+        int height = empty.getHeight(), loads = passengerLoads();
+        passengers.pause().resume();
+        Ui.await("the list again", () -> passengerLoads() > loads);
+        Ui.settle();
+
+        assertEquals(height, empty.getHeight());
+        assertEquals(View.VISIBLE, empty.getVisibility());
+    }
+
+    @Test
     public void aBadIdCardNumberIsRefusedBeforeAnyRequest() throws Exception {
         assertRefused("440106199007081534", "13700137000", "证件格式不正确");
     }
@@ -148,6 +165,12 @@ public class PassengerActivityTest {
             names.add(((TextView) ((ViewGroup) list.getChildAt(i)).getChildAt(0)).getText().toString());
         }
         return names;
+    }
+
+    private int passengerLoads() {
+        int loads = 0;
+        for (String line : server.stub.served) if (line.startsWith("GET /v1/user/passenger")) loads++;
+        return loads;
     }
 
     private List<String> serverNames() {

@@ -87,6 +87,14 @@ public class RecordActivityTest {
     }
 
     @Test
+    public void theRowsAreOneLinePixelApart() throws Exception {
+        RecordActivity screen = openRecords();
+        ViewGroup list = list(screen).recyclerView;
+
+        assertEquals(1, list.getChildAt(1).getTop() - list.getChildAt(0).getBottom());
+    }
+
+    @Test
     public void rulesOpensThePointsRulesPage() throws Exception {
         RecordActivity screen = openRecords();
         Ui.click(screen, R.id.other);

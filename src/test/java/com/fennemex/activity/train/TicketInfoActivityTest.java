@@ -113,6 +113,23 @@ public class TicketInfoActivityTest {
     }
 
     @Test
+    public void theChosenPassengerLeftAfterUnchoosingTheFirstCanBeChanged() throws Exception {
+        ActivityController<TicketInfoActivity> booking = open(2);
+        tap(booking.get(), R.id.not_select_list, 0);
+        tap(booking.get(), R.id.not_select_list, 0);
+        tap(booking.get(), R.id.select_list, 0);
+        View row = ((ViewGroup) booking.get().findViewById(R.id.select_list)).getChildAt(0);
+        GuestManageActivity manage = Trains.openBy(booking, row::performLongClick, GuestManageActivity.class).get();
+        Ui.type(manage, "请输入乘客姓名", "王芳芳");
+        Ui.click(manage, R.id.button);
+        Ui.await("the change", manage::isFinishing);
+        Trains.back(booking, manage);
+
+        assertEquals(Collections.singletonList("王芳芳"), names(booking.get(), R.id.select_list));
+        assertEquals(Collections.singletonList("小明"), names(booking.get(), R.id.not_select_list));
+    }
+
+    @Test
     public void aCandidateDeletedThroughGuestManageLeavesItsList() throws Exception {
         ActivityController<TicketInfoActivity> booking = open(2);
         View row = ((ViewGroup) booking.get().findViewById(R.id.not_select_list)).getChildAt(1);
