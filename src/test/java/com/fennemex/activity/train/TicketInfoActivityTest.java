@@ -110,22 +110,26 @@ public class TicketInfoActivityTest {
 
         assertEquals(Collections.singletonList("王芳芳"), names(booking.get(), R.id.select_list));
         assertEquals("王芳芳", server.stub.centre.passengersOf(user).get(1).name);
+        tap(booking.get(), R.id.select_list, 0);
+        assertEquals(Collections.emptyList(), names(booking.get(), R.id.select_list));
+        assertEquals(Arrays.asList("小明", "王芳芳"), names(booking.get(), R.id.not_select_list));
     }
 
     @Test
-    public void aChosenPassengerChangedThroughGuestManageLeavesTheChosenAtATap() throws Exception {
+    public void theChosenPassengerLeftAfterUnchoosingTheFirstCanBeChanged() throws Exception {
         ActivityController<TicketInfoActivity> booking = open(2);
-        tap(booking.get(), R.id.not_select_list, 1);
+        tap(booking.get(), R.id.not_select_list, 0);
+        tap(booking.get(), R.id.not_select_list, 0);
+        tap(booking.get(), R.id.select_list, 0);
         View row = ((ViewGroup) booking.get().findViewById(R.id.select_list)).getChildAt(0);
         GuestManageActivity manage = Trains.openBy(booking, row::performLongClick, GuestManageActivity.class).get();
         Ui.type(manage, "请输入乘客姓名", "王芳芳");
         Ui.click(manage, R.id.button);
         Ui.await("the change", manage::isFinishing);
         Trains.back(booking, manage);
-        tap(booking.get(), R.id.select_list, 0);
 
-        assertEquals(Collections.emptyList(), names(booking.get(), R.id.select_list));
-        assertEquals(Arrays.asList("小明", "王芳芳"), names(booking.get(), R.id.not_select_list));
+        assertEquals(Collections.singletonList("王芳芳"), names(booking.get(), R.id.select_list));
+        assertEquals(Collections.singletonList("小明"), names(booking.get(), R.id.not_select_list));
     }
 
     @Test
