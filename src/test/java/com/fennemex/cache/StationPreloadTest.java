@@ -49,7 +49,7 @@ public class StationPreloadTest {
         // The stations' answer comes in once the main looper runs again, after the hotel screen opened.
         Robolectric.buildActivity(StartActivity.class).create();
         Robolectric.buildActivity(HotelActivity.class).setup();
-        Ui.await("the stations", () -> server.stub.served.contains("GET /v1/train/stations -> 200"));
+        Ui.await("the stations", () -> server.stub.served.contains("GET /v1/train/stations -> 200 over http"));
         Ui.settle();
 
         ListView list = Robolectric.buildActivity(HotelCityActivity.class).setup().get().findViewById(R.id.list);
