@@ -213,7 +213,15 @@ public class VersionUtils {
                     .getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             int total = cursor.getInt(cursor
                     .getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            if (total > 0) {
+            if (cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_FAILED) {//a failed download ends as cancel does
+                mProgressDialog.dismiss();
+                mTask.cancel();
+                mTimer.cancel();
+                mTimer = null;
+                if (mForceUpdate) {
+                    mActivity.finish();
+                }
+            } else if (total > 0) {
                 mProgressDialog.setMax(total);
                 mProgressDialog.setProgress(so_far);
                 if (so_far >= total) {
