@@ -1,6 +1,7 @@
 /*
- * Stand-in for the jude swipe-back helper's layout, the type that c_2.c() returns: keeps the
- * gesture flag and the touch listener given to it, nothing more (no View, no gesture).
+ * Stand-in for the jude swipe-back helper's layout, the type that
+ * SwipeBackPage.getSwipeBackLayout() returns: keeps the gesture flag and the touch listener given
+ * to it, nothing more (no View, no gesture).
  * Test hook: touchListener() gives that listener, to hand it the page's touch events.
  */
 package com.jude.swipbackhelper;

@@ -1,10 +1,10 @@
 /*
  * Stand-in for the date picker of a times-square fork with festivals
- * (com.squareup.timessquare.CalendarPickerView, with the member names the app calls); the served
- * android-times-square 1.6.5 has none of these members. A scrolling list of month grids from the
- * month of the first date to the month of the last; the days from the first to the last date
- * (both included) can be picked, one at a time, and each shows its festival from the table in e.
- * Only the members that the app calls.
+ * (com.squareup.timessquare.CalendarPickerView); the served android-times-square 1.6.5 has no
+ * festivals (no getFestivalMap, a listener told of a date alone). A scrolling list of month grids
+ * from the month of the first date to the month of the last; the days from the first to the last
+ * date (both included) can be picked, one at a time, and each shows its festival from the table
+ * in e. Only the members that the app calls.
  */
 package com.squareup.timessquare;
 
@@ -33,17 +33,17 @@ import java.util.Locale;
 public class CalendarPickerView extends ScrollView {
 
     /** How many dates can be picked at once; the app asks for SINGLE, the only mode here. */
-    public enum j {
+    public enum SelectionMode {
         SINGLE
     }
 
     /** Told of the user's picks. */
-    public interface h {
+    public interface OnDateSelectedListener {
         /** A date was picked, with its festival (null on a day without one). */
-        void a(Date date, String festival);
+        void onDateSelected(Date date, String festival);
 
         /** A date picked before is no longer picked, because another one was. */
-        void a(Date date);
+        void onDateUnselected(Date date);
     }
 
     private static final int TEXT = Color.rgb(33, 33, 33);
@@ -62,7 +62,7 @@ public class CalendarPickerView extends ScrollView {
     private Calendar first;
     private Calendar last;
     private Calendar selected;
-    private h listener;
+    private OnDateSelectedListener listener;
 
     public CalendarPickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,7 +72,7 @@ public class CalendarPickerView extends ScrollView {
     }
 
     /** Shows the months from minDate's to maxDate's; the days from minDate to maxDate can be picked. */
-    public CalendarPickerView a(Date minDate, Date maxDate) {
+    public CalendarPickerView init(Date minDate, Date maxDate) {
         first = dayOf(minDate);
         last = dayOf(maxDate);
         selected = null;
@@ -90,12 +90,12 @@ public class CalendarPickerView extends ScrollView {
     }
 
     /** Sets how many dates can be picked; SINGLE, the only mode, is what this view does anyway. */
-    public void a(j mode) {
+    public void inMode(SelectionMode mode) {
     }
 
     /** Marks a date as picked, without telling the listener, and scrolls to its month. A date
      *  that can't be picked is left alone. */
-    public void a(Date date) {
+    public void selectDate(Date date) {
         Calendar day = dayOf(date);
         final TextView cell = cells.get(keyFormat.format(day.getTime()));
         if (cell == null) {
@@ -110,7 +110,7 @@ public class CalendarPickerView extends ScrollView {
         });
     }
 
-    public void setOnDateSelectedListener(h listener) {
+    public void setOnDateSelectedListener(OnDateSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -195,9 +195,9 @@ public class CalendarPickerView extends ScrollView {
             return;
         }
         if (before != null && !before.equals(day)) {
-            listener.a(before.getTime());
+            listener.onDateUnselected(before.getTime());
         }
-        listener.a(day.getTime(), festivalMap.get(keyFormat.format(day.getTime())));
+        listener.onDateSelected(day.getTime(), festivalMap.get(keyFormat.format(day.getTime())));
     }
 
     private void mark(Calendar day) {

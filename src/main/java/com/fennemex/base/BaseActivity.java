@@ -56,7 +56,7 @@ public class BaseActivity extends BaseListenerActivity {
         try {
             // These calls are skipped when MainActivity is the top task activity. Any exception is
             // logged and not rethrown, so creation goes on.
-            if ( !isTopActivity(MainActivity.class)) SwipeBackHelper.b(this);
+            if ( !isTopActivity(MainActivity.class)) SwipeBackHelper.onCreate(this);
         } catch (Exception e) {
             Log.e("BaseActivity", e.getMessage() + "\n" +  Utils.callMethodAndLine());
         }
@@ -67,7 +67,7 @@ public class BaseActivity extends BaseListenerActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         try {
             super.onPostCreate(savedInstanceState);
-            if ( !isTopActivity(MainActivity.class)) SwipeBackHelper.c(this);
+            if ( !isTopActivity(MainActivity.class)) SwipeBackHelper.onPostCreate(this);
         } catch (Exception e) {
             Log.e("BaseActivity", e.getMessage() + "\n" +  Utils.callMethodAndLine());
         }
@@ -76,13 +76,13 @@ public class BaseActivity extends BaseListenerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.b.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.b.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class BaseActivity extends BaseListenerActivity {
             // Every other screen registered in onCreate, where it was itself the top activity, so
             // it leaves here whether or not it called setTitle and whatever screen is on top now.
             if (! getLocalClassName().contains("MainActivity") ) {
-                SwipeBackHelper.d(this);
+                SwipeBackHelper.onDestroy(this);
             }
         } catch (Exception e) {
             Log.e("BaseActivity", e.getMessage() + "\n" + Utils.callMethodAndLine());

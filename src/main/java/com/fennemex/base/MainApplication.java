@@ -7,9 +7,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.multidex.MultiDexApplication;
 
-import com.b.a.b_2;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.tencent.smtt.sdk.QbSdk;
+import com.umeng.analytics.MobclickAgent;
 import com.yolanda.nohttp.NoHttp;
 import com.fennemex.model.view.UserViewModel;
 import com.fennemex.utils.ACache;
@@ -37,8 +37,8 @@ public class MainApplication extends MultiDexApplication {
         // getUserInfo creates the User on its first call.
         this.getUserInfo().isLogin();
 
-        b_2.a(instance, b_2.a_2.E_UM_NORMAL);
-        b_2.a(true);
+        MobclickAgent.setScenarioType(instance, MobclickAgent.EScenarioType.E_UM_NORMAL);
+        MobclickAgent.a(true);
     }
 
     public String getMacAddress2() {

@@ -39,7 +39,7 @@ public class NavBaseActivity extends BaseActivity implements AMapNaviListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The swipe gesture is turned off on navigation screens.
-        SwipeBackHelper.a(this).c().setEnableGesture(false);
+        SwipeBackHelper.getCurrentPage(this).getSwipeBackLayout().setEnableGesture(false);
 
         // 初始化语音引擎
         ttsController = TTSController.getInstance(getApplicationContext());

@@ -18,11 +18,11 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.autonavi.tbt.NaviStaticInfo;
 import com.autonavi.tbt.TrafficFacilityInfo;
-import com.iflytek.cloud.a_2;
-import com.iflytek.cloud.d;
-import com.iflytek.cloud.g;
-import com.iflytek.cloud.i;
-import com.iflytek.cloud.j;
+import com.iflytek.cloud.InitListener;
+import com.iflytek.cloud.SpeechError;
+import com.iflytek.cloud.SpeechSynthesizer;
+import com.iflytek.cloud.SpeechUtility;
+import com.iflytek.cloud.SynthesizerListener;
 
 /**
  * 语音合成管理类
@@ -32,7 +32,7 @@ public class TTSController implements AMapNaviListener {
 
 
     // 语音合成对象
-    private g mTts;
+    private SpeechSynthesizer mTts;
     /**
      * Process-wide instance. destroy() clears it, so the next getInstance builds a new one.
      */
@@ -56,7 +56,7 @@ public class TTSController implements AMapNaviListener {
     }
 
     // 初始化语音合成监听。
-    private a_2 mTtsInitListener = new a_2() {
+    private InitListener mTtsInitListener = new InitListener() {
         @Override
         public void onInit(int code) {
             Log.d("SHIXIN", "InitListener init() code = " + code);
@@ -77,9 +77,9 @@ public class TTSController implements AMapNaviListener {
         // 设置你申请的应用appid
         StringBuffer param = new StringBuffer();
         param.append("appid=" + "YOUR_APP_ID");
-        i.a(mContext, param.toString());
+        SpeechUtility.createUtility(mContext, param.toString());
         // 使用SpeechSynthesizer 进行语音合成.
-        mTts = g.a(mContext, mTtsInitListener);
+        mTts = SpeechSynthesizer.createSynthesizer(mContext, mTtsInitListener);
 
         // initSpeechSynthesizer dereferences mTts without a null check, so it is called only right
         // after mTts is assigned.
@@ -90,7 +90,7 @@ public class TTSController implements AMapNaviListener {
         if (mTts != null) {
             // A new listener is created for every utterance. All of its callbacks are empty, so
             // progress, completion and errors are not acted on.
-            mTts.a(text, new j() {
+            mTts.startSpeaking(text, new SynthesizerListener() {
                 @Override
                 public void onSpeakBegin() {
 
@@ -117,7 +117,7 @@ public class TTSController implements AMapNaviListener {
                 }
 
                 @Override
-                public void onCompleted(d speechError) {
+                public void onCompleted(SpeechError speechError) {
 
                 }
 
@@ -131,7 +131,7 @@ public class TTSController implements AMapNaviListener {
 
     public void stopSpeaking() {
         if (mTts != null) {
-            mTts.b();
+            mTts.stopSpeaking();
         }
     }
 
@@ -143,28 +143,28 @@ public class TTSController implements AMapNaviListener {
 
 
         // 清空参数
-        mTts.a("params", (String) null);
+        mTts.setParameter("params", (String) null);
         // 根据合成引擎设置相应参数
-        mTts.a("engine_type", "cloud");
+        mTts.setParameter("engine_type", "cloud");
         // 设置在线合成发音人
-        mTts.a("voice_name", "xiaoyan");
+        mTts.setParameter("voice_name", "xiaoyan");
         //设置合成语速
-        mTts.a("speed", "50");
+        mTts.setParameter("speed", "50");
         //设置合成音调
-        mTts.a("pitch", "50");
+        mTts.setParameter("pitch", "50");
         //设置合成音量
-        mTts.a("volume", "50");
+        mTts.setParameter("volume", "50");
 
         //设置播放器音频流类型
-        mTts.a("stream_type", "3");
+        mTts.setParameter("stream_type", "3");
         // 设置播放合成音频打断音乐播放
-        mTts.a("request_audio_focus", "true");
+        mTts.setParameter("request_audio_focus", "true");
 
         // 设置音频保存格式和路径
-        mTts.a("audio_format", "wav");
+        mTts.setParameter("audio_format", "wav");
         // The path is built from the external storage root, for example
         // "/storage/emulated/0/msc/tts.wav".
-        mTts.a("tts_audio_path", Environment.getExternalStorageDirectory() + "/msc/tts.wav");
+        mTts.setParameter("tts_audio_path", Environment.getExternalStorageDirectory() + "/msc/tts.wav");
 
     }
 
@@ -174,8 +174,8 @@ public class TTSController implements AMapNaviListener {
      */
     public void destroy() {
         if (mTts != null) {
-            mTts.b();
-            mTts.c();
+            mTts.stopSpeaking();
+            mTts.destroy();
             ttsManager = null;
         }
     }

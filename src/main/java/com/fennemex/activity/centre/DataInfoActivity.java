@@ -59,7 +59,7 @@ public class DataInfoActivity extends BaseActivity {
 
             //  关闭滑动返回功能
             try {
-                com.jude.swipbackhelper.b_2.a(this).c().setEnableGesture(false);
+                com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).getSwipeBackLayout().setEnableGesture(false);
             } catch (Exception e) {
                 ErrorReporter.reportError(this, e);
                 Log.e("DataInfoActivity--", e.getMessage() + "\n" + Utils.callMethodAndLine());

@@ -4,7 +4,7 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.jude.swipbackhelper.b_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
 import com.squareup.timessquare.CalendarPickerView;
 import com.fennemex.R;
 import com.fennemex.binding.ActivityDateSelectBinding;
@@ -40,7 +40,7 @@ public class HotelDateActivity extends BaseActivity {
         } else {
             setTitle(this, "离店时间", false);
         }
-        b_2.a(this).c().setEnableGesture(false);
+        SwipeBackHelper.getCurrentPage(this).getSwipeBackLayout().setEnableGesture(false);
 
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.MONTH, 1);
@@ -65,17 +65,17 @@ public class HotelDateActivity extends BaseActivity {
         }
 
         binding.calendar
-                .a(dayDictate, nextYear.getTime())
-                .a(CalendarPickerView.j.SINGLE);
+                .init(dayDictate, nextYear.getTime())
+                .inMode(CalendarPickerView.SelectionMode.SINGLE);
         if (dayUndel != null) {
-            binding.calendar.a(dayUndel);
+            binding.calendar.selectDate(dayUndel);
         }
     }
 
     private void bindCalendar() {
-        binding.calendar.setOnDateSelectedListener(new CalendarPickerView.h() {
+        binding.calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void a(Date date, String s) {
+            public void onDateSelected(Date date, String s) {
                 if (type == 3) {
                     searchHolder.getInfo().getStartDate().set(date);
                     searchHolder.getInfo().getFinishDate().set(null);
@@ -87,7 +87,7 @@ public class HotelDateActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Date date) {
+            public void onDateUnselected(Date date) {
 
             }
         });

@@ -39,7 +39,7 @@ public class BindWeChatActivity extends BaseActivity {
 
     private void initView() {
         setTitle(this, "微信绑定", false);
-        com.jude.swipbackhelper.b_2.a(this).c().setEnableGesture(false);
+        com.jude.swipbackhelper.SwipeBackHelper.getCurrentPage(this).getSwipeBackLayout().setEnableGesture(false);
         binding.setLogin(new UserViewModel.Login(UserViewModel.Login.Type.Bind));
     }
 

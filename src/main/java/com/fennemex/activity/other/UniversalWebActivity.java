@@ -11,8 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.jude.swipbackhelper.b_2;
-import com.jude.swipbackhelper.c_2;
+import com.jude.swipbackhelper.SwipeBackHelper;
+import com.jude.swipbackhelper.SwipeBackPage;
 import com.tencent.smtt.export.external.interfaces.JsPromptResult;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -34,7 +34,7 @@ public class UniversalWebActivity extends BaseActivity {
    * getBinding() all read.
    */
   private UniversalWebViewBinding binding;
-  private c_2 swipeBackHelper;
+  private SwipeBackPage swipeBackHelper;
   /**
    * A value of 0 means no drag is being tracked. The first ACTION_MOVE records the X and turns
    * swipe-back off. The value returns to 0 at every ACTION_UP.
@@ -90,10 +90,10 @@ public class UniversalWebActivity extends BaseActivity {
     // If this throws, the exception is reported and logged instead of rethrown, so the page has
     // already been told to load.
     try {
-      swipeBackHelper = b_2.a(context);
-      swipeBackHelper.c().setOnTouchListener(backSwipeListener);
+      swipeBackHelper = SwipeBackHelper.getCurrentPage(context);
+      swipeBackHelper.getSwipeBackLayout().setOnTouchListener(backSwipeListener);
     } catch (Exception e) {
-      com.b.a.b_2.a(this, e);
+      com.umeng.analytics.MobclickAgent.reportError(this, e);
       Log.e("UniversalWebActivity--", e.getMessage()+"\n"+ Utils.callMethodAndLine());
     }
   }
@@ -123,7 +123,7 @@ public class UniversalWebActivity extends BaseActivity {
       hideLoading();
       pageLoading = false;
       // Turns swipe-back on again after a drag disabled it while the page was loading.
-      swipeBackHelper.c().setEnableGesture(true);
+      swipeBackHelper.getSwipeBackLayout().setEnableGesture(true);
     }
   }
 
@@ -136,7 +136,7 @@ public class UniversalWebActivity extends BaseActivity {
           case MotionEvent.ACTION_MOVE:
             if (touchStartX == 0) {
               touchStartX = event.getX();     //只获取一次起始坐标
-              swipeBackHelper.c().setEnableGesture(false);//浏览网页滑动的时候，禁止侧滑
+              swipeBackHelper.getSwipeBackLayout().setEnableGesture(false);//浏览网页滑动的时候，禁止侧滑
             }
             break;
           case MotionEvent.ACTION_UP:
@@ -147,7 +147,7 @@ public class UniversalWebActivity extends BaseActivity {
             touchStartX = 0;
             // While a page is loading, swipe-back stays off until onPageFinished turns it on.
             if (!pageLoading) {
-              swipeBackHelper.c().setEnableGesture(true);//页面未在加载时恢复侧滑
+              swipeBackHelper.getSwipeBackLayout().setEnableGesture(true);//页面未在加载时恢复侧滑
             }
             break;
         }

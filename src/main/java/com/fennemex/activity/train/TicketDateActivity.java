@@ -35,23 +35,23 @@ public class TicketDateActivity extends BaseActivity {
     nextYear.add(Calendar.MONTH, +1);
     nextYear.add(Calendar.DATE, -1);
     binding.calendar
-        .a(Calendar.getInstance().getTime(), nextYear.getTime())
-        .a(CalendarPickerView.j.SINGLE);
+        .init(Calendar.getInstance().getTime(), nextYear.getTime())
+        .inMode(CalendarPickerView.SelectionMode.SINGLE);
 
     // 设置初始日期
     Calendar initCalender = (Calendar) TicketDataManager.getInstance().getInfo().getDateCalender().get();
-    binding.calendar.a(initCalender.getTime());
+    binding.calendar.selectDate(initCalender.getTime());
 
     // 时间事件监听
-    binding.calendar.setOnDateSelectedListener(new CalendarPickerView.h() {
-      @Override public void a(Date d, String s) {
+    binding.calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
+      @Override public void onDateSelected(Date d, String s) {
         Intent intent = getIntent().putExtra("date", Utils.getFormatString("yyyy-MM-dd", d))
             .putExtra("festival", s);
         // 23 is the result code TicketActivity checks for a chosen date.
         setResult(23, intent);
         finish();
       }
-      @Override public void a(Date d) {
+      @Override public void onDateUnselected(Date d) {
       }
     });
 

@@ -15,7 +15,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.amap.api.navi.AMapNavi;
-import com.iflytek.cloud.g;
+import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,7 +39,7 @@ public class NavigatorActivityTest {
     public void placeTheFix() {
         System.setProperty("amap.location", "23.1291,113.2644");
         AMapNavi.lastWalkRoute = null;
-        g.spokenTexts.clear();
+        SpeechSynthesizer.spokenTexts.clear();
     }
 
     @After
@@ -55,7 +55,7 @@ public class NavigatorActivityTest {
 
         assertEquals("23.1291,113.2644", AMapNavi.lastWalkRoute[0].toString());
         assertEquals("22.9898,113.2693", AMapNavi.lastWalkRoute[1].toString());
-        assertEquals(Arrays.asList("开始步行导航", "到达目的地附近，本次导航结束"), g.spokenTexts);
+        assertEquals(Arrays.asList("开始步行导航", "到达目的地附近，本次导航结束"), SpeechSynthesizer.spokenTexts);
         assertFalse(navigator.isFinishing());
     }
 

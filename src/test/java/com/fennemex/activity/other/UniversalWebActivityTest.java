@@ -112,7 +112,7 @@ public class UniversalWebActivityTest {
 
     /** A touch event on the page at x, as the swipe-back layout hands it on. */
     private static void touch(UniversalWebActivity screen, int action, float x) {
-        SwipeBackHelper.a(screen).c().touchListener().onTouch(screen.getBinding().webView, MotionEvent.obtain(0, 0, action, x, 400, 0));
+        SwipeBackHelper.getCurrentPage(screen).getSwipeBackLayout().touchListener().onTouch(screen.getBinding().webView, MotionEvent.obtain(0, 0, action, x, 400, 0));
     }
 
     private static void pressBack(UniversalWebActivity screen) {

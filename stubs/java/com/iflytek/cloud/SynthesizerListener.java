@@ -1,9 +1,9 @@
-/* Stand-in for the iFlytek speech SDK's synthesizer listener com.iflytek.cloud.j (name kept). */
+/* Stand-in for the iFlytek speech SDK's synthesizer listener SynthesizerListener. */
 package com.iflytek.cloud;
 
 import android.os.Bundle;
 
-public interface j {
+public interface SynthesizerListener {
     void onSpeakBegin();
 
     void onBufferProgress(int percent, int beginPos, int endPos, String info);
@@ -14,7 +14,7 @@ public interface j {
 
     void onSpeakProgress(int percent, int beginPos, int endPos);
 
-    void onCompleted(d error);
+    void onCompleted(SpeechError error);
 
     void onEvent(int eventType, int arg1, int arg2, Bundle bundle);
 }

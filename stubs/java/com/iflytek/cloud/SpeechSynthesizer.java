@@ -1,10 +1,10 @@
 /*
- * Stand-in for the iFlytek speech SDK's synthesizer com.iflytek.cloud.g (names kept as the app
- * calls them), which no registry serves here. It speaks nothing: a(Context, a_2) makes one and
- * reports onInit(0); a(text, j) hands the text on to the listener's onSpeakBegin,
+ * Stand-in for the iFlytek speech SDK's synthesizer SpeechSynthesizer, which no registry serves
+ * here. It speaks nothing: createSynthesizer(Context, InitListener) makes one and reports
+ * onInit(0); startSpeaking(text, listener) hands the text on to the listener's onSpeakBegin,
  * onBufferProgress(100, 0, length, text), onSpeakProgress(100, 0, length) and onCompleted(null).
- * Callbacks come on the main thread; b() and c() drop those not yet delivered.
- * Test hook: spokenTexts holds every text given to a(text, j), in order (a test may clear it).
+ * Callbacks come on the main thread; stopSpeaking() and destroy() drop those not yet delivered.
+ * Test hook: spokenTexts holds every text given to startSpeaking, in order (a test may clear it).
  */
 package com.iflytek.cloud;
 
@@ -15,17 +15,17 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-public class g {
+public class SpeechSynthesizer {
     public static final List<String> spokenTexts = new CopyOnWriteArrayList<String>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private g() {
+    private SpeechSynthesizer() {
     }
 
     /** Makes a synthesizer; the listener is told onInit(0). */
-    public static g a(Context context, final a_2 listener) {
-        g synthesizer = new g();
+    public static SpeechSynthesizer createSynthesizer(Context context, final InitListener listener) {
+        SpeechSynthesizer synthesizer = new SpeechSynthesizer();
         synthesizer.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -36,12 +36,12 @@ public class g {
     }
 
     /** Sets a parameter ("params" with null clears them); nothing here reads them. */
-    public boolean a(String key, String value) {
+    public boolean setParameter(String key, String value) {
         return true;
     }
 
     /** Speaks the text: hands it on to the listener's callbacks, returns 0 (no error). */
-    public int a(final String text, final j listener) {
+    public int startSpeaking(final String text, final SynthesizerListener listener) {
         spokenTexts.add(text);
         handler.post(new Runnable() {
             @Override
@@ -57,12 +57,12 @@ public class g {
     }
 
     /** Stops speaking. */
-    public void b() {
+    public void stopSpeaking() {
         handler.removeCallbacksAndMessages(null);
     }
 
     /** Releases the synthesizer. */
-    public void c() {
+    public void destroy() {
         handler.removeCallbacksAndMessages(null);
     }
 }
