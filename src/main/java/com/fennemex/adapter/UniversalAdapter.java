@@ -65,8 +65,7 @@ public class UniversalAdapter<B> extends RecyclerView.Adapter {
     }
 
     public void add(B item) {
-        int pos = items.size();
-        insert(pos, item);
+        insert(items.size(), item);
     }
 
     public void insert(int position, B item) {

@@ -335,7 +335,7 @@ public class BaseActivity extends BaseListenerActivity {
             mLoadDialog.setCancelable(false);
             mLoadDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+                public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK
                             && event.getAction() == KeyEvent.ACTION_DOWN) {
                         BaseActivity.this.hideLoading();
@@ -379,11 +379,11 @@ public class BaseActivity extends BaseListenerActivity {
         activityList.add(activity);
     }
 
-    public boolean isTopActivity(Class cmd) {
+    public boolean isTopActivity(Class cls) {
         ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
         // Only the first task is read, and its top activity is compared by class-name substring.
-        return runningTaskInfos.get(0).topActivity.getClassName().contains(cmd.getName());
+        return runningTaskInfos.get(0).topActivity.getClassName().contains(cls.getName());
     }
 
     public Activity getActivity(Class cls) {

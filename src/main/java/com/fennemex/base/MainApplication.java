@@ -41,7 +41,7 @@ public class MainApplication extends MultiDexApplication {
         MobclickAgent.a(true);
     }
 
-    public String getMacAddress2() {
+    public String getMacAddress() {
         WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
         return info.getMacAddress();

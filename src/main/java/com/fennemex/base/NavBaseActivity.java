@@ -125,7 +125,7 @@ public class NavBaseActivity extends BaseActivity implements AMapNaviListener,
     }
 
     @Override
-    public void onArriveDestination(NaviStaticInfo arg0) {
+    public void onArriveDestination(NaviStaticInfo naviStaticInfo) {
 
     }
 
@@ -158,7 +158,7 @@ public class NavBaseActivity extends BaseActivity implements AMapNaviListener,
     }
 
     @Override
-    public void onArriveDestination(AMapNaviStaticInfo arg0) {
+    public void onArriveDestination(AMapNaviStaticInfo aMapNaviStaticInfo) {
 
     }
 
@@ -238,36 +238,36 @@ public class NavBaseActivity extends BaseActivity implements AMapNaviListener,
     }
 
     @Override
-    public void notifyParallelRoad(int i) {
+    public void notifyParallelRoad(int parallelRoadType) {
         // Codes 0, 1 and 2 each show a short toast and a log line; any other value does nothing.
         // These toasts are created fresh and do not go through the shared toast in BaseActivity.
-        if (i == 0) {
+        if (parallelRoadType == 0) {
             Toast.makeText(this, "当前在主辅路过渡", Toast.LENGTH_SHORT).show();
             Log.d("wlx", "当前在主辅路过渡");
             return;
         }
-        if (i == 1) {
+        if (parallelRoadType == 1) {
             Toast.makeText(this, "当前在主路", Toast.LENGTH_SHORT).show();
             Log.d("wlx", "当前在主路");
             return;
         }
-        if (i == 2) {
+        if (parallelRoadType == 2) {
             Toast.makeText(this, "当前在辅路", Toast.LENGTH_SHORT).show();
             Log.d("wlx", "当前在辅路");
         }
     }
 
     @Override
-    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] arg0) {
+    public void OnUpdateTrafficFacility(AMapNaviTrafficFacilityInfo[] trafficFacilityInfos) {
     }
 
     @Override
-    public void updateAimlessModeStatistics(AimLessModeStat arg0) {
+    public void updateAimlessModeStatistics(AimLessModeStat aimLessModeStat) {
 
     }
 
     @Override
-    public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo arg0) {
+    public void updateAimlessModeCongestionInfo(AimLessModeCongestionInfo aimLessModeCongestionInfo) {
 
     }
 

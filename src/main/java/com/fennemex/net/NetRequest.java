@@ -79,8 +79,8 @@ public abstract class NetRequest<T> {
         try {
             // Dots become spaces so split can be used, and the last piece is the simple name:
             // "com.x.Foo" gives "Foo".
-            String[] str = mClassName.replace(".", " ").split(" ");
-            mSingleName = str[str.length - 1];
+            String[] parts = mClassName.replace(".", " ").split(" ");
+            mSingleName = parts[parts.length - 1];
         } catch (Exception e) {
             mSingleName = "";
         }
@@ -228,7 +228,7 @@ public abstract class NetRequest<T> {
         mHeader = addHeader(new HashMap<String, String>());
         mParams = getParams(new HashMap<String, Object>());
         Request request;
-        final String fullUrl = setUrl(url, requestMethod, mParams);
+        final String fullUrl = buildFullUrl(url, requestMethod, mParams);
         if (isJsonObject) {
             if (isBeanType) {
                 // A raw subclass gives a Class, not a ParameterizedType, and this cast throws. A T
@@ -253,7 +253,7 @@ public abstract class NetRequest<T> {
         mHeader = addHeader(new HashMap<String, String>());
         mParams = getParams(new HashMap<String, Object>());
         Request request;
-        final String fullUrl = setUrl(url, requestMethod, mParams);
+        final String fullUrl = buildFullUrl(url, requestMethod, mParams);
 //        Build request mode
         request = NoHttp.createStringRequest(fullUrl, requestMethod);
         paramsCode(false, request, requestMethod);
@@ -262,7 +262,7 @@ public abstract class NetRequest<T> {
 
 
     @NonNull
-    private String setUrl(String url, RequestMethod requestMethod, HashMap<String, Object> someParams) {
+    private String buildFullUrl(String url, RequestMethod requestMethod, HashMap<String, Object> someParams) {
         url = url.toLowerCase().contains("http://") || url.toLowerCase().contains("https://") ? url : mBaseHost + url;
         // For GET the params go into the URL, for example "?a=1&b=2". Other methods send them in
         // the body through paramsCode.
@@ -380,7 +380,7 @@ public abstract class NetRequest<T> {
         RequestInfo requestInfo = new RequestInfo();
         // The URL recorded here is the one passed in, not fullUrl. setQuery rebuilds a full URL
         // only when params are non-empty.
-        requestInfo.setUrl2(url).setHeader(mHeader).setQuery(mParams).setJsonParams(mJsonParams);
+        requestInfo.setUrl(url).setHeader(mHeader).setQuery(mParams).setJsonParams(mJsonParams);
         if (null != response.get()) {
             if (null != responseCallback) {
                 responseCallback.setWhat(what);
@@ -450,7 +450,7 @@ public abstract class NetRequest<T> {
         String jsonParams;
         String query;
 
-        public RequestInfo setUrl2(String url) {
+        public RequestInfo setUrl(String url) {
             this.url = url;
             return this;
         }

@@ -145,8 +145,8 @@ public class Permissions {
             // Overwritten on every call. prermissionsResult re-checks it when the result arrays
             // come back empty.
             mPermission = permission;
-            int hasWriteStoragePermission = ContextCompat.checkSelfPermission(mContext, permission);
-            if (hasWriteStoragePermission == PackageManager.PERMISSION_GRANTED) {//有权限
+            int grantResult = ContextCompat.checkSelfPermission(mContext, permission);
+            if (grantResult == PackageManager.PERMISSION_GRANTED) {//有权限
                 isSucceed = true;
             }else {//没权限
                 isSucceed = false;

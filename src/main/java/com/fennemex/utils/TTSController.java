@@ -143,7 +143,7 @@ public class TTSController implements AMapNaviListener {
 
 
         // 清空参数
-        mTts.setParameter("params", (String) null);
+        mTts.setParameter("params", null);
         // 根据合成引擎设置相应参数
         mTts.setParameter("engine_type", "cloud");
         // 设置在线合成发音人

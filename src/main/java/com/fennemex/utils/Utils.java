@@ -39,8 +39,7 @@ public class Utils {
      */
     public static String getFormatString(String format, Date date) {
         SimpleDateFormat simpleFmt = getSimpleDateFormat(format);
-        String text = simpleFmt.format(date);
-        return text;
+        return simpleFmt.format(date);
     }
     /**
      * 将字符串类型转化为 日期时间类型
@@ -86,20 +85,19 @@ public class Utils {
     }
 
     /*显示或隐藏键盘*/
-    public static void inputState(EditText view,boolean flag){
+    public static void inputState(EditText view,boolean show){
         // The view is made focusable first because requestFocus has no effect on a view that
         // cannot take focus.
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
         view.requestFocus();
         InputMethodManager inputMethodManager = (InputMethodManager)view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (flag) {
+        if (show) {
             view.requestFocus();
-            // 1 is InputMethodManager.SHOW_IMPLICIT, and 2 below is HIDE_NOT_ALWAYS.
-            inputMethodManager.showSoftInput(view, 1);
+            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }else {
             view.clearFocus();
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -131,8 +129,7 @@ public class Utils {
         String decimal = "";
         String text = getNumber(input.toString());
         if (!text.isEmpty() && !text.equals("0")){
-            DecimalFormat df = null;
-            df = new DecimalFormat("######0.00");
+            DecimalFormat df = new DecimalFormat("######0.00");
             decimal = df.format(Double.parseDouble(text));
         }
         if (decimal.isEmpty() || decimal.equals("0.00")){
@@ -142,25 +139,25 @@ public class Utils {
     }
 
     /**
-     * A non-empty value is shown. Otherwise type is shown as fallback text, or the view is hidden
-     * when type is null. Visibility is never set back to VISIBLE here.
+     * A non-empty value is shown. Otherwise fallback is shown, or the view is hidden when fallback
+     * is null. Visibility is never set back to VISIBLE here.
      */
-    public static void setControlText(TextView textView,String value,String type){
+    public static void setControlText(TextView textView,String value,String fallback){
         if (value != null){
             if (value.isEmpty()){
-                if (type == null) {
+                if (fallback == null) {
                     textView.setVisibility(View.GONE);
                 }else {
-                    textView.setText(type);
+                    textView.setText(fallback);
                 }
             }else {
                 textView.setText(value);
             }
         }else {
-            if (type == null) {
+            if (fallback == null) {
                 textView.setVisibility(View.GONE);
             }else {
-                textView.setText(type);
+                textView.setText(fallback);
             }
         }
     }
@@ -187,16 +184,16 @@ public class Utils {
 
     /**
      * 复制到剪贴板
-     * type Uri,Intent,String
+     * content Uri,Intent,String
      */
-    public static void copyClipboard(Context context,String text,Object type){
+    public static void copyClipboard(Context context,String label,Object content){
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        if (type instanceof Uri){
-            clipboardManager.setPrimaryClip(ClipData.newRawUri(text, (Uri) type));
-        }else if(type instanceof Intent){
-            clipboardManager.setPrimaryClip(ClipData.newIntent(text, (Intent) type));
+        if (content instanceof Uri){
+            clipboardManager.setPrimaryClip(ClipData.newRawUri(label, (Uri) content));
+        }else if(content instanceof Intent){
+            clipboardManager.setPrimaryClip(ClipData.newIntent(label, (Intent) content));
         }else {
-            clipboardManager.setPrimaryClip(ClipData.newPlainText(text, (String)type));
+            clipboardManager.setPrimaryClip(ClipData.newPlainText(label, (String)content));
         }
     }
 

@@ -27,25 +27,25 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation;
 public class XmlWidgetBind {
 
     public static void loadImage(ImageView imageView, String path, Drawable placeHolder, Drawable errorDrawable, boolean circle, boolean asGif, boolean cacheAll) {
-        DrawableTypeRequest<String> type = Glide.with(imageView.getContext()).load(path);
+        DrawableTypeRequest<String> request = Glide.with(imageView.getContext()).load(path);
         if (placeHolder != null) {
-            type.placeholder(placeHolder);
+            request.placeholder(placeHolder);
         } else {
-            type.thumbnail(0.1f);
+            request.thumbnail(0.1f);
         }
         if (errorDrawable != null) {
-            type.error(errorDrawable);
+            request.error(errorDrawable);
         }
         if (circle) {
-            type.bitmapTransform(new CropCircleTransformation(imageView.getContext()));
+            request.bitmapTransform(new CropCircleTransformation(imageView.getContext()));
         }
         if (asGif) {
-            type.asGif();
+            request.asGif();
         }
         if (cacheAll) {
-            type.diskCacheStrategy(DiskCacheStrategy.ALL);
+            request.diskCacheStrategy(DiskCacheStrategy.ALL);
         }
-        type.into(imageView);
+        request.into(imageView);
     }
 
     public static void setLocalImageRes(ImageView imageView,Object res){
@@ -68,8 +68,8 @@ public class XmlWidgetBind {
     }
 
     public static void setAllPadding(View view, String padding) {
-        String marginStr = padding.replaceAll(",", " ");
-        String[] str = marginStr.split(" +");
+        String paddingStr = padding.replaceAll(",", " ");
+        String[] str = paddingStr.split(" +");
         int left = Utils.dip2px(view.getContext(), Integer.parseInt(str[0]));
         int top = Utils.dip2px(view.getContext(), Integer.parseInt(str[1]));
         int right = Utils.dip2px(view.getContext(), Integer.parseInt(str[2]));
@@ -146,11 +146,11 @@ public class XmlWidgetBind {
         banner.setImageLoader(new ImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
-                DrawableTypeRequest type = Glide.with(context).load(path);
+                DrawableTypeRequest request = Glide.with(context).load(path);
                 if (placeholder != null) {
-                    type.placeholder(placeholder);
+                    request.placeholder(placeholder);
                 }
-                type.into(imageView);
+                request.into(imageView);
             }
         });
         banner.setBannerStyle(!showCircleIndicators ? BannerConfig.NOT_INDICATOR : BannerConfig.CIRCLE_INDICATOR);

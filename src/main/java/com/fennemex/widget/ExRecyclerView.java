@@ -323,29 +323,29 @@ public class ExRecyclerView extends RecyclerView {
     /**
      * 添加默认分割线，参数指定是否绘制最后一条分割线
      */
-    public void setDefaultDivider(boolean notDrawLast) {
+    public void setDefaultDivider(boolean drawLast) {
         // The flag ends up as mDrawLast in the decoration: true draws after every child, false
         // skips the last one.
-        mConfigBuffer.setDefaultDivider(notDrawLast);
+        mConfigBuffer.setDefaultDivider(drawLast);
     }
 
     /**
      * 设置颜色分割线，相当于用颜色画出一个矩形区域
      */
-    public void setItemDivider(@ColorInt int color, int heightOrWidth, boolean notDrawLast) {
-        setItemDivider(color, heightOrWidth, notDrawLast, false);
+    public void setItemDivider(@ColorInt int color, int heightOrWidth, boolean drawLast) {
+        setItemDivider(color, heightOrWidth, drawLast, false);
     }
 
     /**
      * 设置颜色分割线，如果isDp == true，则需要指定size的单位为dp，默认为px
      */
-    public void setItemDivider(@ColorInt int color, int heightOrWidth, boolean notDrawLast, boolean isDp) {
+    public void setItemDivider(@ColorInt int color, int heightOrWidth, boolean drawLast, boolean isDp) {
         ColorDrawable drawable = new ColorDrawable(color);
         if (isDp) {
             // Only sizes given in dp are converted; other sizes are used as pixels.
             heightOrWidth = dip2px(heightOrWidth);
         }
-        mConfigBuffer.setColorDivider(drawable, notDrawLast, heightOrWidth);
+        mConfigBuffer.setColorDivider(drawable, drawLast, heightOrWidth);
     }
 
     /**
@@ -355,8 +355,8 @@ public class ExRecyclerView extends RecyclerView {
      * @param drawable Drawable that should be used as a divider.
      * @see ItemDecoration
      */
-    public void setItemDivider(Drawable drawable, boolean notDrawLast) {
-        mConfigBuffer.setItemDivider(drawable, notDrawLast);
+    public void setItemDivider(Drawable drawable, boolean drawLast) {
+        mConfigBuffer.setItemDivider(drawable, drawLast);
     }
 
     private int dip2px(float dpValue) {
@@ -782,22 +782,22 @@ public class ExRecyclerView extends RecyclerView {
         private Object[] mColorDivider;
         private ItemDecoration mDecoration;
 
-        void setDefaultDivider(Object... obj) {
-            this.mDefaultDivider = obj;
+        void setDefaultDivider(Object... config) {
+            this.mDefaultDivider = config;
             if (mInternalAdapter != null) {
                 run();
             }
         }
 
-        void setItemDivider(Object... obj) {
-            this.mItemDivider = obj;
+        void setItemDivider(Object... config) {
+            this.mItemDivider = config;
             if (mInternalAdapter != null) {
                 run();
             }
         }
 
-        void setColorDivider(Object... obj) {
-            this.mColorDivider = obj;
+        void setColorDivider(Object... config) {
+            this.mColorDivider = config;
             if (mInternalAdapter != null) {
                 run();
             }
@@ -905,11 +905,11 @@ public class ExRecyclerView extends RecyclerView {
         private void drawVertical(Canvas c, RecyclerView parent) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();
-            boolean isLoad = mLoadInfo == null;
+            boolean notPaging = mLoadInfo == null;
             // While LoadInfo exists, the last child is always skipped. Example: 5 children with
             // paging on draw dividers under the first 4. With 0 children the count becomes -1 and
             // nothing is drawn.
-            final int childCount = parent.getChildCount() - (isLoad && mDrawLast ? 0 : 1);
+            final int childCount = parent.getChildCount() - (notPaging && mDrawLast ? 0 : 1);
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
                 final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();

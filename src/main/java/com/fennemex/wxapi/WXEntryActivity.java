@@ -77,7 +77,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> raw) {
-                raw.put("access_device", MainApplication.getInstance().getMacAddress2());
+                raw.put("access_device", MainApplication.getInstance().getMacAddress());
                 raw.put("access_model", Build.MODEL);
                 raw.put("appid", APP_ID);
                 raw.put("code", code);

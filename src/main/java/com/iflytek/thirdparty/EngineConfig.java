@@ -39,10 +39,10 @@ public abstract class EngineConfig
 					mode = EngineMode.PLUS;
 				else
 				{
-					String str = getParam("engine_type");
-					if("local".equals(str))
+					String engineType = getParam("engine_type");
+					if("local".equals(engineType))
 						mode = EngineMode.PLUS;
-					else if("mix".equals(str))
+					else if("mix".equals(engineType))
 					{
 						//本地混合模式，对于在线是云端的，本地是离线的，选择离线
 						//其他的选择云端

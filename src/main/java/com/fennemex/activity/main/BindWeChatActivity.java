@@ -118,7 +118,7 @@ public class BindWeChatActivity extends BaseActivity {
 
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> raw) {
-                raw.put("access_device", MainApplication.getInstance().getMacAddress2());
+                raw.put("access_device", MainApplication.getInstance().getMacAddress());
                 raw.put("access_token", MainApplication.getUserInfo().getToken());
                 raw.put("mobile", binding.getLogin().getPhone());
                 raw.put("sms_code", binding.getLogin().getCode());

@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> raw) {
                 raw.put("access_channel", "App");
-                raw.put("access_device", MainApplication.getInstance().getMacAddress2());
+                raw.put("access_device", MainApplication.getInstance().getMacAddress());
                 raw.put("access_model", Build.MODEL);
 
                 raw.put("auth_name", binding.getLogin().getPhone());

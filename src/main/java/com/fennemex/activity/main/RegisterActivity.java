@@ -104,7 +104,7 @@ public class RegisterActivity extends BaseActivity {
         NetRequest<UserLoginBean> request = new NetRequest<UserLoginBean>(){
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> requestMap) {
-                requestMap.put("access_device", MainApplication.getInstance().getMacAddress2());
+                requestMap.put("access_device", MainApplication.getInstance().getMacAddress());
                 requestMap.put("access_model", Build.MODEL);
                 requestMap.put("mobile", loginBinding.getLogin().getPhone());
                 requestMap.put("password", Utils.md5Encode(loginBinding.getLogin().getPwd()));
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> requestMap) {
                 requestMap.put("access_channel", "App");
-                requestMap.put("access_device", MainApplication.getInstance().getMacAddress2());
+                requestMap.put("access_device", MainApplication.getInstance().getMacAddress());
                 requestMap.put("access_model", Build.MODEL);
                 requestMap.put("auth_name", loginBinding.getLogin().getPhone());
                 requestMap.put("auth_code", loginBinding.getLogin().getCode());

@@ -131,7 +131,7 @@ public class StartActivity extends AppCompatActivity {
             NetRequest<UserLoginBean> request = new NetRequest<UserLoginBean>(){
                 @Override
                 public HashMap<String, Object> getParams(HashMap<String, Object> requestMap) {
-                    requestMap.put("access_device", MainApplication.getInstance().getMacAddress2());
+                    requestMap.put("access_device", MainApplication.getInstance().getMacAddress());
                     requestMap.put("refresh_token", MainApplication.getUserInfo().getRefreshToken());
                     requestMap.put("sso_id", MainApplication.getUserInfo().getSsoId());
                     requestMap.put("timestamp", new Date().getTime());
