@@ -54,7 +54,7 @@ public class TicketQueryActivity extends BaseActivity {
 		if (TextUtils.isEmpty(trainManager.getInfo().getShowStart().get("code"))) {
 			trainManager.reset();
 		}
-		this.dateCal = trainManager.getInfo().getDataCal();
+		this.dateCal = trainManager.getInfo().getDateCal();
 		binding.headerTrainTimeTheme.setDateCal(dateCal);
 
 		/*    证书工厂    */
@@ -190,14 +190,14 @@ public class TicketQueryActivity extends BaseActivity {
 		queryLeftTickets();
 		// Added on every resume and removed on every pause, so only one registration is ever
 		// active.
-		trainManager.getInfo().getDataCal().addDateListener(dateListener);
+		trainManager.getInfo().getDateCal().addDateListener(dateListener);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		trainManager.getInfo().getDataCal().removeDateListener(dateListener);
+		trainManager.getInfo().getDateCal().removeDateListener(dateListener);
 	}
 
 	@Override

@@ -237,13 +237,13 @@ public class TicketSeatActivity extends BaseActivity {
         super.onResume();
         // Seats reload on every resume, and onCreate also loads them.
         loadSeats();
-        dataManager.getInfo().getDataCal().addDateListener(dateListener);
+        dataManager.getInfo().getDateCal().addDateListener(dateListener);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        dataManager.getInfo().getDataCal().removeDateListener(dateListener);
+        dataManager.getInfo().getDateCal().removeDateListener(dateListener);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.databinding.ObservableDouble;
 import android.databinding.ObservableField;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.fennemex.R;
@@ -100,7 +101,7 @@ public class HotelViewModel {
                     // 12:00 two days later is a 46-hour gap, giving 1 night. A finish before the
                     // start gives a negative count, shown as 钟点. The start date must already be
                     // set.
-                    int total = (int) ((value.getTime() - mStartDate.get().getTime()) / (1000 * 60 * 60 * 24));
+                    int total = (int) ((value.getTime() - mStartDate.get().getTime()) / DateUtils.DAY_IN_MILLIS);
                     mTotalDay.set(total);
                 }
             }

@@ -125,7 +125,7 @@ public class MealViewModel {
             return mLocalType;
         }
 
-        public int getLoaclPosition() {
+        public int getLocalPosition() {
             return mLocalPosition;
         }
 
@@ -683,9 +683,9 @@ public class MealViewModel {
         /**
          * Name and number are always set together and share one notification id.
          */
-        public Info setMainCoupon(String mainCoupon, String couponCouponNo) {
+        public Info setMainCoupon(String mainCoupon, String mainCouponNo) {
             mMainCoupon = mainCoupon;
-            mMainCouponNo = couponCouponNo;
+            mMainCouponNo = mainCouponNo;
             notifyPropertyChanged(39);
             return this;
         }
@@ -774,7 +774,7 @@ public class MealViewModel {
             } else {
                 showMainDiscountPrice.set(Utils.getPriceFormat(mainDiscountPrice));
             }
-            imputedPrice();
+            updateTotal();
             return this;
         }
 
@@ -786,7 +786,7 @@ public class MealViewModel {
             } else {
                 showAffiliatedDiscountPrice.set(Utils.getPriceFormat(affiliatedDiscountPrice));
             }
-            imputedPrice();
+            updateTotal();
             return this;
         }
 
@@ -830,7 +830,7 @@ public class MealViewModel {
          * discount setters call this, so after a cost changes the total stays as it was until a
          * discount setter runs.
          */
-        public void imputedPrice() {
+        public void updateTotal() {
             String total = Utils.getPriceFormat((getMainDiscountPrice() > 0 ? getMainDiscountPrice() : getMainCostPrice()) + (getAffiliatedDiscountPrice() > 0 ? getAffiliatedDiscountPrice() : getAffiliatedCostPrice()));
             setTotal(total);
         }

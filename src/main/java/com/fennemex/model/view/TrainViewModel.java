@@ -32,7 +32,7 @@ public class TrainViewModel {
         private int mMaxCount;
         private Train mTrain;
         private Detail mDetail;
-        private DateCal mDataCal;
+        private DateCal mDateCal;
         private List<InsureBean.DataBean.InsurancesBean> mInsureList;
 
         /**
@@ -41,13 +41,13 @@ public class TrainViewModel {
          * and listeners.
          */
         public Info() {
-            mDataCal = new DateCal();
-            mShowDate = mDataCal.getShowDate();
-            mDateCalender = mDataCal.getDateCalender();
+            mDateCal = new DateCal();
+            mShowDate = mDateCal.getShowDate();
+            mDateCalender = mDateCal.getDateCalender();
         }
 
-        public DateCal getDataCal() {
-            return mDataCal;
+        public DateCal getDateCal() {
+            return mDateCal;
         }
 
         public Info setDateCalender(Calendar calender) {

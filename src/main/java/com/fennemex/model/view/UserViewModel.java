@@ -8,6 +8,7 @@ import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.format.DateUtils;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -304,7 +305,7 @@ public class UserViewModel {
             mType = type;
             if(mType != Type.Login) {
                 setClickText("获取验证码");
-                mClickTimer = new ClickTimer(60000, 1000);
+                mClickTimer = new ClickTimer(DateUtils.MINUTE_IN_MILLIS, DateUtils.SECOND_IN_MILLIS);
             }
         }
 
@@ -510,9 +511,9 @@ public class UserViewModel {
                 }
 
                 @Override
-                public void onNetFailure(int arg0, String arg1) {
-                    if (!TextUtils.isEmpty(arg1)) {
-                        activity.toast(activity, arg1);
+                public void onNetFailure(int errorCode, String msg) {
+                    if (!TextUtils.isEmpty(msg)) {
+                        activity.toast(activity, msg);
                     } else {
                         activity.toast(activity, "验证码发送失败");
                     }
@@ -535,7 +536,7 @@ public class UserViewModel {
             @Override
             public void onTick(long millisUntilFinished) {
                 run = true;
-                setClickText((millisUntilFinished / 1000) + "秒");
+                setClickText((millisUntilFinished / DateUtils.SECOND_IN_MILLIS) + "秒");
                 setClickCode(false);
             }
 
