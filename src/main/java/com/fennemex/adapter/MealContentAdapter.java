@@ -97,7 +97,7 @@ public class MealContentAdapter extends
                 // screen (see updateStatus).
                 updateStatus(false);
                 if (d.getData().getProduct().getStatus() == 0) {// request is ok
-                    List<MealContentBean.DataBean.ProductBean.DataBean1.DataBeans> beans
+                    List<MealContentBean.DataBean.ProductBean.PageBean.GoodsBean> beans
                             = d.getData().getProduct().getData().getData();
                     if (beans != null && !beans.isEmpty()) {
                         if (page == 1) {

@@ -96,10 +96,10 @@ public class MealManager {
      * Each item is numbered i + startIndex, so a page that starts at startIndex continues the
      * numbering.
      */
-    public List<MealViewModel.Content> toContents(List<MealContentBean.DataBean.ProductBean.DataBean1.DataBeans> list, int type, int startIndex) {
+    public List<MealViewModel.Content> toContents(List<MealContentBean.DataBean.ProductBean.PageBean.GoodsBean> list, int type, int startIndex) {
         List<MealViewModel.Content> result = Lists.newArrayList();
         boolean updated = false;
-        MealContentBean.DataBean.ProductBean.DataBean1.DataBeans bean;
+        MealContentBean.DataBean.ProductBean.PageBean.GoodsBean bean;
         for (int i = 0; i < list.size(); i++) {
             bean = list.get(i);
             // reuse the cached content when it is unchanged.

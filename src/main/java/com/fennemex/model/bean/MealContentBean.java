@@ -27,28 +27,28 @@ public class MealContentBean {
 
         public static class ProductBean {
             private int status;
-            private DataBean1 data;
+            private PageBean data;
 
             public int getStatus() {
                 return status;
             }
 
-            public DataBean1 getData() {
+            public PageBean getData() {
                 return data;
             }
 
-            public static class DataBean1 {
+            public static class PageBean {
                 /**
                  * pager is the number of pages.
                  */
                 private int pager;
-                private List<DataBeans> data;
+                private List<GoodsBean> data;
 
                 public int getPager() {
                     return pager;
                 }
 
-                public List<DataBeans> getData() {
+                public List<GoodsBean> getData() {
                     return data;
                 }
 
@@ -56,7 +56,7 @@ public class MealContentBean {
                  * One product. Price and stock are text: the callers parse them as a decimal and
                  * an int.
                  */
-                public static class DataBeans {
+                public static class GoodsBean {
                     private String goods_id;
                     private String goods_picurl;
                     private String goods_name;
