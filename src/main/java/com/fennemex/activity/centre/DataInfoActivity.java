@@ -134,13 +134,13 @@ public class DataInfoActivity extends BaseActivity {
 
         try {
             if (requestCode == 1) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // get selected images from selector
                     selectedImages = intent.getStringArrayListExtra("selector_results");
                     cropImage(Uri.fromFile(new File(selectedImages.get(0))), 256);
                 }
             } else if (requestCode == 2) {
-                if (resultCode != -1) {
+                if (resultCode != RESULT_OK) {
                     //  取消裁剪时没有头像文件可上传
                     avatarFile = null;
                     return;
@@ -184,7 +184,7 @@ public class DataInfoActivity extends BaseActivity {
                     params = null;
                 return params;
             }
-        }.requestBean("https://api.backend.example/v1/user/profile?sso_id=" + MainApplication.getUserInfo().getSsoId(), requestMethod, true, new DataInfoActivity$1(this, submit));
+        }.requestBean("https://api.backend.example/v1/user/profile?sso_id=" + MainApplication.getUserInfo().getSsoId(), requestMethod, true, new ProfileCallback(this, submit));
     }
 
     void bindProfile(DataInfoBean bean) {
@@ -217,7 +217,7 @@ public class DataInfoActivity extends BaseActivity {
                 params.put("file", avatarFile);
                 return params;
             }
-        }.requestJsonObject("https://api.backend.example/v1/user/profile/avatar?sso_id=" + MainApplication.getUserInfo().getSsoId(), RequestMethod.POST, false, new DataInfoActivity$3(this));
+        }.requestJsonObject("https://api.backend.example/v1/user/profile/avatar?sso_id=" + MainApplication.getUserInfo().getSsoId(), RequestMethod.POST, false, new AvatarUploadCallback(this));
     }
 
     /**
@@ -254,5 +254,70 @@ public class DataInfoActivity extends BaseActivity {
     public void finish() {
         if (!loginMode)
             super.finish();
+    }
+
+    static class ProfileCallback extends BaseActivity.LoadingCallback {
+        final boolean submit;
+        final DataInfoActivity activity;
+
+        ProfileCallback(final DataInfoActivity activity, final boolean submit) {
+            activity.super();
+            this.activity = activity;
+            this.submit = submit;
+        }
+
+        @Override
+        public void onNetSuccess(final NetRequest.RequestInfo requestInfo, final Object response) {
+            this.handleProfileSuccess(requestInfo, (DataInfoBean) response);
+        }
+
+        public void handleProfileSuccess(final NetRequest.RequestInfo requestInfo, final DataInfoBean dataInfoBean) {
+            if (this.submit) {
+                this.activity.bindProfile(dataInfoBean);
+                if (this.activity.avatarFile != null) {
+                    this.activity.uploadAvatar();
+                } else {
+                    this.activity.toast(this.activity, this.activity.actionText + "信息成功");
+                    this.activity.closeActivity();
+                }
+            } else {
+                this.activity.bindProfile(dataInfoBean);
+            }
+        }
+
+        @Override
+        public void onNetFailure(final int errorCode, final String msg) {
+            if (this.submit) {
+                this.activity.toast(this.activity, this.activity.actionText + "信息失败");
+            }
+        }
+    }
+
+    static class AvatarUploadCallback extends BaseActivity.LoadingCallback {
+        final DataInfoActivity activity;
+
+        AvatarUploadCallback(final DataInfoActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNetSuccess(final NetRequest.RequestInfo requestInfo, final Object response) {
+            this.handleAvatarSuccess(requestInfo, (JSONObject) response);
+        }
+
+        public void handleAvatarSuccess(final NetRequest.RequestInfo requestInfo, final JSONObject jsonObject) {
+            this.activity.toast(this.activity, this.activity.actionText + "信息成功");
+            MainApplication.getUserInfo().setFaceUrl(jsonObject.optString("head_img_url"));
+            Glide.with(this.activity).load(this.activity.avatarFile).placeholder(this.activity.getResources().getDrawable(R.drawable.add_image)).into(this.activity.binding.faceImage);
+            this.activity.closeActivity();
+        }
+
+        @Override
+        public void onNetFailure(final int errorCode, final String msg) {
+            this.activity.avatarFile = null;
+            this.activity.binding.faceImage.setImageDrawable(null);
+            this.activity.toast(this.activity, this.activity.actionText + "信息失败");
+        }
     }
 }

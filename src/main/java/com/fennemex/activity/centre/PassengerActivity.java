@@ -18,6 +18,7 @@ import com.fennemex.model.bean.PassengerInfoBean;
 import com.fennemex.net.NetRequest;
 
 import java.util.HashMap;
+import java.util.List;
 
 public class PassengerActivity extends BaseActivity {
 
@@ -111,13 +112,52 @@ public class PassengerActivity extends BaseActivity {
                 params.put("sso_id", MainApplication.getUserInfo().getUid());
                 return params;
             }
-        }.requestBean("https://api.backend.example/v1/user/passenger", new PassengerActivity$1(this));
+        }.requestBean("https://api.backend.example/v1/user/passenger", new PassengersCallback(this));
     }
 
     @Override
     public void refreshData(boolean isRefresh) {
         if (isRefresh) {
             loadPassengers();
+        }
+    }
+
+    static class PassengersCallback extends BaseActivity.LoadingCallback {
+        final PassengerActivity activity;
+
+        PassengersCallback(final PassengerActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNetSuccess(final NetRequest.RequestInfo requestInfo, final Object response) {
+            this.handlePassengers(requestInfo, (PassengerInfoBean) response);
+        }
+
+        public void handlePassengers(final NetRequest.RequestInfo requestInfo, final PassengerInfoBean passengerInfoBean) {
+            this.activity.hintNotData();
+            this.activity.binding.refreshLayout.setRefreshing(false);
+            final List<PassengerInfoBean.DataBean.PassengersBean> passengers = passengerInfoBean.getData().getPassengers();
+            if (passengers != null && !passengers.isEmpty()) {
+                this.activity.adapter.setItems(passengers);
+            } else {
+                this.activity.adapter.clear();
+            }
+        }
+
+        @Override
+        public void onNetFailure(final int errorCode, final String msg) {
+            this.activity.showNotData();
+            this.activity.binding.refreshLayout.setRefreshing(false);
+        }
+
+        @Override
+        public void onNetFinish() {
+            super.onNetFinish();
+            if (this.activity.adapter.getItemCount() <= 0) {
+                this.activity.showNotData("您还未添加任何乘客", false, this.activity.addButton);
+            }
         }
     }
 }
