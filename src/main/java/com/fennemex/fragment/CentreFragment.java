@@ -63,9 +63,8 @@ public class CentreFragment extends Fragment {
             }
         }.requestJsonObject("https://api.train-service.example/v1/grow/level", new ResponseCallback() {
             @Override
-            public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object o) {
-                JSONObject result = (JSONObject) o;
-                handleLevel(requestInfo, result);
+            public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
+                handleLevel(requestInfo, (JSONObject) data);
             }
 
             @Override

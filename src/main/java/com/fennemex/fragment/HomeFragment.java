@@ -31,7 +31,7 @@ import java.util.HashMap;
  */
 public class HomeFragment extends Fragment {
     private FragmentHomeBinding binding;
-    private UniversalNotDataBinding headerBinding;
+    private UniversalNotDataBinding notDataBinding;
 
     private UniversalAdapter<WaitInfoBean.DataBean.WaitingsBean> adapter;
     private long lastLoadTime;
@@ -39,7 +39,7 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_home, container, false);
-        headerBinding = binding.universalNotData;
+        notDataBinding = binding.universalNotData;
         initRecycler();
         initListeners();
 
@@ -73,10 +73,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void initListeners() {
-        headerBinding.getRoot().setOnClickListener(new View.OnClickListener() {
+        notDataBinding.getRoot().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                headerBinding.refreshLayout.setRefreshing(true);
+                notDataBinding.refreshLayout.setRefreshing(true);
                 loadWaitInfo();
             }
         });
@@ -109,21 +109,20 @@ public class HomeFragment extends Fragment {
         }.requestBean(UrlFormatter.formatUrl("http://api.train-service.example/v1/train/waiting/{station_code}", "GZZ"),
                 new ResponseCallback() {
             @Override
-            public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object o) {
-                WaitInfoBean bean = (WaitInfoBean) o;
-                handleWaitInfo(requestInfo, bean);
+            public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
+                handleWaitInfo(requestInfo, (WaitInfoBean) data);
             }
 
             @Override
             public void onNetFailure(int code, String message) {
-                // On failure the empty-state header is shown, and tapping it starts another load.
-                headerBinding.setVisible(true);
-                headerBinding.refreshLayout.setRefreshing(false);
+                // On failure the empty-state view is shown, and tapping it starts another load.
+                notDataBinding.setVisible(true);
+                notDataBinding.refreshLayout.setRefreshing(false);
             }
 
             public void handleWaitInfo(NetRequest.RequestInfo requestInfo, WaitInfoBean waitInfoBean) {
-                headerBinding.setVisible(false);
-                headerBinding.refreshLayout.setRefreshing(false);
+                notDataBinding.setVisible(false);
+                notDataBinding.refreshLayout.setRefreshing(false);
                 // Stamping the time here ties the throttle to the last successful load.
                 lastLoadTime = System.currentTimeMillis();
                 adapter.setItems(waitInfoBean.getData().getWaitings());

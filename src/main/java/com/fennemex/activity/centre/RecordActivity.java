@@ -89,8 +89,8 @@ public class RecordActivity extends BaseActivity {
                 }
             }.requestBean("https://api.backend.example/v1/grow/record", new ResponseCallback() {
                 @Override
-                public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object o) {
-                    handleRecords(requestInfo, (IntegralRecordBean) o);
+                public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
+                    handleRecords(requestInfo, (IntegralRecordBean) data);
                 }
 
                 /**
@@ -138,7 +138,7 @@ public class RecordActivity extends BaseActivity {
             record.setEvent(content.getRule_name());
             record.setValue(content.getRule_score());
             record.setDate(Utils.getFormatString("yyyy-MM-dd", date));
-            builder.add2(i + index, record, i == recordInfos.getContent().size() - 1);
+            builder.add(i + index, record, i == recordInfos.getContent().size() - 1);
         }
         return builder.getItems();
     }
@@ -177,7 +177,7 @@ public class RecordActivity extends BaseActivity {
             return getItems().get(index);
         }
 
-        void add2(int index, RecordViewModel.Integral item, boolean isEnd) {
+        void add(int index, RecordViewModel.Integral item, boolean isEnd) {
             String month = formatMonth(item.getDate());
             item.setMonth(month);
             if (index == 0) {

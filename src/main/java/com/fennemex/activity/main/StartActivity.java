@@ -35,7 +35,7 @@ import java.util.TimerTask;
  * Describe：启动页、引导页
  */
 public class StartActivity extends AppCompatActivity {
-    private ActivityStartBinding loginBinding;
+    private ActivityStartBinding binding;
     private ACache cache;
     private Timer timer;
 
@@ -46,12 +46,12 @@ public class StartActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
-        loginBinding = DataBindingUtil.setContentView(this, R.layout.activity_start);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_start);
         setupGuideOrSplash();
 
         refreshSession();//校验session是否过期
 
-        CityCache.getInstance(CityCache.CityType.TRAIN).loadTrainStations((CityCache.OnCitiesLoadedListener) null);
+        CityCache.getInstance(CityCache.CityType.TRAIN).loadTrainStations(null);
     }
 
     //判断启动引导页或者启动页
@@ -60,8 +60,8 @@ public class StartActivity extends AppCompatActivity {
         String isGuide = cache.getAsString("isGuide");
         if (TextUtils.isEmpty(isGuide)){//首次启动
             cache.put("isGuide", "true");
-            loginBinding.setExpanded(true);
-            loginBinding.pager.setAdapter(new PagerAdapter() {
+            binding.setExpanded(true);
+            binding.pager.setAdapter(new PagerAdapter() {
                 @Override
                 public int getCount() {
                     return 2;
@@ -83,7 +83,7 @@ public class StartActivity extends AppCompatActivity {
             });
 
             //记录当前页
-            loginBinding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -91,7 +91,7 @@ public class StartActivity extends AppCompatActivity {
 
                 @Override
                 public void onPageSelected(int position) {
-                    loginBinding.setPageIndex(position);
+                    binding.setPageIndex(position);
                 }
 
                 @Override
@@ -100,7 +100,7 @@ public class StartActivity extends AppCompatActivity {
                 }
             });
         }else {
-            loginBinding.setExpanded(false);
+            binding.setExpanded(false);
             timer = new Timer();
             timer.schedule(new TimerTask() {
 
