@@ -11,6 +11,7 @@ import com.google.common.collect.Lists;
 import com.yolanda.nohttp.RequestMethod;
 import com.fennemex.R;
 import com.fennemex.activity.other.GuestManageActivity;
+import com.fennemex.activity.other.OrderWebActivity;
 import com.fennemex.adapter.UniversalAdapter;
 import com.fennemex.base.BaseActivity;
 import com.fennemex.base.MainApplication;
@@ -171,9 +172,43 @@ public class TicketInfoActivity extends BaseActivity {
                 return headers;
             }
         };
-        // TicketInfoActivity$14 handles the result. It empties the selected list and refills the
+        // LoadPassengersCallback handles the result. It empties the selected list and refills the
         // candidates.
-        getPassengers.requestBean("https://api.ticket-service.example/v1/user/passenger", new TicketInfoActivity$14(this));
+        getPassengers.requestBean("https://api.ticket-service.example/v1/user/passenger", new LoadPassengersCallback(this));
+    }
+
+    /**
+     * Passenger list callback. A null or empty list leaves both lists untouched. Otherwise any earlier
+     * selection is dropped and every passenger becomes a candidate.
+     */
+    private static class LoadPassengersCallback extends BaseActivity.LoadingCallback {
+
+        final TicketInfoActivity activity;
+
+        LoadPassengersCallback(TicketInfoActivity activity) {
+            // Qualified superclass constructor call, needed because LoadingCallback is an inner class
+            // of BaseActivity.
+            activity.super();
+            this.activity = activity;
+        }
+
+        public void handleSuccess(NetRequest.RequestInfo requestInfo, PassengerInfoBean passengerInfoBean) {
+            List<PassengerInfoBean.DataBean.PassengersBean> list = passengerInfoBean.getData().getPassengers();
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            activity.selectedAdapter.setItems(Lists.<TrainViewModel.Passenger>newArrayList());
+            activity.candidateAdapter.setItems(activity.trainManager.buildPassengers(list));
+        }
+
+        @Override
+        public void onNetFailure(int what, String error) {
+        }
+
+        @Override
+        public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
+            handleSuccess(requestInfo, (PassengerInfoBean) data);
+        }
     }
 
     // 加载经停站信息
@@ -186,7 +221,7 @@ public class TicketInfoActivity extends BaseActivity {
         };
 
         // The train code from the chosen train fills the {train_no} placeholder.
-        String url = UrlFormatter.formatUrl("https://api.ticket-service.example/v1/train/stay/{train_no}", (String) trainInfo.getTrain().getShowTrain().get("train"));
+        String url = UrlFormatter.formatUrl("https://api.ticket-service.example/v1/train/stay/{train_no}", trainInfo.getTrain().getShowTrain().get("train"));
         // A failure is ignored and leaves the current stop list as it was.
         getStay.requestBean(url, new ResponseCallback() {
             @Override
@@ -208,7 +243,7 @@ public class TicketInfoActivity extends BaseActivity {
 
     // 加载保险
     private void loadInsurance() {
-        NetRequest<InsureBean> getStay = new NetRequest<InsureBean>() {
+        NetRequest<InsureBean> getInsurance = new NetRequest<InsureBean>() {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> params) {
                 return null;
@@ -221,7 +256,7 @@ public class TicketInfoActivity extends BaseActivity {
             }
         };
 
-        getStay.requestBean("https://api.ticket-service.example/v1/train/insurance", new ResponseCallback() {
+        getInsurance.requestBean("https://api.ticket-service.example/v1/train/insurance", new ResponseCallback() {
             @Override
             public void onNetFailure(int what, String error) {
             }
@@ -315,9 +350,47 @@ public class TicketInfoActivity extends BaseActivity {
                 return params;
             }
         };
-        // POST request. TicketInfoActivity$6 handles the reply.
+        // POST request. SubmitOrderCallback handles the reply.
         request.requestJsonObject("https://api.ticket-service.example/v1/order/ticket", RequestMethod.POST, true,
-                new TicketInfoActivity$6(this));
+                new SubmitOrderCallback(this));
+    }
+
+    /**
+     * Order submit callback. A non-null reply opens the order page with the returned order number and
+     * then resets the shared ticket data. A null reply is reported as a failure.
+     */
+    private static class SubmitOrderCallback extends BaseActivity.LoadingCallback {
+
+        final TicketInfoActivity activity;
+
+        SubmitOrderCallback(TicketInfoActivity activity) {
+            activity.super();
+            this.activity = activity;
+        }
+
+        public void handleSuccess(NetRequest.RequestInfo requestInfo, JSONObject reply) {
+            if(reply != null) {
+                String orderNo = reply.optString("order_no");
+                Intent intent = new Intent(activity, OrderWebActivity.class);
+                intent.putExtra("isStart", true);
+                intent.putExtra("type", 8);
+                intent.putExtra("order_id", orderNo);
+                activity.startActivityForResult(intent, 0);
+                activity.trainManager.reset();
+            } else {
+                onNetFailure(null);
+            }
+        }
+
+        @Override
+        public void onNetFailure(int what, String error) {
+            activity.toast(activity, "订单提交失败");
+        }
+
+        @Override
+        public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object data) {
+            handleSuccess(requestInfo, (JSONObject) data);
+        }
     }
 
     /**
@@ -336,10 +409,10 @@ public class TicketInfoActivity extends BaseActivity {
         }
         Intent intent = new Intent(TicketInfoActivity.this, GuestManageActivity.class);
         intent.putExtra("id", passenger.getPassengerId());
-        intent.putExtra("name", (String) passenger.getInfo().get("name"));
-        intent.putExtra("type", (String) passenger.getInfo().get("type"));
-        intent.putExtra("ids", (String) passenger.getInfo().get("no"));
-        intent.putExtra("mobile", (String) passenger.getInfo().get("mobile"));
+        intent.putExtra("name", passenger.getInfo().get("name"));
+        intent.putExtra("type", passenger.getInfo().get("type"));
+        intent.putExtra("ids", passenger.getInfo().get("no"));
+        intent.putExtra("mobile", passenger.getInfo().get("mobile"));
         intent.putExtra("position", position);
         startActivityForResult(intent, fromWhere);
     }
