@@ -23,7 +23,7 @@ import java.util.List;
 public class CityAdapter extends BaseAdapter {
 
     private final boolean selectable;
-    private final CityCache nameProvider;
+    private final CityCache cityCache;
     private List<CityViewModel> cities;
 
     public CityAdapter(boolean selectable, CityCache.CityType cityType) {
@@ -31,7 +31,7 @@ public class CityAdapter extends BaseAdapter {
         this.cities = Lists.newArrayList();
         // The letter source depends on cityType, so letters come from the cache for that type, not
         // from the list set here.
-        nameProvider = CityCache.getInstance(cityType);
+        cityCache = CityCache.getInstance(cityType);
     }
 
     public void setCities(List<CityViewModel> cities) {
@@ -73,7 +73,7 @@ public class CityAdapter extends BaseAdapter {
         // When not selectable, header visibility is never set, so it stays as the inflated or
         // recycled binding had it.
         if (selectable) {
-            String letter = nameProvider.getIndexLetter(position);
+            String letter = cityCache.getIndexLetter(position);
             // An empty letter hides the header for this row.
             if (!TextUtils.isEmpty(letter)) {
                 binding.setVisible(true);

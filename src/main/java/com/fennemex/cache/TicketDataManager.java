@@ -24,7 +24,7 @@ import java.util.Map;
 public class TicketDataManager extends ActivityStack {
 
     private static TicketDataManager instance = null;
-    private HashMap<String, String> queryParams;
+    private HashMap<String, String> festivalMap;
     private TrainViewModel.Info info;
 
     private TicketDataManager() {
@@ -50,7 +50,7 @@ public class TicketDataManager extends ActivityStack {
 
     /**
      * Finishes every pushed activity and drops the singleton. The next getInstance builds a fresh
-     * one with no params and no info.
+     * one with no festival map and no info.
      */
     public void reset() {
         info = null;
@@ -68,23 +68,23 @@ public class TicketDataManager extends ActivityStack {
         return info;
     }
 
-    public void setParams(HashMap<String, String> params) {
-        queryParams = params;
+    public void setFestivalMap(HashMap<String, String> festivalMap) {
+        this.festivalMap = festivalMap;
     }
 
-    public HashMap<String, String> getParams() {
-        return queryParams;
+    public HashMap<String, String> getFestivalMap() {
+        return festivalMap;
     }
 
     //过滤掉过期的车次
-    private List<TrainViewModel.Train> filterExpiredTrains(Calendar to, List<TrainViewModel.Train> trains) {
+    private List<TrainViewModel.Train> filterExpiredTrains(Calendar cutoff, List<TrainViewModel.Train> trains) {
         // Only filters when the shown date is today; any other date returns the list untouched.
         // The date string must be "yyyy-MM-dd" to match the formatted current date.
-        String date = (String) getInfo().getShowDate().get("date");
+        String date = getInfo().getShowDate().get("date");
         if (date.equals(Utils.getFormatString("yyyy-MM-dd", new Date()))) {
             List<TrainViewModel.Train> trainsClone = Lists.newArrayList(trains);
-            Calendar from = Calendar.getInstance();
-            from.setTime(Utils.getFormatDate("yyyy-MM-dd", date));
+            Calendar departure = Calendar.getInstance();
+            departure.setTime(Utils.getFormatDate("yyyy-MM-dd", date));
 
             // Iterates the original list and removes from the copy, so removals never shift the
             // loop index. Each pass overwrites only hour and minute on the same calendar, so
@@ -93,15 +93,15 @@ public class TicketDataManager extends ActivityStack {
                 TrainViewModel.Train train = trains.get(i);
                 // Start time must be "H:mm" with a colon. A missing part or a non-numeric part
                 // throws.
-                String[] split = ((String) train.getShowStart().get("time")).split(":");
-                int trainH = Integer.parseInt(split[0]);
-                int trainS = Integer.parseInt(split[1]);
-                from.set(Calendar.HOUR_OF_DAY, trainH);
-                from.set(Calendar.MINUTE, trainS);
+                String[] split = train.getShowStart().get("time").split(":");
+                int trainHour = Integer.parseInt(split[0]);
+                int trainMinute = Integer.parseInt(split[1]);
+                departure.set(Calendar.HOUR_OF_DAY, trainHour);
+                departure.set(Calendar.MINUTE, trainMinute);
                 // Example: now 14:10 gives a cutoff of 14:40, so a 14:30 train is dropped and a
                 // 14:45 one is kept. When the cutoff falls on the next day, every train on today's
                 // date is before it and all are removed.
-                if (from.before(to)) {
+                if (departure.before(cutoff)) {
                     trainsClone.remove(train);
                 }
             }
@@ -193,7 +193,7 @@ public class TicketDataManager extends ActivityStack {
 
             //填充购票需要的车次信息
             train = train.setShowTrain(dto.getStation_train_code(), Long.parseLong(dto.getLishiValue()))
-                    .setShowStart(dto.getStart_station_name(), dto.getStart_time(), (String) getInfo().getShowDate().get("date"))
+                    .setShowStart(dto.getStart_station_name(), dto.getStart_time(), getInfo().getShowDate().get("date"))
                     .setShowFinish(dto.getTo_station_name(), dto.getArrive_time());
 
             // fillSeatTypes returns null when no seat class is offered, and such trains are left
@@ -206,10 +206,10 @@ public class TicketDataManager extends ActivityStack {
         }
 
         //三十分钟内发车的车次不予展示
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.MINUTE, 30);
+        Calendar cutoff = Calendar.getInstance();
+        cutoff.add(Calendar.MINUTE, 30);
 
-        return filterExpiredTrains(c, trains);
+        return filterExpiredTrains(cutoff, trains);
     }
 
     private TrainViewModel.Seat applySeatCount(TrainViewModel.Seat seat, String count) {
@@ -362,12 +362,12 @@ public class TicketDataManager extends ActivityStack {
             insurances.add(bean);
         }
         //追加一个不购买保险的选项
-        InsureBean.DataBean.InsurancesBean dto = new InsureBean.DataBean.InsurancesBean();
-        dto.setName("不购买出行保险");
-        dto.setContent("出票较慢");
-        dto.setMarket_price(0.0);
-        dto.setCode("");
-        insurances.add(dto);
+        InsureBean.DataBean.InsurancesBean noInsurance = new InsureBean.DataBean.InsurancesBean();
+        noInsurance.setName("不购买出行保险");
+        noInsurance.setContent("出票较慢");
+        noInsurance.setMarket_price(0.0);
+        noInsurance.setCode("");
+        insurances.add(noInsurance);
 
         //保险默认选第一个
         getInfo().getDetail().setInsurance(insurances.get(0).getName(), insurances.get(0).getCode(), insurances.get(0).getMarket_price());

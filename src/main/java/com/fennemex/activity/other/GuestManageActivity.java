@@ -54,7 +54,7 @@ public class GuestManageActivity extends BaseActivity {
                         .setTitle("是否删除当前乘客?")
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
+                            public void onClick(DialogInterface dialogInterface, int which) {
                                 submitPassenger(RequestMethod.DELETE);
                             }
                         })
@@ -131,11 +131,11 @@ public class GuestManageActivity extends BaseActivity {
             }
         }.requestBean(url, method, false, new LoadingCallback() {
             @Override
-            public void onNetSuccess(NetRequest.RequestInfo annex, Object o) {
-                handleResponse(annex, (PassengerInfoBean) o);
+            public void onNetSuccess(NetRequest.RequestInfo info, Object data) {
+                handleResponse(info, (PassengerInfoBean) data);
             }
 
-            public void handleResponse(NetRequest.RequestInfo annex, PassengerInfoBean bean) {
+            public void handleResponse(NetRequest.RequestInfo info, PassengerInfoBean bean) {
                 if (bean.getCode().equals("2000")) {
                     if (method == RequestMethod.POST) {
                         toast(GuestManageActivity.this, "添加成功");
@@ -168,12 +168,12 @@ public class GuestManageActivity extends BaseActivity {
     private Intent buildResultIntent(PassengerInfoBean bean) {
         Intent intent = getIntent();
         try {
-            PassengerInfoBean.DataBean.PassengersBean passengers = bean.getData().getPassenger();
-            intent.putExtra("id", passengers.getId());
-            intent.putExtra("name", passengers.getName());
-            intent.putExtra("type", passengers.getId_type());
-            intent.putExtra("ids", passengers.getId_no());
-            intent.putExtra("mobile", passengers.getMobile());
+            PassengerInfoBean.DataBean.PassengersBean passenger = bean.getData().getPassenger();
+            intent.putExtra("id", passenger.getId());
+            intent.putExtra("name", passenger.getName());
+            intent.putExtra("type", passenger.getId_type());
+            intent.putExtra("ids", passenger.getId_no());
+            intent.putExtra("mobile", passenger.getMobile());
         } catch (Exception e) {
             intent.putExtra("name", binding.getSecondText());
             intent.putExtra("ids", binding.getFirstText());

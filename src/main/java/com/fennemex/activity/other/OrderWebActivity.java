@@ -162,13 +162,12 @@ public class OrderWebActivity extends UniversalWebActivity {
                 }
             }.requestJsonObject(UrlFormatter.formatUrl("https://api.app.example/v1/order/pay/train/ticket/{way}/{order_no}", "ali", orderNo), RequestMethod.POST, false, new BaseActivity.LoadingCallback() {
                 @Override
-                public void onNetSuccess(NetRequest.RequestInfo annex, Object o) {
-                    JSONObject json = (JSONObject) o;
-                    handleResponse(annex, json);
+                public void onNetSuccess(NetRequest.RequestInfo info, Object data) {
+                    handleResponse(info, (JSONObject) data);
                 }
 
-                public void handleResponse(NetRequest.RequestInfo annex, final JSONObject json) {
-                    if (annex!=null) {
+                public void handleResponse(NetRequest.RequestInfo info, final JSONObject json) {
+                    if (info!=null) {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {

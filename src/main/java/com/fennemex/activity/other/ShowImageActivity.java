@@ -35,7 +35,7 @@ public class ShowImageActivity extends BaseActivity {
         });
         if (TextUtils.isEmpty(url)) {
             if (placeholder != -1)
-                Glide.with(this).load(Integer.valueOf(placeholder)).into(imageView);
+                Glide.with(this).load(placeholder).into(imageView);
         } else {
             DrawableTypeRequest<String> request = Glide.with(this).load(url);
             if (placeholder != -1) request.placeholder(placeholder);

@@ -111,8 +111,8 @@ public class UniversalWebActivity extends BaseActivity {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String url, Bitmap facIcon) {
-      super.onPageStarted(webView, url, facIcon);
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+      super.onPageStarted(webView, url, favicon);
       showLoading();
       pageLoading = true;
     }

@@ -100,12 +100,12 @@ public class PayWayActivity extends BaseActivity {
         handleSuccess(info, (JSONObject)res);
       }
 
-      public void handleSuccess(NetRequest.RequestInfo info, JSONObject jobj) {
+      public void handleSuccess(NetRequest.RequestInfo info, JSONObject order) {
         // A null info is treated as a network failure.
         if (info != null) {
           switch (way){
             case "ali":
-              launchAlipay(jobj);
+              launchAlipay(order);
               break;
             case "wx":
               break;
@@ -171,13 +171,13 @@ public class PayWayActivity extends BaseActivity {
       String[] resultParams = rawResult.split(";");
       for (String resultParam : resultParams) {
         if (resultParam.startsWith("resultStatus")) {
-          resultStatus = getStatus(resultParam, "resultStatus");
+          resultStatus = getValue(resultParam, "resultStatus");
         }
         if (resultParam.startsWith("result")) {
-          result = getStatus(resultParam, "result");
+          result = getValue(resultParam, "result");
         }
         if (resultParam.startsWith("memo")) {
-          memo = getStatus(resultParam, "memo");
+          memo = getValue(resultParam, "memo");
         }
       }
     }
@@ -187,12 +187,12 @@ public class PayWayActivity extends BaseActivity {
       return "resultStatus={" + resultStatus + "};memo={" + memo + "};result=" + "{" + result + "}";
     }
 
-    private String getStatus(String content, String key) {
-      String s0 = key + "={";
-      int i0 = content.indexOf(s0);
-      // For "resultStatus={9000}", s0 is "resultStatus={" with length 14 and i0 is 0, so the
-      // substring from 14 to the last "}" is "9000".
-      return content.substring(s0.length() + i0, content.lastIndexOf("}"));
+    private String getValue(String content, String key) {
+      String prefix = key + "={";
+      int prefixIndex = content.indexOf(prefix);
+      // For "resultStatus={9000}", prefix is "resultStatus={" with length 14 and prefixIndex is 0,
+      // so the substring from 14 to the last "}" is "9000".
+      return content.substring(prefix.length() + prefixIndex, content.lastIndexOf("}"));
     }
   }
 }

@@ -65,10 +65,10 @@ public class TicketActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        HashMap<String, String> festivalMap = helper.getParams();
+        HashMap<String, String> festivalMap = helper.getFestivalMap();
         // onResume also runs after the date picker closes, so the label is rebuilt from the stored
         // calendar every time.
-        Calendar calender = (Calendar) helper.getInfo().getDateCalender().get();
+        Calendar calender = helper.getInfo().getDateCalender().get();
         String key = Utils.getFormatString("yyyy-MM-dd", calender.getTime());
         String festival = null;
         // With no festival map, the festival stays null and only today/tomorrow labels can show.
@@ -90,7 +90,7 @@ public class TicketActivity extends BaseActivity {
     /* 设置出发日期信息 */
     private void setDate(Calendar calender, String festival) {
         helper.getInfo().setDateCalender(calender);
-        String showDate = (String) helper.getInfo().getShowDate().get("date");
+        String showDate = helper.getInfo().getShowDate().get("date");
         String today = Utils.getFormatString("yyyy-MM-dd", new Date());
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
@@ -105,7 +105,7 @@ public class TicketActivity extends BaseActivity {
             if (!TextUtils.isEmpty(festival)) {
                 binding.setTicketTitle("(" + festival + ")");
             } else {
-                binding.setTicketTitle((String) null);
+                binding.setTicketTitle(null);
             }
         }
     }
@@ -142,12 +142,12 @@ public class TicketActivity extends BaseActivity {
     /* 前后到达站点交换 */
     private void swapStations() {
         TrainViewModel.Info info = helper.getInfo();
-        String start = (String) info.getShowStart().get("site");
+        String start = info.getShowStart().get("site");
         // The start values are read before setShowStart overwrites them.
-        String startCode = (String) info.getShowStart().get("code");
+        String startCode = info.getShowStart().get("code");
 
-        info.setShowStart((String) info.getShowFinish().get("site"),
-                (String) info.getShowFinish().get("code"));
+        info.setShowStart(info.getShowFinish().get("site"),
+                info.getShowFinish().get("code"));
         info.setShowFinish(start, startCode);
     }
 

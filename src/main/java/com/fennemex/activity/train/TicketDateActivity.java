@@ -39,7 +39,7 @@ public class TicketDateActivity extends BaseActivity {
         .a(CalendarPickerView.j.SINGLE);
 
     // 设置初始日期
-    Calendar initCalender = (Calendar) TicketDataManager.getInstance().getInfo().getDateCalender().get();
+    Calendar initCalender = TicketDataManager.getInstance().getInfo().getDateCalender().get();
     binding.calendar.a(initCalender.getTime());
 
     // 时间事件监听
@@ -56,7 +56,7 @@ public class TicketDateActivity extends BaseActivity {
     });
 
     // 设置节日信息
-    TicketDataManager.bindInstance(this).setParams(binding.calendar.getFestivalMap());
+    TicketDataManager.bindInstance(this).setFestivalMap(binding.calendar.getFestivalMap());
   }
 
   @Override public void finish() {

@@ -89,8 +89,8 @@ public class TicketSeatActivity extends BaseActivity {
                 StayInfoItemBinding binding=(StayInfoItemBinding) item;
                 // Each row is given the journey's start and finish stations from the shared train
                 // info.
-                binding.setFromStation((String) dataManager.getInfo().getShowStart().get("site"));
-                binding.setToStation((String) dataManager.getInfo().getShowFinish().get("site"));
+                binding.setFromStation(dataManager.getInfo().getShowStart().get("site"));
+                binding.setToStation(dataManager.getInfo().getShowFinish().get("site"));
             }
         };
 
@@ -113,7 +113,7 @@ public class TicketSeatActivity extends BaseActivity {
           public HashMap<String, Object> getParams(HashMap<String, Object> params) {
               return null;
           }
-      }.requestBean(UrlFormatter.formatUrl("http://api.rail-service.example/v1/train/stay/{train_no}",(String) dataManager.getInfo().getTrain().getShowTrain().get("train")), new ResponseCallback() {
+      }.requestBean(UrlFormatter.formatUrl("http://api.rail-service.example/v1/train/stay/{train_no}",dataManager.getInfo().getTrain().getShowTrain().get("train")), new ResponseCallback() {
           @Override
           public void onNetSuccess(NetRequest.RequestInfo info, Object data) {
             onStayLoaded(info,(StayBean)data);
@@ -155,12 +155,12 @@ public class TicketSeatActivity extends BaseActivity {
                  showNotData();
              }
 
-             public void onSeatsLoaded(NetRequest.RequestInfo info, TicketSeatBean bean1) {
+             public void onSeatsLoaded(NetRequest.RequestInfo info, TicketSeatBean seatBean) {
                  // A response without a data block shows the message naming the train. A transport
                  // failure shows the plain empty view instead.
-                 if (bean1!=null&&bean1.getData() != null) {
+                 if (seatBean!=null&&seatBean.getData() != null) {
                      hintNotData();
-                     seatAdapter.setItems(dataManager.buildSeats(bean1.getData(), bean));
+                     seatAdapter.setItems(dataManager.buildSeats(seatBean.getData(), bean));
                  } else {
                      showNotData("当前时间段查询不到 <font color='#ff0000'>" + dataManager.getInfo().getTrain().getShowTrain().get("train") + "</font> 车次的坐席信息<br />请选择其他车次查询", true);
                  }

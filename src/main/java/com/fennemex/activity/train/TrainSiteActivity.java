@@ -30,7 +30,7 @@ public class TrainSiteActivity extends BaseActivity {
     private CityCache cityRepository;
 
     private CityAdapter cityAdapter;
-    private SimpleMapAdapter stationAdapter;
+    private SimpleMapAdapter barAdapter;
 
     private Handler handler;
     private SiteSelectBinding binding;
@@ -50,9 +50,9 @@ public class TrainSiteActivity extends BaseActivity {
 
         cityRepository = CityCache.getInstance(CityCache.CityType.TRAIN);
         cityAdapter = new CityAdapter(true, CityCache.CityType.TRAIN);
-        stationAdapter = new SimpleMapAdapter(this);
+        barAdapter = new SimpleMapAdapter(this);
         binding.list.setAdapter(cityAdapter);
-        binding.barList.setAdapter(stationAdapter);
+        binding.barList.setAdapter(barAdapter);
     }
 
     private void bindListeners() {
@@ -61,7 +61,7 @@ public class TrainSiteActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Each bar row holds "key", the list position of that letter's section, and
                 // "value", the label shown. The key must parse as an int.
-                Map<String, String> barItem = stationAdapter.getRow(position);
+                Map<String, String> barItem = barAdapter.getRow(position);
 
                 binding.setTitle(barItem.get("value"));
                 binding.setBarVisible(true);
@@ -93,7 +93,7 @@ public class TrainSiteActivity extends BaseActivity {
         // with the loading view.
         if (cities != null && !cities.isEmpty()) {
             cityAdapter.setCities(cities);
-            stationAdapter.setRows(cityRepository.getLetterMaps());
+            barAdapter.setRows(cityRepository.getLetterMaps());
         } else {
             showLoading();
             cityRepository.loadTrainStations(new CityCache.OnCitiesLoadedListener() {
@@ -103,7 +103,7 @@ public class TrainSiteActivity extends BaseActivity {
                     if (cities != null && !cities.isEmpty()) {
                         hintNotData();
                         cityAdapter.setCities(cities);
-                        stationAdapter.setRows(cityRepository.getLetterMaps());
+                        barAdapter.setRows(cityRepository.getLetterMaps());
                     } else {
                         showNotData();
                         toast(TrainSiteActivity.this, "站点获取失败");

@@ -39,10 +39,10 @@ public class WaitSiteActivity extends BaseActivity {
         binding.recyclerView.setOnItemClickListener(new ExRecyclerView.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                    JSONObject o=adapter.getSite(pos);
+                    JSONObject site=adapter.getSite(pos);
                     // optString returns an empty string for a missing key, and WaitInfoActivity
                     // closes itself when the site is empty.
-                    openWaitInfo(o.optString("station_name"),o.optString("station_code"));
+                    openWaitInfo(site.optString("station_name"),site.optString("station_code"));
             }
         });
     }
