@@ -35,7 +35,7 @@ public class MealMainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        binding = (MealMainBinding) DataBindingUtil.setContentView(this, R.layout.activity_meal_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_meal_main);
         initViews();
         bindListeners();
         initData();
@@ -186,13 +186,13 @@ public class MealMainActivity extends BaseActivity {
         }
     }
 
-    private Calendar parseTime(String temp) {
+    private Calendar parseTime(String time) {
         Calendar calendar;
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(time)) {
             calendar = null;
         } else {
             calendar = Calendar.getInstance();
-            calendar.setTime(Utils.getFormatDate("yyyy-MM-dd HH:mm", temp));
+            calendar.setTime(Utils.getFormatDate("yyyy-MM-dd HH:mm", time));
         }
         return calendar;
     }

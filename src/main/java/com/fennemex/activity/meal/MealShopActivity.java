@@ -46,7 +46,7 @@ public class MealShopActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        binding = (MealShopBinding) DataBindingUtil.setContentView(this, R.layout.activity_meal_shop);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_meal_shop);
         initViews();
         bindListeners();
     }
@@ -90,8 +90,7 @@ public class MealShopActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         List<MealViewModel.Content> data = Lists.newArrayList();
-        List<MealViewModel.Content> temp = repository.getDetail().getData();
-        for (MealViewModel.Content content : temp) {
+        for (MealViewModel.Content content : repository.getDetail().getData()) {
             if (content.getCount() > 0) {
                 data.add(content);
             }
@@ -131,8 +130,8 @@ public class MealShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object o) {
-                        showCoupons(requestInfo, (MealCouponBean) o);
+                    public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object response) {
+                        showCoupons(requestInfo, (MealCouponBean) response);
                     }
 
                     public void showCoupons(NetRequest.RequestInfo requestInfo, MealCouponBean bean) {
@@ -170,8 +169,8 @@ public class MealShopActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object o) {
-                        showCoupons(requestInfo, (MealCouponBean) o);
+                    public void onNetSuccess(NetRequest.RequestInfo requestInfo, Object response) {
+                        showCoupons(requestInfo, (MealCouponBean) response);
                     }
 
                     public void showCoupons(NetRequest.RequestInfo requestInfo, MealCouponBean bean) {
@@ -217,7 +216,7 @@ public class MealShopActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submit:
-                if (!validateForm()) {
+                if (!isFormInvalid()) {
                     List<List<String>> list = repository.getTrain().getPeakTime();
                     for (int i = 0; i < list.size(); i++) {
                         Calendar startCalendar = parseTime(list.get(i).get(0));
@@ -272,8 +271,8 @@ public class MealShopActivity extends BaseActivity {
         }
     }
 
-    private boolean validateForm() {
-        boolean validate = true;
+    private boolean isFormInvalid() {
+        boolean invalid = true;
         MealViewModel.Info info = binding.getInfo();
         if (TextUtils.isEmpty(info.getName())) {
             binding.nameInput.setError("请输入姓名");
@@ -289,9 +288,9 @@ public class MealShopActivity extends BaseActivity {
             toast(this, "请填写您的特征信息");
             Utils.inputState(binding.remarkInput, true);
         } else {
-            validate = false;
+            invalid = false;
         }
-        return validate;
+        return invalid;
     }
 
     private void submitOrder() {
@@ -305,12 +304,12 @@ public class MealShopActivity extends BaseActivity {
             @Override
             public HashMap<String, Object> getParams(HashMap<String, Object> params) {
                 MealViewModel.Info info = binding.getInfo();
-                String train_num = info.getSeat().split("号")[0];
+                String carNum = info.getSeat().split("号")[0];
                 params.put("train_info_id", binding.getTrain().getTrainId());
                 params.put("order_online", "0");
                 params.put("sex", info.getSex());
                 params.put("user_name", info.getName());
-                params.put("position_train_num", train_num);
+                params.put("position_train_num", carNum);
                 params.put("tpi_telephone", info.getMobile());
                 params.put("position_detail", info.getRemark());
                 params.put("assistant_cart", buildContentParam());
@@ -352,13 +351,13 @@ public class MealShopActivity extends BaseActivity {
                 });
     }
 
-    private Calendar parseTime(String temp) {
+    private Calendar parseTime(String time) {
         Calendar calendar;
-        if (TextUtils.isEmpty(temp)) {
+        if (TextUtils.isEmpty(time)) {
             calendar = null;
         } else {
             calendar = Calendar.getInstance();
-            calendar.setTime(Utils.getFormatDate("yyyy-MM-dd HH:mm", temp));
+            calendar.setTime(Utils.getFormatDate("yyyy-MM-dd HH:mm", time));
         }
         return calendar;
     }
@@ -393,12 +392,12 @@ public class MealShopActivity extends BaseActivity {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         }
 

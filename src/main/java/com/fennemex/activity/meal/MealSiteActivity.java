@@ -27,7 +27,7 @@ public class MealSiteActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (MealSiteBinding) DataBindingUtil.setContentView(this, R.layout.activity_meal_site);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_meal_site);
 
         // Must run before populateSites, which reads train and adapter.
         setupViews();

@@ -3,6 +3,7 @@ package com.fennemex.activity.meal;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -46,13 +47,12 @@ public class MealTrainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (MealTrainBinding) DataBindingUtil
+        binding = DataBindingUtil
                 .setContentView(this, R.layout.activity_meal_train);
         dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_train_input,
                         null, true);
 
         setupViews();
-        setupPlaceholder();
         // Runs after setupViews, since the type dialog uses trainTypes.
         setupDialogs();
     }
@@ -66,10 +66,6 @@ public class MealTrainActivity extends BaseActivity {
 
         XmlWidgetBind.setSlideShow(binding.banner, R.mipmap.banner_home2, null,
                 null, false);
-    }
-
-    private void setupPlaceholder() {
-        // 占位符
     }
 
     private void setupDialogs() {
@@ -123,16 +119,16 @@ public class MealTrainActivity extends BaseActivity {
                 .setSingleChoiceItems(times, -1, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        String se = times[which];
+                        String time = times[which];
                         // Another time has its own cars, so the car of the old one is dropped and
                         // the car dialog is rebuilt from the new list.
-                        if (!se.equals(binding.getTrain().getShowTime())) {
+                        if (!time.equals(binding.getTrain().getShowTime())) {
                             binding.getTrain().setCar("");
                             carDialog = null;
                         }
-                        binding.getTrain().setShowTime(se);
+                        binding.getTrain().setShowTime(time);
                         // Picking a time narrows the cars to those of that time.
-                        applyCarChoices(manager.filterTrains(se));
+                        applyCarChoices(manager.filterTrains(time));
                         dialog.dismiss();
                     }
                 }).create();
@@ -336,7 +332,7 @@ public class MealTrainActivity extends BaseActivity {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         tv.setBackgroundColor(getResources().getColor(R.color.theme));
         tv.setGravity(Gravity.CENTER);
-        tv.setTextColor(0xFFFFFFFF);
+        tv.setTextColor(Color.WHITE);
         tv.setTextSize(18);
         tv.setPadding(Utils.dip2px(this, 10), Utils.dip2px(this, 10),
                 Utils.dip2px(this, 10), Utils.dip2px(this, 10));

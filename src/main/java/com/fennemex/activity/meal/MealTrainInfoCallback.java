@@ -18,8 +18,8 @@ class MealTrainInfoCallback extends BaseActivity.LoadingCallback {
     }
 
     @Override
-    public void onNetSuccess(NetRequest.RequestInfo info, Object obj) {
-        onTrainInfoLoaded(info, (MealTrainInfoBean) obj);
+    public void onNetSuccess(NetRequest.RequestInfo info, Object response) {
+        onTrainInfoLoaded(info, (MealTrainInfoBean) response);
     }
 
     public void onTrainInfoLoaded(NetRequest.RequestInfo info, MealTrainInfoBean bean) {

@@ -17,8 +17,8 @@ class MealTrainQueryCallback extends BaseActivity.LoadingCallback {
     }
 
     @Override
-    public void onNetSuccess(NetRequest.RequestInfo info, Object obj) {
-        onTrainLoaded(info, (MealTrainBean) obj);
+    public void onNetSuccess(NetRequest.RequestInfo info, Object response) {
+        onTrainLoaded(info, (MealTrainBean) response);
     }
 
     public void onTrainLoaded(NetRequest.RequestInfo info, MealTrainBean data) {
