@@ -75,33 +75,33 @@ public class MealContentAdapter extends
 
         new NetRequest<MealContentBean>() {
             @Override
-            public HashMap<String, Object> getParams(HashMap<String, Object> m) {
+            public HashMap<String, Object> getParams(HashMap<String, Object> params) {
                 try {
                     MealViewModel.Train train = MealManager.getInstance().getTrain();
-                    m.put("page_no", page);
-                    m.put("train_no", train.getTrainNo());
-                    m.put("from_station", train.getStartSiteName());
-                    m.put("classify_id", classifyId);
-                    m.put("director_id", train.getManagerId());
+                    params.put("page_no", page);
+                    params.put("train_no", train.getTrainNo());
+                    params.put("from_station", train.getStartSiteName());
+                    params.put("classify_id", classifyId);
+                    params.put("director_id", train.getManagerId());
                     // Only the text before the first space of the show time is sent as the date.
-                    m.put("date", train.getShowTime().split(" ")[0]);
+                    params.put("date", train.getShowTime().split(" ")[0]);
                 } catch (Exception e) {
                     Log.e("MealContentAdapter--", e.getMessage() + "\n" + Utils.callMethodAndLine());
                 }
-                return m;
+                return params;
             }
         }.requestBean("http://api.dining-service.example/v1/train/dining/products", new ResponseCallback<MealContentBean>() {
             @Override
-            public void onNetSuccess(NetRequest.RequestInfo r, MealContentBean d) {
+            public void onNetSuccess(NetRequest.RequestInfo requestInfo, MealContentBean bean) {
                 // Hides the failure text, but only when this adapter's category is the one on
                 // screen (see updateStatus).
                 updateStatus(false);
-                if (d.getData().getProduct().getStatus() == 0) {// request is ok
+                if (bean.getData().getProduct().getStatus() == 0) {// request is ok
                     List<MealContentBean.DataBean.ProductBean.DataBean1.DataBeans> beans
-                            = d.getData().getProduct().getData().getData();
+                            = bean.getData().getProduct().getData().getData();
                     if (beans != null && !beans.isEmpty()) {
                         if (page == 1) {
-                            pageCount = d.getData().getProduct().getData().getPager();
+                            pageCount = bean.getData().getProduct().getData().getPager();
                             recyclerView.setLoadInfo(page, pageCount);
                             // Page 1 starts from 0. Later pages pass the current item count so
                             // appended items follow the existing ones.
@@ -119,17 +119,17 @@ public class MealContentAdapter extends
                             }
                         }
                     } else {//这里加载的类别尽管请求的参数都一样但是可能是种类上商品的为空
-                        // previousAdapter was set by updateStatus at the start of this callback.
+                        // shownAdapter was set by updateStatus at the start of this callback.
                         // The empty state is shown only for the category on screen.
-                        if (previousAdapter != null && previousAdapter.getClassifyId() == getClassifyId()) {
+                        if (shownAdapter != null && shownAdapter.getClassifyId() == getClassifyId()) {
                             showEmpty();
                         }
                     }
                 } else {
                     // A non-zero status is treated as a failure unless its message is the success
                     // text.
-                    if (!d.getMsg().equals("查询成功")) {
-                        onNetFailure(new Exception(d.getMsg()));
+                    if (!bean.getMsg().equals("查询成功")) {
+                        onNetFailure(new Exception(bean.getMsg()));
                     }
                 }
             }
@@ -155,12 +155,12 @@ public class MealContentAdapter extends
      * Adapter attached to the shared recycler view, read again by each updateStatus and compared
      * by classifyId to tell whether this category is the one shown.
      */
-    private MealContentAdapter previousAdapter;
+    private MealContentAdapter shownAdapter;
 
     // if net is error show the failing text
     private void updateStatus(boolean netIsErr) {
-        previousAdapter = (MealContentAdapter) recyclerView.getAdapter();
-        if (previousAdapter != null && previousAdapter.getClassifyId() == getClassifyId()) {
+        shownAdapter = (MealContentAdapter) recyclerView.getAdapter();
+        if (shownAdapter != null && shownAdapter.getClassifyId() == getClassifyId()) {
             if (netIsErr) {
                 // Cleared so that showEmpty does not trigger a reload after a failed request.
                 hasLoaded = false;
@@ -223,7 +223,7 @@ public class MealContentAdapter extends
         // Prefers the cached list. After a page loads for a classifyId other than -1, it is the
         // same list as contents.
         if (dataHelper.getContents(classifyId) != null)
-            binding.setContent((MealViewModel.Content) dataHelper.getContents(classifyId).get(position));
+            binding.setContent(dataHelper.getContents(classifyId).get(position));
         else
             binding.setContent(contents.get(position));
     }

@@ -40,13 +40,13 @@ public class DialogMealStewardBinding extends android.databinding.ViewDataBindin
     };
     private long mDirtyFlags = -1;
     public final android.widget.Button cancelButton;
-    public final com.fennemex.widget.PickerView pickerDate;
+    public final com.fennemex.widget.PickerView pickerCar;
     private final android.widget.LinearLayout rootLayout;
     private final com.google.android.flexbox.FlexboxLayout tagsLayout;
     private final android.widget.EditText inputField;
     private final android.widget.RelativeLayout actionsLayout;
-    public final com.fennemex.widget.PickerView pickerTime;
-    public final com.fennemex.widget.PickerView pickerCount;
+    public final com.fennemex.widget.PickerView pickerRow;
+    public final com.fennemex.widget.PickerView pickerSeat;
     public final android.widget.TextView titleLabel;
     public final android.widget.Button submitButton;
     private boolean expanded;
@@ -57,8 +57,8 @@ public class DialogMealStewardBinding extends android.databinding.ViewDataBindin
         super(bindingComponent, root, 0);
         Object[] bindings = mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds);
         this.cancelButton = (android.widget.Button) bindings[9];
-        this.pickerDate = (com.fennemex.widget.PickerView) bindings[5];
-        this.pickerDate.setTag(null);
+        this.pickerCar = (com.fennemex.widget.PickerView) bindings[5];
+        this.pickerCar.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.tagsLayout = (com.google.android.flexbox.FlexboxLayout) bindings[1];
@@ -67,10 +67,10 @@ public class DialogMealStewardBinding extends android.databinding.ViewDataBindin
         this.inputField.setTag(null);
         this.actionsLayout = (android.widget.RelativeLayout) bindings[4];
         this.actionsLayout.setTag(null);
-        this.pickerTime = (com.fennemex.widget.PickerView) bindings[6];
-        this.pickerTime.setTag(null);
-        this.pickerCount = (com.fennemex.widget.PickerView) bindings[7];
-        this.pickerCount.setTag(null);
+        this.pickerRow = (com.fennemex.widget.PickerView) bindings[6];
+        this.pickerRow.setTag(null);
+        this.pickerSeat = (com.fennemex.widget.PickerView) bindings[7];
+        this.pickerSeat.setTag(null);
         this.titleLabel = (android.widget.TextView) bindings[2];
         this.titleLabel.setTag(null);
         this.submitButton = (android.widget.Button) bindings[8];
@@ -201,12 +201,12 @@ public class DialogMealStewardBinding extends android.databinding.ViewDataBindin
         // Only on a full rebind, which happens at construction and on each invalidateAll: picker
         // text sizes, the input watcher and the title drawable size are set up here.
         if ((dirtyFlags & 0x8L) != 0) {
-            com.fennemex.widget.PickerView.setTextSize(this.pickerDate, 24f, 16f);
+            com.fennemex.widget.PickerView.setTextSize(this.pickerCar, 24f, 16f);
 
             android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, pickerListener);
 
-            com.fennemex.widget.PickerView.setTextSize(this.pickerTime, 24f, 16f);
-            com.fennemex.widget.PickerView.setTextSize(this.pickerCount, 24f, 16f);
+            com.fennemex.widget.PickerView.setTextSize(this.pickerRow, 24f, 16f);
+            com.fennemex.widget.PickerView.setTextSize(this.pickerSeat, 24f, 16f);
 
             com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.titleLabel, 25);
         }

@@ -86,7 +86,7 @@ public class MealManager {
                     if (activity != null && !activity.isFinishing()) activity.finish();
                 }
             } catch (Exception e) {
-                Log.e("TicketCache--", e.getMessage() + "\n" + Utils.callMethodAndLine());
+                Log.e("MealManager--", e.getMessage() + "\n" + Utils.callMethodAndLine());
             }
             activities.clear();
         }
@@ -124,15 +124,15 @@ public class MealManager {
     }
 
     /**
-     * contains and indexOf rely on Content's equals. Returns -1, except when getType is false and
+     * contains and indexOf rely on Content's equals. Returns -1, except when added is false and
      * a present item has a count of 0 or less. That item's index is returned, and the item stays
      * in the list.
      */
-    public int updateContent(MealViewModel.Content content, boolean getType) {
+    public int updateContent(MealViewModel.Content content, boolean added) {
         List<MealViewModel.Content> contents = getDetail().getData();
         MealViewModel.Content item;
-        int r = -1;
-        if (getType) {
+        int emptiedIndex = -1;
+        if (added) {
             if (!contents.contains(content))
                 contents.add(content);
             else
@@ -143,7 +143,7 @@ public class MealManager {
                 if (content.getCount() > 0)
                     contents.set(index, content);
                 else
-                    r = contents.indexOf(content);
+                    emptiedIndex = contents.indexOf(content);
             }
         }
         double total = 0;
@@ -166,7 +166,7 @@ public class MealManager {
         getDetail().setMainCostPrice(mainCost);
         getDetail().setAffiliatedCostPrice(affiliatedCost);
         getDetail().setCount(count).setTotal(Utils.getPriceFormat(total));
-        return r;
+        return emptiedIndex;
     }
 
     public void clearContents() {
@@ -253,36 +253,36 @@ public class MealManager {
     }
 
     private void setupDialog(Activity activity) {
-        binding.pickerDate.setTextColor(activity.getResources().getColor(R.color.theme));
-        binding.pickerTime.setTextColor(activity.getResources().getColor(R.color.theme));
-        binding.pickerCount.setTextColor(activity.getResources().getColor(R.color.theme));
+        binding.pickerCar.setTextColor(activity.getResources().getColor(R.color.theme));
+        binding.pickerRow.setTextColor(activity.getResources().getColor(R.color.theme));
+        binding.pickerSeat.setTextColor(activity.getResources().getColor(R.color.theme));
         List<String> cars = Lists.newArrayList();
         // The car range is "first-last", e.g. "3-8" gives cars 3 to 8. It must contain '-' and two
         // integers. If the first is larger, no cars are listed.
-        String[] _cars = getTrain().getCar().split("-");
-        for (int i = Integer.parseInt(_cars[0]); i <= Integer.parseInt(_cars[1]); i++) {
+        String[] carRange = getTrain().getCar().split("-");
+        for (int i = Integer.parseInt(carRange[0]); i <= Integer.parseInt(carRange[1]); i++) {
             cars.add(i + "");
         }
-        binding.pickerDate.setData(cars);
-        List<String> seats = Lists.newArrayList();
-        // pickerDate holds car numbers, pickerTime holds rows 1 to 150, and pickerCount holds seat
+        binding.pickerCar.setData(cars);
+        List<String> rows = Lists.newArrayList();
+        // pickerCar holds car numbers, pickerRow holds rows 1 to 150, and pickerSeat holds seat
         // letters.
         for (int i = 0; i < 150; i++) {
-            seats.add((i + 1) + "");
+            rows.add((i + 1) + "");
         }
-        binding.pickerTime.setData(seats);
-        binding.pickerCount.setData(Lists.newArrayList("A", "B", "C", "D", "E", "F", "无"));
-        binding.pickerDate.setOnSelectListener(seatSelectListener);
-        binding.pickerTime.setOnSelectListener(seatSelectListener);
-        binding.pickerCount.setOnSelectListener(seatSelectListener);
+        binding.pickerRow.setData(rows);
+        binding.pickerSeat.setData(Lists.newArrayList("A", "B", "C", "D", "E", "F", "无"));
+        binding.pickerCar.setOnSelectListener(seatSelectListener);
+        binding.pickerRow.setOnSelectListener(seatSelectListener);
+        binding.pickerSeat.setOnSelectListener(seatSelectListener);
         // Filled at once, so submitting without touching a picker still has a seat text.
         updateSelectedText();
     }
 
     private void updateSelectedText() {
         // For example, car "5", row "12" and seat "A" give "5号车厢12排A座".
-        selectedSeat = new StringBuilder().append(binding.pickerDate.getSelectText()).append("号车厢")
-                .append(binding.pickerTime.getSelectText()).append("排").append(binding.pickerCount.getSelectText())
+        selectedSeat = new StringBuilder().append(binding.pickerCar.getSelectText()).append("号车厢")
+                .append(binding.pickerRow.getSelectText()).append("排").append(binding.pickerSeat.getSelectText())
                 .append("座").toString();
     }
 
@@ -328,17 +328,17 @@ public class MealManager {
      * string.
      */
     public String[] filterTrains(String key) {
-        String _cars = "", _trainIds = "";
-        String[] t;
+        String joinedCars = "", joinedTrainIds = "";
+        String[] parts;
         for (String item : trainOptions) {
             if (item.contains(key)) {
-                t = item.split("~");
-                _cars += TextUtils.isEmpty(_cars) ? t[0] : "~" + t[0];
-                _trainIds += TextUtils.isEmpty(_trainIds) ? t[2] : "~" + t[2];
+                parts = item.split("~");
+                joinedCars += TextUtils.isEmpty(joinedCars) ? parts[0] : "~" + parts[0];
+                joinedTrainIds += TextUtils.isEmpty(joinedTrainIds) ? parts[2] : "~" + parts[2];
             }
         }
-        cars = _cars.split("~");
-        trainIds = _trainIds.split("~");
+        cars = joinedCars.split("~");
+        trainIds = joinedTrainIds.split("~");
         return cars;
     }
 
@@ -364,14 +364,14 @@ public class MealManager {
         trainIds = null;
     }
 
-    public List<MealViewModel.Coupon> toCoupons(List<MealCouponBean.ContentBean> list, boolean available) {
+    public List<MealViewModel.Coupon> toCoupons(List<MealCouponBean.ContentBean> list, boolean mainType) {
         List<MealViewModel.Coupon> coupons = Lists.newArrayList();
         MealCouponBean.ContentBean bean;
         MealCouponBean.ContentBean.CouponVoBean couponVoBean;
         for (int i = 0; i < list.size(); i++) {
             bean = list.get(i);
             couponVoBean = bean.getCoupon_vo();
-            coupons.add(new MealViewModel.Coupon(couponVoBean.getCoupon_type_name(), available)
+            coupons.add(new MealViewModel.Coupon(couponVoBean.getCoupon_type_name(), mainType)
                     .setCouponNo(bean.getUser_coupon_code()).setSubjectNo(couponVoBean.getSubject_id() + "")
                     .setPrice(Double.valueOf(couponVoBean.getCoupon_amount()))
                     .setExplain(couponVoBean.getCoupon_explain()).setRange(couponVoBean.getUsing_range())
