@@ -14,7 +14,7 @@ import java.util.List;
 public class HotelCache extends ActivityStack {
     private static HotelCache instance = null;
     private HotelViewModel.Info info;
-    private boolean enabled;
+    private boolean testMode;
 
     public static HotelCache getInstance() {
         synchronized (HotelCache.class) {
@@ -25,7 +25,7 @@ public class HotelCache extends ActivityStack {
 
     /**
      * Drops the shared instance, so the next getInstance builds a new one with an empty stack and
-     * enabled false. Callers holding the old reference keep the old object.
+     * test mode off. Callers holding the old reference keep the old object.
      */
     public void clear() {
         info = null;
@@ -37,12 +37,12 @@ public class HotelCache extends ActivityStack {
         return info;
     }
 
-    public void setEnabled(boolean b) {
-        enabled = b;
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isTestMode() {
+        return testMode;
     }
 
     public List<HotelViewModel.Content> toContents(List<HotelListBean.ContentBean> list) {

@@ -33,7 +33,7 @@ public class HotelActivity extends BaseActivity {
     private void initView() {
         setTitle(this, "酒店预订", true);
         searchHolder = HotelCache.getInstance();
-        searchHolder.setEnabled(getIntent().getBooleanExtra("imitate", false));
+        searchHolder.setTestMode(getIntent().getBooleanExtra("imitate", false));
         CityCache.getInstance(CityCache.CityType.HOTEL).loadHotelCities(null);//初始化城市库
 
         binding.setInfo(searchHolder.getInfo());
@@ -57,7 +57,7 @@ public class HotelActivity extends BaseActivity {
                 }
                 break;
             case R.id.hotel_query:
-                if (searchHolder.isEnabled()) {
+                if (searchHolder.isTestMode()) {
                     startActivity(new Intent(this, HotelQueryActivity.class));
                 } else {
                     if (TextUtils.isEmpty(searchHolder.getInfo().getCityMap().get("city"))) {

@@ -32,7 +32,7 @@ public class HotelCityActivity extends BaseActivity {
     private CityCache cityRepository;
     private CityAdapter cityAdapter;
     private Handler handler;
-    private SimpleMapAdapter suggestAdapter;
+    private SimpleMapAdapter letterAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,10 +48,10 @@ public class HotelCityActivity extends BaseActivity {
         handler = new Handler();
         cityRepository = CityCache.getInstance(CityCache.CityType.HOTEL);
         cityAdapter = new CityAdapter(true, CityCache.CityType.HOTEL);
-        suggestAdapter = new SimpleMapAdapter(this);
+        letterAdapter = new SimpleMapAdapter(this);
 
         binding.list.setAdapter(cityAdapter);
-        binding.barList.setAdapter(suggestAdapter);
+        binding.barList.setAdapter(letterAdapter);
         binding.contentLayout.setVisibility(View.GONE);
     }
 
@@ -59,7 +59,7 @@ public class HotelCityActivity extends BaseActivity {
         binding.barList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
-                Map<String, String> map = suggestAdapter.getRow(index);
+                Map<String, String> map = letterAdapter.getRow(index);
                 binding.setTitle(map.get("value"));
                 binding.setBarVisible(true);
                 binding.list.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_CANCEL, 0, 0, 0));
@@ -96,13 +96,13 @@ public class HotelCityActivity extends BaseActivity {
                     } else {
                         hintNotData();
                         cityAdapter.setCities(cities);
-                        suggestAdapter.setRows(cityRepository.getLetterMaps());
+                        letterAdapter.setRows(cityRepository.getLetterMaps());
                     }
                 }
             });
         } else {
             cityAdapter.setCities(cities);
-            suggestAdapter.setRows(cityRepository.getLetterMaps());
+            letterAdapter.setRows(cityRepository.getLetterMaps());
         }
     }
 

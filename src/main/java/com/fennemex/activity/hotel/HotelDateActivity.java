@@ -42,33 +42,33 @@ public class HotelDateActivity extends BaseActivity {
         }
         b_2.a(this).c().setEnableGesture(false);
 
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.MONTH, 1);
-        nextYear.add(Calendar.DATE, -1);
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.add(Calendar.MONTH, 1);
+        lastDay.add(Calendar.DATE, -1);
 
-        Date dayDictate;
-        Date dayUndel;
+        Date firstDay;
+        Date selectedDay;
         if (type == 3) {
-            dayUndel = searchHolder.getInfo().getStartDate().get();
-            dayDictate = Calendar.getInstance().getTime();
+            selectedDay = searchHolder.getInfo().getStartDate().get();
+            firstDay = Calendar.getInstance().getTime();
         } else {
-            dayUndel = searchHolder.getInfo().getFinishDate().get();
+            selectedDay = searchHolder.getInfo().getFinishDate().get();
             Date start = searchHolder.getInfo().getStartDate().get();
             if (start != null) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(start);
                 calendar.add(Calendar.DATE, 1);
-                dayDictate = calendar.getTime();
+                firstDay = calendar.getTime();
             } else {
-                dayDictate = Calendar.getInstance().getTime();
+                firstDay = Calendar.getInstance().getTime();
             }
         }
 
         binding.calendar
-                .a(dayDictate, nextYear.getTime())
+                .a(firstDay, lastDay.getTime())
                 .a(CalendarPickerView.j.SINGLE);
-        if (dayUndel != null) {
-            binding.calendar.a(dayUndel);
+        if (selectedDay != null) {
+            binding.calendar.a(selectedDay);
         }
     }
 

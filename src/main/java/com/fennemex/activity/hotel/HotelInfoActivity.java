@@ -187,7 +187,7 @@ public class HotelInfoActivity extends BaseActivity {
 
     private void loadHotelInfo(){
         // Test mode: 5 fixed rooms and 5 identical tags, with no request.
-        if(dataHolder.isEnabled()){
+        if(dataHolder.isTestMode()){
             List<HotelViewModel.Room> rooms = Lists.newArrayList();
             List<HotelViewModel.Tag> tags = Lists.newArrayList();
             for(int i=0;i<5;i++){
@@ -206,8 +206,8 @@ public class HotelInfoActivity extends BaseActivity {
             new NetRequest<HotelInfoBean>(){
                 @Override
                 public HashMap<String, Object> getParams(HashMap<String, Object> params) {
-                    HotelViewModel.Content code = dataHolder.getInfo().getContent();
-                    params.put("hotel_id",code.getId());
+                    HotelViewModel.Content content = dataHolder.getInfo().getContent();
+                    params.put("hotel_id",content.getId());
                     return params;
                 }
             }.requestBean("http://api.service.example/v1/hotel/information", new LoadingCallback<HotelInfoBean>(){
@@ -271,7 +271,7 @@ public class HotelInfoActivity extends BaseActivity {
                 startActivity(phone);
                 break;
             case R.id.navigator:
-                if(dataHolder.isEnabled()){
+                if(dataHolder.isTestMode()){
                     toast("模拟测试不能导航");
                     break;
                 }
@@ -312,7 +312,7 @@ public class HotelInfoActivity extends BaseActivity {
         // The room is stored in the shared cache before launch because HotelRoomActivity reads it
         // from there. Test mode skips the login requirement.
         dataHolder.getInfo().setRoom(room);
-        if(dataHolder.isEnabled()){
+        if(dataHolder.isTestMode()){
             startActivity(new Intent(this, HotelRoomActivity.class));
         }else
             MainApplication.getInstance().openAfterLogin(this, new Intent(this, HotelRoomActivity.class));

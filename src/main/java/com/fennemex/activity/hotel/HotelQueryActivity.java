@@ -75,7 +75,7 @@ public class HotelQueryActivity extends BaseActivity {
 
     private void loadPage(final int page){
         // Test mode ignores page and always replaces the list with the same 8 entries.
-        if(dataHolder.isEnabled()){
+        if(dataHolder.isTestMode()){
             List<HotelViewModel.Content> contents = Lists.newArrayList();
             for(int i=0; i<8; i++){
                 contents.add(new HotelViewModel.Content(i).setTitle("测试酒店"+i).setMobile("10123456789")

@@ -102,7 +102,7 @@ public class HotelRoomActivity extends BaseActivity {
     }
 
     private void loadFacilities(){
-        if(dataHolder.isEnabled()){
+        if(dataHolder.isTestMode()){
             // Test mode sets a fixed facility string separated by "|".
             dataHolder.getInfo().getRoom().setTag("大床|每间房最多可住2人|免费WIFI|有线宽带|含双早");
         }else {
@@ -143,7 +143,7 @@ public class HotelRoomActivity extends BaseActivity {
                 }
                 break;
             case R.id.submit:
-                if(dataHolder.isEnabled()){
+                if(dataHolder.isTestMode()){
                     toast("模拟测试不能下单");
                     break;
                 }
@@ -272,8 +272,8 @@ public class HotelRoomActivity extends BaseActivity {
                 et.setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 et.setPadding(0,Utils.dip2px(this,10),0,Utils.dip2px(this,10));
                 et.setTextColor(getResources().getColor(R.color.textBlack));
-                // -1 is MATCH_PARENT width, and the height is 48dp.
-                et.setLayoutParams(new ViewGroup.LayoutParams(-1, Utils.dip2px(this, 48)));
+                // The width is MATCH_PARENT, and the height is 48dp.
+                et.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Utils.dip2px(this, 48)));
                 // New inputs feed afterTextChanged so the submit state follows their text.
                 et.addTextChangedListener(this);
             }
