@@ -111,7 +111,7 @@ class DataBinderMapper {
             case R.layout.item_stay_info:
                 return StayInfoItemBinding.bind(view, bindingComponent);
             case R.layout.item_train_guest:
-                return PassengerItemBinding2.bind(view, bindingComponent);
+                return TrainGuestItemBinding.bind(view, bindingComponent);
             case R.layout.item_train_select:
                 return TrainSelectItemBinding.bind(view, bindingComponent);
             case R.layout.item_wait_info:

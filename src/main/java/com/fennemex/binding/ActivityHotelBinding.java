@@ -202,7 +202,7 @@ public class ActivityHotelBinding extends android.databinding.ViewDataBinding {
         }
         java.lang.String cityMapCity = null;
         int showFinishVisibility = 0;
-        java.lang.String infoDayTextDirtyFlag = null;
+        java.lang.String dayTextTag = null;
         java.lang.String showFinishDate = null;
         int showStartVisibility = 0;
         java.lang.String showStartDate = null;
@@ -252,7 +252,7 @@ public class ActivityHotelBinding extends android.databinding.ViewDataBinding {
             // view itself, and its result becomes the view's tag.
             if ((dirtyFlags & 0x18L) != 0) {
                 if (info != null) {
-                    infoDayTextDirtyFlag = info.setDayText(dayText);
+                    dayTextTag = info.setDayText(dayText);
                 }
             }
             // 0x1c covers a full invalidate, a new info or a showStart change. It follows the same
@@ -268,20 +268,20 @@ public class ActivityHotelBinding extends android.databinding.ViewDataBinding {
                     showStartDate = infoShowStart.get("date");
                     infoShowStartDate = infoShowStart.get("date");
                 }
-                boolean showStartJavaLangStringGetShowStartDateIn = !TextUtils.isEmpty(infoShowStartDate);
+                boolean hasShowStartDate = !TextUtils.isEmpty(infoShowStartDate);
                 if ((dirtyFlags & 0x1cL) != 0) {
-                    if (showStartJavaLangStringGetShowStartDateIn) {
+                    if (hasShowStartDate) {
                         dirtyFlags |= 0x40L;
                     }
                     else {
                         dirtyFlags |= 0x20L;
                     }
                 }
-                showStartVisibility = showStartJavaLangStringGetShowStartDateIn ? View.VISIBLE : View.INVISIBLE;
+                showStartVisibility = hasShowStartDate ? View.VISIBLE : View.INVISIBLE;
             }
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            this.dayText.setTag(infoDayTextDirtyFlag);
+            this.dayText.setTag(dayTextTag);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(this.cityText, cityMapCity);

@@ -315,16 +315,16 @@ public class ActivityHotelInfoBinding extends android.databinding.ViewDataBindin
                     showStartDay = infoShowStart.get("day");
                     showStartDate = infoShowStart.get("date");
                 }
-                boolean showStartJavaLangStringGetShowStartDayInfo = !TextUtils.isEmpty(showStartDay);
+                boolean hasShowStartDay = !TextUtils.isEmpty(showStartDay);
                 if ((dirtyFlags & 0xd0L) != 0) {
-                    if (showStartJavaLangStringGetShowStartDayInfo) {
+                    if (hasShowStartDay) {
                         dirtyFlags |= 0x800L;
                     }
                     else {
                         dirtyFlags |= 0x400L;
                     }
                 }
-                showStartVisibility = showStartJavaLangStringGetShowStartDayInfo ? View.VISIBLE : View.GONE;
+                showStartVisibility = hasShowStartDay ? View.VISIBLE : View.GONE;
             }
         }
         if ((dirtyFlags & 0xd0L) != 0) {

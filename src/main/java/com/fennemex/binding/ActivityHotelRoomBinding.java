@@ -11,8 +11,8 @@ import com.fennemex.model.view.HotelViewModel;
 
 /**
  * Binds activity_hotel_room to an info, a price and a selected flag, and writes edits in
- * remarkEdit back into info's remark. dirtyFlags bits: 0x1 remark field, 0x2 roomSelect, 0x4
- * roomInfo, 0x8 price, 0x10 selected, 0x20 new info, 0x40 full invalidate.
+ * remarkEdit back into info's remark. dirtyFlags bits: 0x1 remark field, 0x2 roomInfo, 0x4
+ * roomSelect, 0x8 price, 0x10 selected, 0x20 new info, 0x40 full invalidate.
  */
 public class ActivityHotelRoomBinding extends android.databinding.ViewDataBinding {
 
@@ -22,7 +22,7 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
     static {
         // 8 slots. The root includes header_title_bar into slot 5. Slot 1 (contentLl) includes
         // split_hotel_room_info into slot 6 and split_hotel_room_select into slot 7, which the
-        // constructor assigns to roomSelect and roomInfo respectively.
+        // constructor assigns to roomInfo and roomSelect respectively.
         sIncludes = new android.databinding.ViewDataBinding.IncludedLayouts(8);
         sIncludes.setIncludes(0, new String[] {"header_title_bar"}, new int[] {5}, new int[] {R.layout.header_title_bar});
         sIncludes.setIncludes(1, new String[] {"split_hotel_room_info", "split_hotel_room_select"}, new int[] {6, 7}, new int[] {R.layout.split_hotel_room_info, R.layout.split_hotel_room_select});
@@ -30,13 +30,13 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
         // include.
         sViewsWithIds = null;
     }
-    public final HotelRoomInfoBinding roomSelect;
+    public final HotelRoomInfoBinding roomInfo;
     private final HeaderTitleBarBinding headerTitleBar;
     private final LinearLayout container;
     private final LinearLayout contentLl;
     private final EditText remarkEdit;
     private final TextView priceText;
-    public final HotelRoomSelectBinding roomInfo;
+    public final HotelRoomSelectBinding roomSelect;
     public final TextView statusText;
     // variables
     private boolean selected;
@@ -77,8 +77,8 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
     public ActivityHotelRoomBinding(android.databinding.DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 3);
         final Object[] bindings = mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds);
-        this.roomSelect = (HotelRoomInfoBinding) bindings[6];
-        setContainedBinding(this.roomSelect);
+        this.roomInfo = (HotelRoomInfoBinding) bindings[6];
+        setContainedBinding(this.roomInfo);
         this.headerTitleBar = (HeaderTitleBarBinding) bindings[5];
         setContainedBinding(this.headerTitleBar);
         this.container = (LinearLayout) bindings[0];
@@ -89,8 +89,8 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
         this.remarkEdit.setTag(null);
         this.priceText = (TextView) bindings[3];
         this.priceText.setTag(null);
-        this.roomInfo = (HotelRoomSelectBinding) bindings[7];
-        setContainedBinding(this.roomInfo);
+        this.roomSelect = (HotelRoomSelectBinding) bindings[7];
+        setContainedBinding(this.roomSelect);
         this.statusText = (TextView) bindings[4];
         this.statusText.setTag(null);
         setRootTag(root);
@@ -102,8 +102,8 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
             dirtyFlags = 0x40L;
         }
         headerTitleBar.invalidateAll();
-        roomSelect.invalidateAll();
         roomInfo.invalidateAll();
+        roomSelect.invalidateAll();
         requestRebind();
     }
 
@@ -117,10 +117,10 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
         if (headerTitleBar.hasPendingBindings()) {
             return true;
         }
-        if (roomSelect.hasPendingBindings()) {
+        if (roomInfo.hasPendingBindings()) {
             return true;
         }
-        if (roomInfo.hasPendingBindings()) {
+        if (roomSelect.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -181,9 +181,9 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
             case 0 :
                 return onChangeRemark((android.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 1 :
-                return onChangeRoomSelect((com.fennemex.binding.HotelRoomInfoBinding) object, fieldId);
+                return onChangeRoomInfo((com.fennemex.binding.HotelRoomInfoBinding) object, fieldId);
             case 2 :
-                return onChangeRoomInfo((com.fennemex.binding.HotelRoomSelectBinding) object, fieldId);
+                return onChangeRoomSelect((com.fennemex.binding.HotelRoomSelectBinding) object, fieldId);
         }
         return false;
     }
@@ -198,7 +198,7 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
         }
         return false;
     }
-    private boolean onChangeRoomSelect(com.fennemex.binding.HotelRoomInfoBinding RoomSelect, int fieldId) {
+    private boolean onChangeRoomInfo(com.fennemex.binding.HotelRoomInfoBinding RoomInfo, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -208,7 +208,7 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
         }
         return false;
     }
-    private boolean onChangeRoomInfo(com.fennemex.binding.HotelRoomSelectBinding RoomInfo, int fieldId) {
+    private boolean onChangeRoomSelect(com.fennemex.binding.HotelRoomSelectBinding RoomSelect, int fieldId) {
         switch (fieldId) {
             case 0 :
                 synchronized(this) {
@@ -277,8 +277,8 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
         }
         // The three includes rebind after this layout's views, in this order.
         executeBindingsOn(headerTitleBar);
-        executeBindingsOn(roomSelect);
         executeBindingsOn(roomInfo);
+        executeBindingsOn(roomSelect);
     }
 
     public static ActivityHotelRoomBinding bind(View view, android.databinding.DataBindingComponent bindingComponent) {

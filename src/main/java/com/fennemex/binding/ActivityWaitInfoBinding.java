@@ -111,15 +111,15 @@ public class ActivityWaitInfoBinding extends android.databinding.ViewDataBinding
             mDirtyFlags = 0;
         }
         java.lang.String updateTime = this.updateTime;
-        java.lang.String lastUpdateTimeTextView1 = null;
+        java.lang.String lastUpdateLabel = null;
 
         // Mask 0x3 is the updateTime bit plus the full-rebind bit, so the label refreshes on
         // either. A null updateTime is appended as "null".
         if ((dirtyFlags & 0x3L) != 0) {
-                lastUpdateTimeTextView1 = "最后更新时间:\t" + updateTime;
+                lastUpdateLabel = "最后更新时间:\t" + updateTime;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.lastUpdateText, lastUpdateTimeTextView1);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.lastUpdateText, lastUpdateLabel);
         }
         executeBindingsOn(headerTitleBar);
         executeBindingsOn(headerWaitInfo);

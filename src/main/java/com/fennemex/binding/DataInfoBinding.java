@@ -44,7 +44,7 @@ public class DataInfoBinding extends android.databinding.ViewDataBinding impleme
     public final EditText emailEdit;
     public final ImageView faceImage;
     private final HeaderTitleBarBinding headerBinding;
-    private final LinearLayout sexLayout;
+    private final LinearLayout rootLayout;
     private final RadioButton maleRadio;
     private final RadioButton femaleRadio;
     private final EditText mobileEdit;
@@ -133,8 +133,8 @@ public class DataInfoBinding extends android.databinding.ViewDataBinding impleme
         this.faceImage.setTag(null);
         this.headerBinding = (HeaderTitleBarBinding) bindings[7];
         setContainedBinding(this.headerBinding);
-        this.sexLayout = (LinearLayout) bindings[0];
-        this.sexLayout.setTag(null);
+        this.rootLayout = (LinearLayout) bindings[0];
+        this.rootLayout.setTag(null);
         this.maleRadio = (RadioButton) bindings[3];
         this.maleRadio.setTag(null);
         this.femaleRadio = (RadioButton) bindings[4];

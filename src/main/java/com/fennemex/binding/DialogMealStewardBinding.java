@@ -26,7 +26,7 @@ public class DialogMealStewardBinding extends android.databinding.ViewDataBindin
      * Each edit of inputField calls setInputText. That notifies property 42 and schedules a
      * rebind, which writes inputText back into the field.
      */
-    private android.databinding.InverseBindingListener pickerListener = new android.databinding.InverseBindingListener() {
+    private android.databinding.InverseBindingListener inputFieldListener = new android.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // pushes the text typed into the input field back into inputText
@@ -203,7 +203,7 @@ public class DialogMealStewardBinding extends android.databinding.ViewDataBindin
         if ((dirtyFlags & 0x8L) != 0) {
             com.fennemex.widget.PickerView.setTextSize(this.pickerDate, 24f, 16f);
 
-            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, pickerListener);
+            android.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.inputField, (android.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (android.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inputFieldListener);
 
             com.fennemex.widget.PickerView.setTextSize(this.pickerTime, 24f, 16f);
             com.fennemex.widget.PickerView.setTextSize(this.pickerCount, 24f, 16f);

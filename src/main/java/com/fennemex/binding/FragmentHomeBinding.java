@@ -31,10 +31,10 @@ public class FragmentHomeBinding extends ViewDataBinding {
         viewsWithIds.put(R.id.list, 8);
     }
 
-    public final TextView tabOne;
-    public final TextView tabTwo;
-    public final TextView tabThree;
-    public final TextView tabFour;
+    public final TextView homeTicket;
+    public final TextView homeMeal;
+    public final TextView homeHotel;
+    public final TextView homeNavigator;
     public final RecyclerView list;
     public final Banner banner;
     private final LinearLayout rootLayout;
@@ -47,14 +47,14 @@ public class FragmentHomeBinding extends ViewDataBinding {
         // One observed slot; local field 0 is routed to onChangeUniversalNotData.
         super(bindingComponent, root, 1);
         final Object[] bindings = mapBindings(bindingComponent, root, 9, includes, viewsWithIds);
-        this.tabOne = (TextView) bindings[2];
-        this.tabOne.setTag(null);
-        this.tabTwo = (TextView) bindings[1];
-        this.tabTwo.setTag(null);
-        this.tabThree = (TextView) bindings[3];
-        this.tabThree.setTag(null);
-        this.tabFour = (TextView) bindings[4];
-        this.tabFour.setTag(null);
+        this.homeTicket = (TextView) bindings[2];
+        this.homeTicket.setTag(null);
+        this.homeMeal = (TextView) bindings[1];
+        this.homeMeal.setTag(null);
+        this.homeHotel = (TextView) bindings[3];
+        this.homeHotel.setTag(null);
+        this.homeNavigator = (TextView) bindings[4];
+        this.homeNavigator.setTag(null);
         this.list = (RecyclerView) bindings[8];
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -138,10 +138,10 @@ public class FragmentHomeBinding extends ViewDataBinding {
         // Tab drawables are sized to 46 only on a full rebind, after the constructor or
         // invalidateAll, never on partial passes.
         if ((dirtyFlags & 0x2L) != 0) {
-            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.tabOne, 46);
-            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.tabTwo, 46);
-            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.tabThree, 46);
-            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.tabFour, 46);
+            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.homeTicket, 46);
+            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.homeMeal, 46);
+            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.homeHotel, 46);
+            com.fennemex.utils.XmlWidgetBind.setDrawableSize(this.homeNavigator, 46);
         }
         executeBindingsOn(this.universalNotData);
         executeBindingsOn(this.headerWaitInfo);

@@ -34,7 +34,7 @@ public class HotelRoomSelectBinding extends android.databinding.ViewDataBinding 
     private final LinearLayout layoutRoot;
     private final TextView titleText;
     public final EditText mobileEdit;
-    public final TextView drawableText;
+    public final TextView roomCountText;
 
     /**
      * Write-back needs both info and its mobile field. If either is null, the typed text is not
@@ -84,8 +84,8 @@ public class HotelRoomSelectBinding extends android.databinding.ViewDataBinding 
         this.titleText.setTag(null);
         this.mobileEdit = (EditText) bindings[3];
         this.mobileEdit.setTag(null);
-        this.drawableText = (TextView) bindings[2];
-        this.drawableText.setTag(null);
+        this.roomCountText = (TextView) bindings[2];
+        this.roomCountText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -229,7 +229,7 @@ public class HotelRoomSelectBinding extends android.databinding.ViewDataBinding 
         if ((dirtyFlags & 0x8L) != 0) {
 
             TextViewBindingAdapter.setTextWatcher(this.mobileEdit, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, mobileListener);
-            XmlWidgetBind.setDrawableSize(this.drawableText, 12);
+            XmlWidgetBind.setDrawableSize(this.roomCountText, 12);
         }
     }
 

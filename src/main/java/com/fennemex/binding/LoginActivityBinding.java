@@ -35,9 +35,9 @@ public class LoginActivityBinding extends ViewDataBinding {
     public final TextView trendsText;
     public final EditText phoneInput;
     private final EditText passwordInput;
-    public final Button loginButton;
+    public final Button codeButton;
     private final EditText pwdInput;
-    private final LinearLayout loginLayout;
+    private final LinearLayout codeLayout;
     public final LinearLayout wechatLayout;
     public final Button submitButton;
     private UserViewModel.Login mLogin;
@@ -93,7 +93,7 @@ public class LoginActivityBinding extends ViewDataBinding {
      * Reads passwordInput and writes the same pwd property that pwdInput feeds; both fields
      * display pwd under the 0x105 mask below.
      */
-    private InverseBindingListener mRePwdListener = new InverseBindingListener() {
+    private InverseBindingListener mPasswordListener = new InverseBindingListener() {
         @Override
         public void onChange() {
             String string = TextViewBindingAdapter.getTextString(passwordInput);
@@ -156,9 +156,9 @@ public class LoginActivityBinding extends ViewDataBinding {
         // ClassCastException or the wrong view.
         final Object[] bindings = mapBindings(bindingComponent, root, 16, sIncludes, sViewsWithIds);
         this.agreement = (TextView) bindings[14];
-        this.loginButton = (Button) bindings[5];
+        this.codeButton = (Button) bindings[5];
         // Clears the layout-set tag that mapBindings located the view by.
-        this.loginButton.setTag(null);
+        this.codeButton.setTag(null);
         this.submitButton = (Button) bindings[10];
         this.submitButton.setTag(null);
         this.headerTitleBar = (HeaderTitleBarBinding) bindings[12];
@@ -167,8 +167,8 @@ public class LoginActivityBinding extends ViewDataBinding {
         this.accountLayout.setTag(null);
         this.pwdInput = (EditText) bindings[2];
         this.pwdInput.setTag(null);
-        this.loginLayout = (LinearLayout) bindings[3];
-        this.loginLayout.setTag(null);
+        this.codeLayout = (LinearLayout) bindings[3];
+        this.codeLayout.setTag(null);
         this.codeInput = (EditText) bindings[4];
         this.codeInput.setTag(null);
         this.passwordInput = (EditText) bindings[6];
@@ -332,7 +332,7 @@ public class LoginActivityBinding extends ViewDataBinding {
         boolean loginClickCode;
         int codeButtonTextColor;
         String loginPwd;
-        int loginLayoutVisibility;
+        int codeLayoutVisibility;
 
         // 0x1ff is the model bit, the seven property bits and the full-rebind bit; with none set,
         // nothing is read from the model.
@@ -361,12 +361,12 @@ public class LoginActivityBinding extends ViewDataBinding {
                 }
                 // read clickCode ? R.drawable.btn_style_yellow_solid : R.drawable.btn_style_gray_solid
                 if (loginClickCode) {
-                    codeButtonBackground = getDrawableFromResource(loginButton, R.drawable.btn_style_yellow_solid);
+                    codeButtonBackground = getDrawableFromResource(codeButton, R.drawable.btn_style_yellow_solid);
                 } else {
-                    codeButtonBackground = getDrawableFromResource(loginButton, R.drawable.btn_style_gray_solid);
+                    codeButtonBackground = getDrawableFromResource(codeButton, R.drawable.btn_style_gray_solid);
                 }
                 // read clickCode ? R.color.white : R.color.gray
-                codeButtonTextColor = loginClickCode ? getColorFromResource(loginButton, R.color.white) : getColorFromResource(loginButton, R.color.gray);
+                codeButtonTextColor = loginClickCode ? getColorFromResource(codeButton, R.color.white) : getColorFromResource(codeButton, R.color.gray);
             } else {
                 loginClickCode = false;
                 codeButtonTextColor = 0;
@@ -413,9 +413,9 @@ public class LoginActivityBinding extends ViewDataBinding {
                 // read isLogin ? View.VISIBLE : View.GONE
                 loginVisibility = loginIsLogin ? View.VISIBLE : View.GONE;
                 // read isLogin ? View.GONE : View.VISIBLE
-                loginLayoutVisibility = loginIsLogin ? View.GONE : View.VISIBLE;
+                codeLayoutVisibility = loginIsLogin ? View.GONE : View.VISIBLE;
             } else {
-                loginLayoutVisibility = 0;
+                codeLayoutVisibility = 0;
             }
             if ((dirtyFlags & 0x141L) != 0 && login != null) {
                 // read login.rePwd
@@ -449,7 +449,7 @@ public class LoginActivityBinding extends ViewDataBinding {
             loginVisibility = 0;
             codeButtonTextColor = 0;
             loginIsUpdate = false;
-            loginLayoutVisibility = 0;
+            codeLayoutVisibility = 0;
             loginAgree = false;
             loginCode = null;
             phoneTag = null;
@@ -501,18 +501,18 @@ public class LoginActivityBinding extends ViewDataBinding {
             bindVisibility = 0;
         }
         if ((dirtyFlags & 0x111L) != 0) {
-            ViewBindingAdapter.setBackground(loginButton, codeButtonBackground);
+            ViewBindingAdapter.setBackground(codeButton, codeButtonBackground);
             // While clickCode is false, the code button is drawn gray and cannot be clicked.
-            loginButton.setClickable(loginClickCode);
-            loginButton.setTextColor(codeButtonTextColor);
+            codeButton.setClickable(loginClickCode);
+            codeButton.setTextColor(codeButtonTextColor);
         }
         if ((dirtyFlags & 0x121L) != 0) {
-            TextViewBindingAdapter.setText(loginButton, clickText);
+            TextViewBindingAdapter.setText(codeButton, clickText);
         }
         if ((dirtyFlags & 0x101L) != 0) {
             TextViewBindingAdapter.setText(submitButton, buttonText);
             pwdInput.setVisibility(loginVisibility);
-            loginLayout.setVisibility(loginLayoutVisibility);
+            codeLayout.setVisibility(codeLayoutVisibility);
             passwordInput.setHint(pwdHint);
             passwordInput.setVisibility(passwordVisibility);
             rePwdInput.setVisibility(rePwdVisibility);
@@ -531,7 +531,7 @@ public class LoginActivityBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x100L) != 0) {
             TextViewBindingAdapter.setTextWatcher(pwdInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, mPwdListener);
             TextViewBindingAdapter.setTextWatcher(codeInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, mCodeListener);
-            TextViewBindingAdapter.setTextWatcher(passwordInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, mRePwdListener);
+            TextViewBindingAdapter.setTextWatcher(passwordInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, mPasswordListener);
             TextViewBindingAdapter.setTextWatcher(rePwdInput, (TextViewBindingAdapter.BeforeTextChanged) null, (TextViewBindingAdapter.OnTextChanged) null, (TextViewBindingAdapter.AfterTextChanged) null, mRePwdInputListener);
 
             CompoundButtonBindingAdapter.setListeners(agreeCheckBox, (CompoundButton.OnCheckedChangeListener) null, mAgreeListener);

@@ -20,10 +20,10 @@ import java.util.ArrayList;
 public class MainActivityBinding extends ViewDataBinding implements OnClickListener.Listener {
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
-    public final RadioButton firstTabRadio;
+    public final RadioButton secondTabRadio;
     public final ViewPager pager;
     private final LinearLayout tabLayout;
-    public final RadioButton secondTabRadio;
+    public final RadioButton firstTabRadio;
     private final View.OnClickListener firstTabListener;
     private final View.OnClickListener secondTabListener;
     private int position;
@@ -46,10 +46,10 @@ public class MainActivityBinding extends ViewDataBinding implements OnClickListe
         // the setters, and onFieldChange always returns false.
         super(bindingComponent, root, 0);
         final Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
-        this.firstTabRadio = (RadioButton) bindings[2];
-        this.firstTabRadio.setTag(null);
-        this.secondTabRadio = (RadioButton) bindings[1];
+        this.secondTabRadio = (RadioButton) bindings[2];
         this.secondTabRadio.setTag(null);
+        this.firstTabRadio = (RadioButton) bindings[1];
+        this.firstTabRadio.setTag(null);
         this.headerTitleBar = (HeaderTitleBarBinding) bindings[3];
         setContainedBinding(headerTitleBar);
         this.tabLayout = (LinearLayout) bindings[0];
@@ -132,36 +132,36 @@ public class MainActivityBinding extends ViewDataBinding implements OnClickListe
         }
         int position = this.position;
         ArrayList<String> titles = this.titles;
-        boolean androidXDatabindingViewDataBindingSafeUnboxPositionEq1 = false;
-        java.lang.String position11 = null;
-        boolean androidXDatabindingViewDataBindingSafeUnboxPositionEq0 = false;
-        java.lang.String position1 = null;
+        boolean positionIsOne = false;
+        java.lang.String firstTitle = null;
+        boolean positionIsZero = false;
+        java.lang.String secondTitle = null;
 
         if ((dirtyFlags & 0x5) != 0) {
             // read position == 0
-            androidXDatabindingViewDataBindingSafeUnboxPositionEq0 = (position == 0);
+            positionIsZero = (position == 0);
             // read position == 1
-            androidXDatabindingViewDataBindingSafeUnboxPositionEq1 = (position == 1);
+            positionIsOne = (position == 1);
         }
         // Titles are read only at indices 0 and 1; a null list leaves both tab texts null.
         if ((dirtyFlags & 0x6) != 0 && titles != null) {
-            position1 = getFromList(titles, 1);
-            position11 = getFromList(titles, 0);
+            secondTitle = getFromList(titles, 1);
+            firstTitle = getFromList(titles, 0);
         }
         if ((dirtyFlags & 0x5) != 0) {
-            CompoundButtonBindingAdapter.setChecked(this.firstTabRadio, androidXDatabindingViewDataBindingSafeUnboxPositionEq1);
-            CompoundButtonBindingAdapter.setChecked(this.secondTabRadio, androidXDatabindingViewDataBindingSafeUnboxPositionEq0);
+            CompoundButtonBindingAdapter.setChecked(this.secondTabRadio, positionIsOne);
+            CompoundButtonBindingAdapter.setChecked(this.firstTabRadio, positionIsZero);
         }
         // Click listeners and drawable size are set once per full rebind.
         if ((dirtyFlags & 0x4) != 0) {
-            this.firstTabRadio.setOnClickListener(this.secondTabListener);
-            XmlWidgetBind.setDrawableSize(this.firstTabRadio, 23);
-            this.secondTabRadio.setOnClickListener(this.firstTabListener);
+            this.secondTabRadio.setOnClickListener(this.secondTabListener);
             XmlWidgetBind.setDrawableSize(this.secondTabRadio, 23);
+            this.firstTabRadio.setOnClickListener(this.firstTabListener);
+            XmlWidgetBind.setDrawableSize(this.firstTabRadio, 23);
         }
         if ((dirtyFlags & 0x6) != 0) {
-            TextViewBindingAdapter.setText(this.firstTabRadio, position1);
-            TextViewBindingAdapter.setText(this.secondTabRadio, position11);
+            TextViewBindingAdapter.setText(this.secondTabRadio, secondTitle);
+            TextViewBindingAdapter.setText(this.firstTabRadio, firstTitle);
         }
         executeBindingsOn(this.headerTitleBar);
     }

@@ -12,8 +12,8 @@ import com.fennemex.base.BaseActivity;
 import com.fennemex.model.view.MealViewModel;
 
 /**
- * Binds one meal content row with count and add/reduce controls; clicks arrive through a() with
- * the listener's id.
+ * Binds one meal content row with count and add/reduce controls; clicks arrive through
+ * _internalCallbackOnClick with the listener's id.
  */
 public class MealContentItemBinding extends android.databinding.ViewDataBinding implements android.databinding.generated.callback.OnClickListener.Listener {
 
@@ -196,10 +196,10 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
         }
         com.fennemex.base.BaseActivity activity = this.activity;
         boolean showCount = this.showCount;
-        java.lang.String showAddAddContentString = null;
+        java.lang.String contentLimitPrefix = null;
         java.lang.String contentName = null;
         android.graphics.drawable.Drawable addImageGet = null;
-        java.lang.String countValueIntString = null;
+        java.lang.String countTextString = null;
         java.lang.String contentPrice = null;
         int showAddContentMaxInt = 0;
         boolean contentReduce = false;
@@ -207,16 +207,16 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
         java.lang.String contentUrl = null;
         int contentCount = 0;
         com.fennemex.model.view.MealViewModel.Content content = this.content;
-        java.lang.String countTextAddCountCountString = null;
+        java.lang.String countValueString = null;
         android.graphics.drawable.Drawable defaultImage = null;
-        boolean showReduceValueContentShowReduceContentVISIBLE = false;
+        boolean showControls = false;
         boolean contentAdd = false;
-        int countValueViewGoneShowAddViewGoneShowReduceViewGONE = 0;
-        int reduceButtonViewGoneShowAddViewGoneShowReduceViewGONE = 0;
+        int countValueVisibility = 0;
+        int reduceButtonVisibility = 0;
         int contentMax = 0;
         android.databinding.ObservableField<android.graphics.drawable.Drawable> AddImage = null;
-        int showAddAddContentViewVISIBLE = 0;
-        int countTextViewVISIBLEViewGone = 0;
+        int addButtonVisibility = 0;
+        int countTextVisibility = 0;
 
         // Bits: 0x1 addImg field, 0x2 content, 0x4 activity, 0x8 showCount, 0x10 content.count,
         // 0x20 full rebind. Bits from 0x40 up exist only in this local copy and record which
@@ -232,9 +232,9 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
                 }
             }
             // read !showCount
-            showReduceValueContentShowReduceContentVISIBLE = !showCount;
+            showControls = !showCount;
             if ((dirtyFlags & 0x2aL) != 0) {
-                if(showReduceValueContentShowReduceContentVISIBLE) {
+                if(showControls) {
                         dirtyFlags |= 0x800L;
                 }
                 else {
@@ -242,7 +242,7 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
                 }
             }
             if ((dirtyFlags & 0x3aL) != 0) {
-                if(showReduceValueContentShowReduceContentVISIBLE) {
+                if(showControls) {
                         dirtyFlags |= 0x8000L;
                 }
                 else {
@@ -251,7 +251,7 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
             }
             if ((dirtyFlags & 0x28L) != 0) {
                 // read showCount ? View.VISIBLE : View.GONE
-                countTextViewVISIBLEViewGone = showCount ? View.VISIBLE : View.GONE;
+                countTextVisibility = showCount ? View.VISIBLE : View.GONE;
             }
         }
         if ((dirtyFlags & 0x33L) != 0) {
@@ -273,9 +273,9 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
                 // read ("数量 ")+(content.max)
                 showAddContentMaxInt = contentMax;
                 // Example: max 3 gives "数量 3 份", and a price of "12" gives "￥12".
-                showAddAddContentString = ("数量 ") + (showAddContentMaxInt);
+                contentLimitPrefix = ("数量 ") + (showAddContentMaxInt);
                 // read ((("数量 ")+(content.max)))+(" 份")
-                contentLimitString = (showAddAddContentString) + (" 份");
+                contentLimitString = (contentLimitPrefix) + (" 份");
             }
             if ((dirtyFlags & 0x32L) != 0) {
                 if (content != null) {
@@ -283,9 +283,9 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
                     contentCount = content.getCount();
                 }
                 // read ("x")+(content.count)
-                countValueIntString = ("x") + (contentCount);
+                countTextString = ("x") + (contentCount);
                 // read String.valueOf(content.count)
-                countTextAddCountCountString = String.valueOf(contentCount);
+                countValueString = String.valueOf(contentCount);
             }
             if ((dirtyFlags & 0x23L) != 0) {
                 if (content != null) {
@@ -328,15 +328,15 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
         // this mask.
         if ((dirtyFlags & 0x2aL) != 0) {
             // read !showCount && content.max > 0
-            showAddAddContentViewVISIBLE = ((showReduceValueContentShowReduceContentVISIBLE) ? (contentAdd) : false) ? View.VISIBLE : View.GONE;
+            addButtonVisibility = ((showControls) ? (contentAdd) : false) ? View.VISIBLE : View.GONE;
         }
         // Example with showCount false: max 5 and count 0 shows the add button but hides reduce
         // and the count value. At count 2 both appear and countValueText reads "2". With showCount
         // true all three are hidden and countText, reading "x2", is shown instead.
         if ((dirtyFlags & 0x3aL) != 0) {
             // read !showCount && content.count > 0
-            countValueViewGoneShowAddViewGoneShowReduceViewGONE = ((showReduceValueContentShowReduceContentVISIBLE) ? (contentReduce) : false) ? View.VISIBLE : View.GONE;
-            reduceButtonViewGoneShowAddViewGoneShowReduceViewGONE = ((showReduceValueContentShowReduceContentVISIBLE) ? (contentReduce) : false) ? View.VISIBLE : View.GONE;
+            countValueVisibility = ((showControls) ? (contentReduce) : false) ? View.VISIBLE : View.GONE;
+            reduceButtonVisibility = ((showControls) ? (contentReduce) : false) ? View.VISIBLE : View.GONE;
         }
         // The listeners never change for the life of the binding, so they are attached only on a
         // full rebind.
@@ -354,21 +354,21 @@ public class MealContentItemBinding extends android.databinding.ViewDataBinding 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.priceText, contentPrice);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countValueIntString);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.countValueText, countTextAddCountCountString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countText, countTextString);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countValueText, countValueString);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            this.countText.setVisibility(countTextViewVISIBLEViewGone);
+            this.countText.setVisibility(countTextVisibility);
         }
         if ((dirtyFlags & 0x3aL) != 0) {
-            this.reduceButton.setVisibility(reduceButtonViewGoneShowAddViewGoneShowReduceViewGONE);
-            this.countValueText.setVisibility(countValueViewGoneShowAddViewGoneShowReduceViewGONE);
+            this.reduceButton.setVisibility(reduceButtonVisibility);
+            this.countValueText.setVisibility(countValueVisibility);
         }
         if ((dirtyFlags & 0x23L) != 0) {
             android.databinding.adapters.ViewBindingAdapter.setBackground(this.addButton, addImageGet);
         }
         if ((dirtyFlags & 0x2aL) != 0) {
-            this.addButton.setVisibility(showAddAddContentViewVISIBLE);
+            this.addButton.setVisibility(addButtonVisibility);
         }
     }
 

@@ -83,7 +83,7 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
     public final ExRecyclerView list;
     public final RadioButton maleRadio;
     private final HeaderTitleBarBinding titleInclude;
-    private final LinearLayout nameRow;
+    private final LinearLayout rootLayout;
     private final TextView startSiteText;
     private final TextView countText;
     private final TextView totalText;
@@ -92,7 +92,7 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
     private final TextView carText;
     private final TextView showTimeText;
     private final TextView finishSiteText;
-    private final LinearLayout formRow;
+    private final LinearLayout couponContainer;
     private final RadioButton femaleRadio;
     public final EditText mobileInput;
     public final EditText nameInput;
@@ -142,8 +142,8 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
 
         setContainedBinding(titleInclude);
 
-        nameRow = (LinearLayout) _args[0];
-        nameRow.setTag(null);
+        rootLayout = (LinearLayout) _args[0];
+        rootLayout.setTag(null);
 
         startSiteText = (TextView) _args[1];
         startSiteText.setTag(null);
@@ -169,8 +169,8 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
         finishSiteText = (TextView) _args[5];
         finishSiteText.setTag(null);
 
-        formRow = (LinearLayout) _args[6];
-        formRow.setTag(null);
+        couponContainer = (LinearLayout) _args[6];
+        couponContainer.setTag(null);
 
         femaleRadio = (RadioButton) _args[9];
         femaleRadio.setTag(null);
@@ -527,7 +527,7 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
         String trainStartSiteName = null;
         Info info = this.info;
         String trainFinishSiteName = null;
-        int busyTrainIntRoleBusy;
+        int couponRowVisibility;
         if ((dirtyFlags & 32784) != 0) {
             if ((dirtyFlags & 32784) != 0) {
                 if (busy) {
@@ -539,27 +539,27 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
 
             // Busy shows the coupon row. Not busy hides it with GONE, which also removes the space
             // it takes.
-            busyTrainIntRoleBusy = busy ? View.VISIBLE : View.GONE;
+            couponRowVisibility = busy ? View.VISIBLE : View.GONE;
         }
         else {
-            busyTrainIntRoleBusy = 0;
+            couponRowVisibility = 0;
         }
 
-        boolean detailCountTrainIntRoleZero;
+        boolean hasCount;
         int submitColor;
         String detailTotal;
-        String detailCountTrainInt;
+        String detailCountText;
 
         // 32866 = 32768 + 2 + 32 + 64: any Detail change.
         if ((dirtyFlags & 32866) != 0) {
             if ((dirtyFlags & 32802) != 0) {
                 // A null Detail counts as 0, which leaves the submit button gray and unclickable.
                 int detailCount = detail != null ? detail.getCount() : 0;
-                detailCountTrainInt = String.valueOf(detailCount);
-                detailCountTrainIntRoleZero = detailCount > 0;
+                detailCountText = String.valueOf(detailCount);
+                hasCount = detailCount > 0;
 
                 if ((dirtyFlags & 32802) != 0) {
-                    if (detailCountTrainIntRoleZero) {
+                    if (hasCount) {
                         dirtyFlags |= 134217728;
                     } else {
                         dirtyFlags |= 67108864;
@@ -568,11 +568,11 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
 
                 // Example: count 3 gives the theme color and a clickable button, while count 0
                 // gives gray.
-                submitColor = detailCountTrainIntRoleZero ? getColorFromResource(submitButton, R.color.theme) : getColorFromResource(submitButton, R.color.gray);
+                submitColor = hasCount ? getColorFromResource(submitButton, R.color.theme) : getColorFromResource(submitButton, R.color.gray);
             } else {
-                detailCountTrainIntRoleZero = false;
+                hasCount = false;
                 submitColor = 0;
-                detailCountTrainInt = null;
+                detailCountText = null;
             }
 
             if ((dirtyFlags & 32834) != 0) {
@@ -583,9 +583,9 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
             }
         }
         else {
-            detailCountTrainInt = null;
+            detailCountText = null;
             detailTotal = null;
-            detailCountTrainIntRoleZero = false;
+            hasCount = false;
             submitColor = 0;
         }
 
@@ -617,13 +617,13 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
         }
 
         String infoMobile;
-        boolean infoSexTrainIntRoleMale;
-        int infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor;
-        int infoSexTrainIntRoleFemaleRoleFemaleDb;
-        int infoSexTrainIntRoleMaleRoleMaleDb;
+        boolean infoSexIsMale;
+        int maleTextColor;
+        int femaleTextColor;
+        int maleBackgroundColor;
         String infoSeat;
-        boolean infoSexTrainIntRoleFemale;
-        Drawable infoSexTrainIntRoleFemaleRoleFemaleColor;
+        boolean infoSexIsFemale;
+        Drawable femaleBackground;
 
         // 63496 = 32768 + 8 + 2048 + 4096 + 8192 + 16384: any Info change.
         if ((dirtyFlags & 63496) != 0) {
@@ -643,11 +643,11 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
                 // A null Info reads as sex 0, so the female radio shows checked. Sex 1 checks
                 // male, and any other value checks neither.
                 int infoSex = info != null ? info.getSex() : 0;
-                infoSexTrainIntRoleMale = infoSex == 1;
-                infoSexTrainIntRoleFemale = infoSex == 0;
+                infoSexIsMale = infoSex == 1;
+                infoSexIsFemale = infoSex == 0;
 
                 if ((dirtyFlags & 34824) != 0) {
-                    if (infoSexTrainIntRoleMale) {
+                    if (infoSexIsMale) {
                         dirtyFlags |= 131072L | 2097152L;
                     } else {
                         dirtyFlags |= 65536L | 1048576L;
@@ -655,7 +655,7 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
                 }
 
                 if ((dirtyFlags & 34824) != 0) {
-                    if (infoSexTrainIntRoleFemale) {
+                    if (infoSexIsFemale) {
                         dirtyFlags |= 524288L | 8388608L;
                     } else {
                         dirtyFlags |= 262144L | 4194304L;
@@ -664,18 +664,18 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
 
                 // The selected male radio gets the theme background with white text. Unselected,
                 // it gets a white background with black text.
-                infoSexTrainIntRoleMaleRoleMaleDb = infoSexTrainIntRoleMale ? getColorFromResource(maleRadio, R.color.theme) : getColorFromResource(maleRadio, R.color.white);
-                infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor = infoSexTrainIntRoleMale ? getColorFromResource(maleRadio, R.color.white) : getColorFromResource(maleRadio, R.color.textBlack);
-                infoSexTrainIntRoleFemaleRoleFemaleDb = infoSexTrainIntRoleFemale ? getColorFromResource(femaleRadio, R.color.white) : getColorFromResource(femaleRadio, R.color.textBlack);
+                maleBackgroundColor = infoSexIsMale ? getColorFromResource(maleRadio, R.color.theme) : getColorFromResource(maleRadio, R.color.white);
+                maleTextColor = infoSexIsMale ? getColorFromResource(maleRadio, R.color.white) : getColorFromResource(maleRadio, R.color.textBlack);
+                femaleTextColor = infoSexIsFemale ? getColorFromResource(femaleRadio, R.color.white) : getColorFromResource(femaleRadio, R.color.textBlack);
                 // The female radio swaps drawables rather than colors for its background.
-                infoSexTrainIntRoleFemaleRoleFemaleColor = infoSexTrainIntRoleFemale ? getDrawableFromResource(femaleRadio, R.drawable.theme_right) : getDrawableFromResource(femaleRadio, R.drawable.white_right);
+                femaleBackground = infoSexIsFemale ? getDrawableFromResource(femaleRadio, R.drawable.theme_right) : getDrawableFromResource(femaleRadio, R.drawable.white_right);
             } else {
-                infoSexTrainIntRoleFemale = false;
-                infoSexTrainIntRoleFemaleRoleFemaleColor = null;
-                infoSexTrainIntRoleFemaleRoleFemaleDb = 0;
-                infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor = 0;
-                infoSexTrainIntRoleMaleRoleMaleDb = 0;
-                infoSexTrainIntRoleMale = false;
+                infoSexIsFemale = false;
+                femaleBackground = null;
+                femaleTextColor = 0;
+                maleTextColor = 0;
+                maleBackgroundColor = 0;
+                infoSexIsMale = false;
             }
 
             if ((dirtyFlags & 36872) != 0 && info != null) {
@@ -686,25 +686,25 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
         }
         else {
             infoSeat = null;
-            infoSexTrainIntRoleFemale = false;
-            infoSexTrainIntRoleFemaleRoleFemaleColor = null;
-            infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor = 0;
+            infoSexIsFemale = false;
+            femaleBackground = null;
+            maleTextColor = 0;
             infoMobile = null;
-            infoSexTrainIntRoleFemaleRoleFemaleDb = 0;
+            femaleTextColor = 0;
             infoRemark = null;
             infoName = null;
-            infoSexTrainIntRoleMaleRoleMaleDb = 0;
-            infoSexTrainIntRoleMale = false;
+            maleBackgroundColor = 0;
+            infoSexIsMale = false;
         }
 
         if ((dirtyFlags & 34824) != 0) {
-            android.databinding.adapters.ViewBindingAdapter.setBackground(maleRadio, android.databinding.adapters.Converters.convertColorToDrawable(infoSexTrainIntRoleMaleRoleMaleDb));
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(maleRadio, infoSexTrainIntRoleMale);
-            maleRadio.setTextColor(infoSexTrainIntRoleFemaleRoleMaleRoleMaleColor);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(maleRadio, android.databinding.adapters.Converters.convertColorToDrawable(maleBackgroundColor));
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(maleRadio, infoSexIsMale);
+            maleRadio.setTextColor(maleTextColor);
 
-            android.databinding.adapters.ViewBindingAdapter.setBackground(femaleRadio, infoSexTrainIntRoleFemaleRoleFemaleColor);
-            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(femaleRadio, infoSexTrainIntRoleFemale);
-            femaleRadio.setTextColor(infoSexTrainIntRoleFemaleRoleFemaleDb);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(femaleRadio, femaleBackground);
+            android.databinding.adapters.CompoundButtonBindingAdapter.setChecked(femaleRadio, infoSexIsFemale);
+            femaleRadio.setTextColor(femaleTextColor);
         }
 
         // Click listeners and text watchers are attached only on a full rebind, not on each Info
@@ -732,18 +732,18 @@ public class MealShopBinding extends android.databinding.ViewDataBinding impleme
         }
 
         if ((dirtyFlags & 32802) != 0) {
-            android.databinding.adapters.TextViewBindingAdapter.setText(countText, detailCountTrainInt);
+            android.databinding.adapters.TextViewBindingAdapter.setText(countText, detailCountText);
 
             android.databinding.adapters.ViewBindingAdapter.setBackground(submitButton, android.databinding.adapters.Converters.convertColorToDrawable(submitColor));
             // The submit button accepts clicks only when the count is above zero.
-            submitButton.setClickable(detailCountTrainIntRoleZero);
+            submitButton.setClickable(hasCount);
         }
 
         if ((dirtyFlags & 32834) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(totalText, detailTotal);
         }
         if ((dirtyFlags & 32784) != 0) {
-            couponRow.setVisibility(busyTrainIntRoleBusy);
+            couponRow.setVisibility(couponRowVisibility);
         }
         if ((dirtyFlags & 32772) != 0) {
             android.databinding.adapters.TextViewBindingAdapter.setText(trainNoText, trainTrainNo);

@@ -161,11 +161,11 @@ public class SeatSelectItemBinding extends android.databinding.ViewDataBinding {
         }
         java.lang.String typeName = null;
         int rowCount = 0;
-        java.lang.String countNu = null;
-        java.lang.String priceNu = null;
+        java.lang.String showCountText = null;
+        java.lang.String priceText = null;
         TrainViewModel.Seat seat = this.seat;
-        int countViewVISIBLE = 0;
-        Drawable dotRes = null;
+        int arrowVisibility = 0;
+        Drawable rowBackground = null;
 
         if ((dirtyFlags & 0x3fL) != 0) {
 
@@ -193,7 +193,7 @@ public class SeatSelectItemBinding extends android.databinding.ViewDataBinding {
                 updateRegistration(1, showCount);
                 if (showCount != null) {
                     // read seat.showCount.get()
-                    countNu = showCount.get();
+                    showCountText = showCount.get();
                 }
             }
             // 0x34 covers a price change, a new seat or a full refresh. The currency sign is
@@ -207,10 +207,10 @@ public class SeatSelectItemBinding extends android.databinding.ViewDataBinding {
                 updateRegistration(2, showPrice);
                 if (showPrice != null) {
                     // read seat.showPrice.get()
-                    priceNu = showPrice.get();
+                    priceText = showPrice.get();
                 }
                 // read ("￥") + (seat.showPrice.get())
-                priceNu = "￥" + priceNu;
+                priceText = "￥" + priceText;
             }
             if (((dirtyFlags & 0x38L) != 0)) {
 
@@ -240,17 +240,17 @@ public class SeatSelectItemBinding extends android.databinding.ViewDataBinding {
                     }
                 }
                 // read (seat.count) > (0)
-                countViewVISIBLE = rowCount > 0 ? View.VISIBLE : View.INVISIBLE;
+                arrowVisibility = rowCount > 0 ? View.VISIBLE : View.INVISIBLE;
                 // read (seat.count) > (0) ? @drawable/anim_selector : @drawable/white
-                dotRes = (rowCount) > (0) ? getDrawableFromResource(rootLayout, R.drawable.anim_selector) : getDrawableFromResource(rootLayout, R.drawable.white);
+                rowBackground = (rowCount) > (0) ? getDrawableFromResource(rootLayout, R.drawable.anim_selector) : getDrawableFromResource(rootLayout, R.drawable.white);
             }
         }
         // Background and arrow always change together. Each text view refreshes only on its own
         // bit, a new seat or a full refresh.
         if ((dirtyFlags & 0x38L) != 0) {
-            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, dotRes);
+            android.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, rowBackground);
 
-            this.arrowView.setVisibility(countViewVISIBLE);
+            this.arrowView.setVisibility(arrowVisibility);
         }
         if ((dirtyFlags & 0x31L) != 0) {
 
@@ -258,11 +258,11 @@ public class SeatSelectItemBinding extends android.databinding.ViewDataBinding {
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, priceNu);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.priceView, priceText);
         }
         if ((dirtyFlags & 0x32L) != 0) {
 
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.countView, countNu);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.countView, showCountText);
         }
     }
 

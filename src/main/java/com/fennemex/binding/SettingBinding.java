@@ -21,7 +21,7 @@ public class SettingBinding extends ViewDataBinding {
     private static final SparseIntArray VIEW_IDS;
 
     static {
-        // The header takes slot 7 of the 9 slots. menuItemSix (slot 8) is found by id only.
+        // The header takes slot 7 of the 9 slots. settingVersion (slot 8) is found by id only.
         INCLUDES.setIncludes(
                 0, new String[]{"header_title_bar"}, new int[]{7}, new int[]{R.layout.header_title_bar});
         VIEW_IDS = new SparseIntArray();
@@ -39,12 +39,12 @@ public class SettingBinding extends ViewDataBinding {
     private final LinearLayout rootLayout;
 
     private final TextView versionText;
-    public final TextView menuItemOne;
-    public final TextView menuItemTwo;
-    public final TextView menuItemThree;
-    public final TextView menuItemFour;
-    public final TextView menuItemFive;
-    public final LinearLayout menuItemSix;
+    public final TextView settingPassword;
+    public final TextView settingClean;
+    public final TextView settingRelation;
+    public final TextView settingAbout;
+    public final TextView settingExit;
+    public final LinearLayout settingVersion;
 
     public SettingBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
@@ -55,17 +55,17 @@ public class SettingBinding extends ViewDataBinding {
         this.rootLayout.setTag(null);
         this.versionText = (TextView) bindings[5];
         this.versionText.setTag(null);
-        this.menuItemOne = (TextView) bindings[4];
-        this.menuItemOne.setTag(null);
-        this.menuItemTwo = (TextView) bindings[1];
-        this.menuItemTwo.setTag(null);
-        this.menuItemThree = (TextView) bindings[6];
-        this.menuItemThree.setTag(null);
-        this.menuItemFour = (TextView) bindings[2];
-        this.menuItemFour.setTag(null);
-        this.menuItemFive = (TextView) bindings[3];
-        this.menuItemFive.setTag(null);
-        this.menuItemSix = (LinearLayout) bindings[8];
+        this.settingPassword = (TextView) bindings[4];
+        this.settingPassword.setTag(null);
+        this.settingClean = (TextView) bindings[1];
+        this.settingClean.setTag(null);
+        this.settingRelation = (TextView) bindings[6];
+        this.settingRelation.setTag(null);
+        this.settingAbout = (TextView) bindings[2];
+        this.settingAbout.setTag(null);
+        this.settingExit = (TextView) bindings[3];
+        this.settingExit.setTag(null);
+        this.settingVersion = (LinearLayout) bindings[8];
         setRootTag(root);
         invalidateAll();
     }
@@ -134,15 +134,15 @@ public class SettingBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.versionText, versionLabel);
         }
         // The drawable size is applied only on a full rebind, never on a version change. It goes
-        // to the version text and the five menu TextViews; menuItemSix is a LinearLayout and is
+        // to the version text and the five menu TextViews; settingVersion is a LinearLayout and is
         // left out.
         if ((dirtyFlags & 0x2L) != 0) {
             XmlWidgetBind.setDrawableSize(this.versionText, 10);
-            XmlWidgetBind.setDrawableSize(this.menuItemOne, 10);
-            XmlWidgetBind.setDrawableSize(this.menuItemTwo, 10);
-            XmlWidgetBind.setDrawableSize(this.menuItemThree, 10);
-            XmlWidgetBind.setDrawableSize(this.menuItemFour, 10);
-            XmlWidgetBind.setDrawableSize(this.menuItemFive, 10);
+            XmlWidgetBind.setDrawableSize(this.settingPassword, 10);
+            XmlWidgetBind.setDrawableSize(this.settingClean, 10);
+            XmlWidgetBind.setDrawableSize(this.settingRelation, 10);
+            XmlWidgetBind.setDrawableSize(this.settingAbout, 10);
+            XmlWidgetBind.setDrawableSize(this.settingExit, 10);
         }
         executeBindingsOn(this.headerBar);
     }

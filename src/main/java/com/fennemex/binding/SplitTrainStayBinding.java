@@ -120,7 +120,7 @@ public class SplitTrainStayBinding extends ViewDataBinding implements android.da
         // field declarations
         android.databinding.ObservableBoolean ShowStayView = null;
         com.fennemex.model.view.TrainViewModel.Info info = this.info;
-        int visibilityAndroidViewViewGONEViewsshowInfoShowStayViewGetVisibility = 0;
+        int stayLayoutVisibility = 0;
 
         if ((dirtyFlags & 0x7L) != 0) {
 
@@ -146,7 +146,7 @@ public class SplitTrainStayBinding extends ViewDataBinding implements android.da
 
 
                 // read info.showStayView.get() ? View.VISIBLE : View.GONE
-                visibilityAndroidViewViewGONEViewsshowInfoShowStayViewGetVisibility = ShowStayViewGet ? View.VISIBLE : View.GONE;
+                stayLayoutVisibility = ShowStayViewGet ? View.VISIBLE : View.GONE;
         }
         // The click listener is set only on a full invalidate; the tap handler reads this.info
         // when it runs, so changing info needs no rebinding here.
@@ -154,7 +154,7 @@ public class SplitTrainStayBinding extends ViewDataBinding implements android.da
             this.stayLayout.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            this.stayLayout.setVisibility(visibilityAndroidViewViewGONEViewsshowInfoShowStayViewGetVisibility);
+            this.stayLayout.setVisibility(stayLayoutVisibility);
         }
     }
     // Listener Stub Implementations

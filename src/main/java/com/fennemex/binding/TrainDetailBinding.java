@@ -208,7 +208,7 @@ public class TrainDetailBinding extends android.databinding.ViewDataBinding impl
         android.databinding.ObservableArrayMap<String, String> detailShowTicket = null;
         ObservableInt detailTicketCount = null;
         String detailTicketCountToString = null;
-        String detailShowTicketGetPricePriceInsRmb = null;
+        String detailShowTicketGetPrice = null;
         ObservableArrayMap<String, String> detailShowInsure = null;
         TrainViewModel.Detail detail = this.detail;
         int detailShowInsureItemGetVisibility = 0;
@@ -322,9 +322,9 @@ public class TrainDetailBinding extends android.databinding.ViewDataBinding impl
 
 
                     // read detail.showTicket.get("price")
-                    detailShowTicketGetPricePriceInsRmb = detailShowTicket != null ? detailShowTicket.get("price") : null;
+                    detailShowTicketGetPrice = detailShowTicket != null ? detailShowTicket.get("price") : null;
                     // read "￥" + (detail.showTicket.get("price"))
-                    detailShowTicketGetPricePriceInsRmb = "￥" + (detailShowTicketGetPricePriceInsRmb);
+                    detailShowTicketGetPrice = "￥" + (detailShowTicketGetPrice);
 
 
                     // read detail.showTicket.get("seat")
@@ -368,7 +368,7 @@ public class TrainDetailBinding extends android.databinding.ViewDataBinding impl
         if ((dirtyFlags & 0x68L) != 0) {
 
             android.databinding.adapters.TextViewBindingAdapter.setText(this.seatText, detailShowTicketGetSeat);
-            android.databinding.adapters.TextViewBindingAdapter.setText(this.ticketPriceText, detailShowTicketGetPricePriceInsRmb);
+            android.databinding.adapters.TextViewBindingAdapter.setText(this.ticketPriceText, detailShowTicketGetPrice);
         }
         if ((dirtyFlags & 0x62L) != 0) {
 

@@ -80,7 +80,7 @@ public class HomeFragment extends Fragment {
                 loadWaitInfo();
             }
         });
-        binding.tabThree.setOnLongClickListener(new View.OnLongClickListener() {
+        binding.homeHotel.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 // Long-press opens the hotel screen with the "imitate" flag set. Returning false

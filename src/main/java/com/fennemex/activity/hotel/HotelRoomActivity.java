@@ -63,9 +63,9 @@ public class HotelRoomActivity extends BaseActivity {
         dataHolder = HotelCache.getInstance();
         dataHolder.push(this);
         binding.setInfo(dataHolder.getInfo());
-        binding.roomInfo.setInfo(dataHolder.getInfo());
         binding.roomSelect.setInfo(dataHolder.getInfo());
-        mobileInput = binding.roomInfo.mobileEdit;
+        binding.roomInfo.setInfo(dataHolder.getInfo());
+        mobileInput = binding.roomSelect.mobileEdit;
         mobileInput.addTextChangedListener(this);
 
         guestNames = Lists.newArrayList();
@@ -241,12 +241,12 @@ public class HotelRoomActivity extends BaseActivity {
     }
 
     private void setRoomCount(int count){
-        binding.roomInfo.drawableText.setText(count+"间");
+        binding.roomSelect.roomCountText.setText(count+"间");
         // Worked example: a unit price of 253 and 3 rooms gives 759.
         double price = dataHolder.getInfo().getRoom().getPrice().get()*count;
         binding.setPrice(Utils.getPriceFormat(price));
 
-        LinearLayout container = binding.roomInfo.linkmanLayout;
+        LinearLayout container = binding.roomSelect.linkmanLayout;
         List<EditText> inputs = Lists.newArrayList();
         // Filled inputs are kept in their order and empty ones are dropped. Example: 3 inputs with
         // the 2nd and 3rd filled, then count 2, keeps both names. Count 1 keeps only the 2nd's

@@ -20,7 +20,7 @@ import com.fennemex.model.view.TrainViewModel;
  * info, 0x2 select, 0x4 showTicket, 0x8 passenger, 0x10 full refresh. 0x20/0x40 and 0x80/0x100
  * record select as false/true during a pass.
  */
-public class PassengerItemBinding2 extends ViewDataBinding {
+public class TrainGuestItemBinding extends ViewDataBinding {
 
     private static final IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -43,7 +43,7 @@ public class PassengerItemBinding2 extends ViewDataBinding {
         sViewsWithIds = null;
     }
 
-    public PassengerItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public TrainGuestItemBinding(DataBindingComponent bindingComponent, View root) {
         // 3 is the number of observable slots, matching local field ids 0 to 2 in onFieldChange.
         super(bindingComponent, root, 3);
         // The array holds 7 views indexed by the layout's binding tags, with index 0 as the root.
@@ -164,12 +164,12 @@ public class PassengerItemBinding2 extends ViewDataBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.String priceGet = null;
-        int stateGetVisBoolean = 0;
+        java.lang.String priceLabel = null;
+        int seatVisibility = 0;
         com.fennemex.model.view.TrainViewModel.Passenger passengerGet = passenger;
         boolean selectGet = false;
         java.lang.String showTicketGetPrice = null;
-        java.lang.String NoString = null;
+        java.lang.String idNumberLabel = null;
         com.fennemex.model.view.TrainViewModel.Detail detailGet = null;
         android.databinding.ObservableBoolean selectObservable = null;
         android.databinding.ObservableArrayMap<java.lang.String, java.lang.String> infoObservable = null;
@@ -212,7 +212,7 @@ public class PassengerItemBinding2 extends ViewDataBinding {
 
 
                     // read ("证件号: ") + (passenger.info.get("no"))
-                    NoString = ("证件号: ") + (infoGetNoString);
+                    idNumberLabel = ("证件号: ") + (infoGetNoString);
             }
             // 0x1e adds showTicket (0x4) to the select triggers because the price depends on both.
             // The seat line is VISIBLE only while selected and GONE otherwise.
@@ -255,7 +255,7 @@ public class PassengerItemBinding2 extends ViewDataBinding {
 
 
                     // read passenger.select.get() ? View.VISIBLE : View.GONE
-                    stateGetVisBoolean = ((selectGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
+                    seatVisibility = ((selectGet) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
             }
             // 0x1c means showTicket, passenger or full refresh, and drives the seat text.
             if ((dirtyFlags & 0x1cL) != 0) {
@@ -311,14 +311,14 @@ public class PassengerItemBinding2 extends ViewDataBinding {
         if ((dirtyFlags & 0x1eL) != 0) {
 
                 // read (passenger.select.get()) ? (("￥") + price) : ("未选择")
-                priceGet = ((selectGet) ? (priceString) : ("未选择"));
+                priceLabel = ((selectGet) ? (priceString) : ("未选择"));
         }
         // batch finished
         if ((dirtyFlags & 0x1aL) != 0) {
             // api target 1
             CompoundButtonBindingAdapter.setChecked(this.checkBox, selectGet);
             // api target 1
-            this.seatText.setVisibility(stateGetVisBoolean);
+            this.seatText.setVisibility(seatVisibility);
         }
         // Name, type and number are rewritten only on an info, passenger or full-refresh change.
         if ((dirtyFlags & 0x19L) != 0) {
@@ -327,23 +327,23 @@ public class PassengerItemBinding2 extends ViewDataBinding {
             // api target 1
             TextViewBindingAdapter.setText(this.idTypeText, infoGetType);
             // api target 1
-            TextViewBindingAdapter.setText(this.idNumberText, NoString);
+            TextViewBindingAdapter.setText(this.idNumberText, idNumberLabel);
         }
         if ((dirtyFlags & 0x1eL) != 0) {
             // api target 1
-            TextViewBindingAdapter.setText(this.priceText, priceGet);
+            TextViewBindingAdapter.setText(this.priceText, priceLabel);
         }
         if ((dirtyFlags & 0x1cL) != 0) {
             // api target 1
             TextViewBindingAdapter.setText(this.seatText, showTicketGetSeat);
         }
     }
-    public static PassengerItemBinding2 bind(View view, DataBindingComponent bindingComponent) {
+    public static TrainGuestItemBinding bind(View view, DataBindingComponent bindingComponent) {
         // The layout sets this tag. A view from another layout fails here instead of on a bad cast
         // in the constructor.
         if (!"layout/item_train_guest_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());
         }
-        return new PassengerItemBinding2(bindingComponent, view);
+        return new TrainGuestItemBinding(bindingComponent, view);
     }
 }
