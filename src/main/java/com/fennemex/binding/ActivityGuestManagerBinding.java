@@ -54,7 +54,6 @@ public class ActivityGuestManagerBinding extends ViewDataBinding {
             //  Inverse of ActivityGuestManagerBinding.firstText
             String firstTextImplJavaLangStringString5 = TextViewBindingAdapter.getTextString(firstInput);
             //  is ActivityGuestManagerBinding.firstText = (firstTextImplJavaLangStringString5)
-            String oldValue = firstText;
             if (ActivityGuestManagerBinding.this != null) {
                 ActivityGuestManagerBinding.this.setFirstText(firstTextImplJavaLangStringString5);
             }
@@ -69,7 +68,6 @@ public class ActivityGuestManagerBinding extends ViewDataBinding {
             //  Inverse of ActivityGuestManagerBinding.secondText
             String secondTextImplJavaLangStringString5 = TextViewBindingAdapter.getTextString(secondInput);
             //  is ActivityGuestManagerBinding.secondText = (secondTextImplJavaLangStringString5)
-            String oldValue = secondText;
             if (ActivityGuestManagerBinding.this != null) {
                 ActivityGuestManagerBinding.this.setSecondText(secondTextImplJavaLangStringString5);
             }
@@ -84,7 +82,6 @@ public class ActivityGuestManagerBinding extends ViewDataBinding {
             //  Inverse of ActivityGuestManagerBinding.thirdText
             String thirdTextImplJavaLangStringString5 = TextViewBindingAdapter.getTextString(thirdInput);
             //  is ActivityGuestManagerBinding.thirdText = (thirdTextImplJavaLangStringString5)
-            String oldValue = thirdText;
             if (ActivityGuestManagerBinding.this != null) {
                 ActivityGuestManagerBinding.this.setThirdText(thirdTextImplJavaLangStringString5);
             }

@@ -64,7 +64,7 @@ public class ActivityHotelRoomBinding extends android.databinding.ViewDataBindin
                         // Setting remark fires onChangeRemark, which rebinds remarkEdit with the
                         // same text. TextViewBindingAdapter.setText leaves a view alone when its
                         // text already matches, so the round trip stops there.
-                        infoRemark.set(((java.lang.String) callbackArg_0));
+                        infoRemark.set(callbackArg_0);
                     }
                 }
             }

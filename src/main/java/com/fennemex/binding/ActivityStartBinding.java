@@ -145,9 +145,9 @@ public class ActivityStartBinding extends ViewDataBinding {
                 }
             }
             // Bits 0x1 (expanded) and 0x4 (full rebind) both lead here. A full pass sets both
-            // panels even if expanded never changed. true shows expandedPanel (0 is VISIBLE) and
-            // hides collapsedPanel (8 is GONE); false swaps them, so exactly one panel shows.
-            expandedPanelVisibility = expanded ? 0 : 8;
+            // panels even if expanded never changed. true shows expandedPanel and hides
+            // collapsedPanel; false swaps them, so exactly one panel shows.
+            expandedPanelVisibility = expanded ? View.VISIBLE : View.GONE;
             boolean collapsed = !expanded;
             if ((dirtyFlags & 0x5L) != 0) {
                 if(collapsed) {
@@ -156,7 +156,7 @@ public class ActivityStartBinding extends ViewDataBinding {
                         dirtyFlags |= 0x8L;
                 }
             }
-            collapsedPanelVisibility = collapsed ? 0 : 8;
+            collapsedPanelVisibility = collapsed ? View.VISIBLE : View.GONE;
         }
         // Mask 0x6 is pageIndex or a full rebind. For pageIndex 1, dotFirst gets the border,
         // dotSecond is solid and actionButton is VISIBLE. For 0, dotFirst is solid and the button
@@ -187,7 +187,7 @@ public class ActivityStartBinding extends ViewDataBinding {
                 }
             }
             dotFirstDrawable = pageIndexIsZero ? getDrawableFromResource(this.dotFirst, R.drawable.dot_style_white_solid) : getDrawableFromResource(this.dotFirst, R.drawable.dot_style_white_border);
-            actionButtonVisibility = pageIndexIsOne ? 0 : 8;
+            actionButtonVisibility = pageIndexIsOne ? View.VISIBLE : View.GONE;
             dotSecondDrawable = pageIndexIsOne ? getDrawableFromResource(this.dotSecond, R.drawable.dot_style_white_solid) : getDrawableFromResource(this.dotSecond, R.drawable.dot_style_white_border);
         }
         if ((dirtyFlags & 0x5L) != 0) {

@@ -31,7 +31,6 @@ public class DialogMealStewardBinding extends android.databinding.ViewDataBindin
         public void onChange() {
             // pushes the text typed into the input field back into inputText
             java.lang.String inputFieldInputFieldGetText = android.databinding.adapters.TextViewBindingAdapter.getTextString(inputField);
-            java.lang.String inputTextJavaLangStringInputText = inputText;
 
             if(DialogMealStewardBinding.this != null) {
                 DialogMealStewardBinding.this.setInputText(inputFieldInputFieldGetText);

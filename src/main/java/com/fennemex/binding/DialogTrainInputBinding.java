@@ -29,7 +29,6 @@ public class DialogTrainInputBinding extends android.databinding.ViewDataBinding
         public void onChange() {
             // pushes the text typed into the input field back into inputText
             java.lang.String inputFieldInputFieldGetText = android.databinding.adapters.TextViewBindingAdapter.getTextString(inputField);
-            java.lang.String inputTextJavaLangStringInputText = inputText;
 
             if(DialogTrainInputBinding.this != null) {
                 DialogTrainInputBinding.this.setInputText(inputFieldInputFieldGetText);

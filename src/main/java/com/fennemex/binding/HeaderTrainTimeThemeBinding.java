@@ -132,11 +132,10 @@ public class HeaderTrainTimeThemeBinding extends ViewDataBinding {
                     }
                 }
                 if (canClickNextValue) {
-                    nextIconVisibility = 0;
+                    nextIconVisibility = View.VISIBLE;
                 } else {
-                    // 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the icon's space
-                    // in the row.
-                    nextIconVisibility = 4;
+                    // INVISIBLE keeps the icon's space in the row.
+                    nextIconVisibility = View.INVISIBLE;
                 }
                 nextTextColor = canClickNextValue ? getColorFromResource(nextText, R.color.white) : getColorFromResource(nextText, R.color.gray);
             } else {
@@ -177,7 +176,7 @@ public class HeaderTrainTimeThemeBinding extends ViewDataBinding {
                         dirtyFlags = 0x200L | dirtyFlags | 0x800L;
                     }
                 }
-                lastIconVisibility = canClickLastValue ? 0 : 4;
+                lastIconVisibility = canClickLastValue ? View.VISIBLE : View.INVISIBLE;
                 lastTextColor = canClickLastValue ? getColorFromResource(lastText, R.color.white) : getColorFromResource(lastText, R.color.gray);
             } else {
                 lastTextColor = 0;

@@ -129,11 +129,10 @@ public class HeaderTrainTimeWhiteBinding extends ViewDataBinding {
                     }
                 }
                 if (canClickNextValue) {
-                    nextIconVisibility = 0;
+                    nextIconVisibility = View.VISIBLE;
                 } else {
-                    // 4 is View.INVISIBLE and 0 is View.VISIBLE. Invisible still reserves the
-                    // icon's space.
-                    nextIconVisibility = 4;
+                    // Invisible still reserves the icon's space.
+                    nextIconVisibility = View.INVISIBLE;
                 }
                 nextTextColor = canClickNextValue ? getColorFromResource(nextText, R.color.textBlack) : getColorFromResource(nextText, R.color.gray);
             } else {
@@ -175,7 +174,7 @@ public class HeaderTrainTimeWhiteBinding extends ViewDataBinding {
                     }
                 }
                 lastTextColor = canClickLastValue ? getColorFromResource(lastText, R.color.textBlack) : getColorFromResource(lastText, R.color.gray);
-                lastIconVisibility = canClickLastValue ? 0 : 4;
+                lastIconVisibility = canClickLastValue ? View.VISIBLE : View.INVISIBLE;
             } else {
                 lastIconVisibility = 0;
                 lastTextColor = 0;

@@ -122,7 +122,7 @@ public class IntegralRecordItemBinding extends android.databinding.ViewDataBindi
         java.lang.String integralEvent = null;
         boolean integralShowTotal = false;
         int integralTotalInt = 0;
-        int showTotalViewGoneViewVISIBLE = 0;
+        int showTotalVisibility = 0;
 
         // Values read below are written to views only under this same mask. Outside it they keep
         // their null, 0 and false defaults, which would blank the row. With a null integral the
@@ -151,7 +151,7 @@ public class IntegralRecordItemBinding extends android.databinding.ViewDataBindi
                 }
             }
             // read integral.showTotal ? View.VISIBLE : View.GONE
-            showTotalViewGoneViewVISIBLE = integralShowTotal ? View.VISIBLE : View.GONE;
+            showTotalVisibility = integralShowTotal ? View.VISIBLE : View.GONE;
             // read String.valueOf(integral.total)
             integralTotalString = String.valueOf(integralTotalInt);
             // read ("+")+(integral.value)
@@ -160,10 +160,10 @@ public class IntegralRecordItemBinding extends android.databinding.ViewDataBindi
         if ((dirtyFlags & 0x3L) != 0) {
             // GONE rather than INVISIBLE, so when showTotal is false the total block and the
             // divider take no space. Both views share one computed value.
-            this.totalLayout.setVisibility(showTotalViewGoneViewVISIBLE);
+            this.totalLayout.setVisibility(showTotalVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.monthText, integralMonth);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.totalText, integralTotalString);
-            this.divider.setVisibility(showTotalViewGoneViewVISIBLE);
+            this.divider.setVisibility(showTotalVisibility);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.eventText, integralEvent);
             android.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, integralDate);
             // Example: value 5 shows as "+5", and a total of 120 shows as "120" in totalText.

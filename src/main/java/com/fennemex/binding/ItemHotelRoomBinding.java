@@ -202,7 +202,7 @@ public class ItemHotelRoomBinding extends ViewDataBinding implements OnClickList
         String image = null;
         Drawable imageRoomDefaultImage = null;
         ObservableField<String> titleRoomTitle = null;
-        ObservableField showPriceRoomShowPrice = null;
+        ObservableField<String> showPriceRoomShowPrice = null;
         String titleGet = null;
         ObservableField<String> imageRoomImage = null;
         ObservableField<String> descriptionRoomDescription = null;
@@ -272,7 +272,7 @@ public class ItemHotelRoomBinding extends ViewDataBinding implements OnClickList
 
 
                     // read "￥" + room.showPrice.get()
-                    priceText = "￥" + (showPriceRoomShowPrice != null ? (String) showPriceRoomShowPrice.get()
+                    priceText = "￥" + (showPriceRoomShowPrice != null ? showPriceRoomShowPrice.get()
                         : null);
             }
         }

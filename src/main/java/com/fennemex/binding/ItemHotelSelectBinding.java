@@ -223,9 +223,9 @@ public class ItemHotelSelectBinding extends ViewDataBinding implements OnClickLi
         String addressText = null;
         String priceText = null;
         ObservableField<String> contentImage = null;
-        ObservableField contentAddress = null;
-        ObservableField contentMobile = null;
-        ObservableField contentPrice = null;
+        ObservableField<String> contentAddress = null;
+        ObservableField<String> contentMobile = null;
+        ObservableField<String> contentPrice = null;
         HotelViewModel.Content content = this.content;
 
         String titleGet = null;
@@ -276,7 +276,7 @@ public class ItemHotelSelectBinding extends ViewDataBinding implements OnClickLi
 
 
                     // read "地址: " + content.address.get()
-                    addressText = "地址: " + (contentAddress != null ? (String) contentAddress.get()
+                    addressText = "地址: " + (contentAddress != null ? contentAddress.get()
                         : null);
             }
             if (((dirtyFlags & 0xc4L) != 0)) {
@@ -303,14 +303,14 @@ public class ItemHotelSelectBinding extends ViewDataBinding implements OnClickLi
 
 
                     // read "￥" + content.price.get()
-                    priceText = "￥" + (contentPrice != null ? (String) contentPrice.get()
+                    priceText = "￥" + (contentPrice != null ? contentPrice.get()
                         : null);
             }
             // Same mask as the mobile read above. Example: "123" shows as "电话: 123".
             if (((dirtyFlags & 0xc1L) != 0)) {
 
                     // read "电话: " + content.mobile.get()
-                    mobileText = "电话: " + (contentMobile != null ? (String) contentMobile.get()
+                    mobileText = "电话: " + (contentMobile != null ? contentMobile.get()
                         : null);
             }
         }

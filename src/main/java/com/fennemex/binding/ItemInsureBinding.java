@@ -176,7 +176,7 @@ public class ItemInsureBinding extends ViewDataBinding {
 
                 // 0xa is insurance or a full rebind. Name, content and price always update
                 // together.
-                insuranceGetPriceFormat = Utils.getPriceFormat((double) (price));
+                insuranceGetPriceFormat = Utils.getPriceFormat(price);
 
                 // read !TextUtils.isEmpty(insurance.content)
                 boolean insuranceContentNotEmpty = !TextUtils.isEmpty(insuranceContent);

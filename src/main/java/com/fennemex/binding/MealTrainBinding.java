@@ -287,8 +287,7 @@ public class MealTrainBinding extends ViewDataBinding {
                     dirtyFlags |= 0x4000L;
                 }
             }
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            toggleVisibility = showToggle ? 0 : 8;
+            toggleVisibility = showToggle ? View.VISIBLE : View.GONE;
         } else {
             // Placeholder only: the toggle icon is written under the same 0x802 mask.
             toggleVisibility = 0;
@@ -339,7 +338,7 @@ public class MealTrainBinding extends ViewDataBinding {
                     }
                 }
                 // week and day are only shown together with a time
-                showTimeVisibility = hasShowTime ? 0 : 8;
+                showTimeVisibility = hasShowTime ? View.VISIBLE : View.GONE;
             } else {
                 showTime = null;
             }
@@ -377,7 +376,7 @@ public class MealTrainBinding extends ViewDataBinding {
                     dirtyFlags |= 0x10000L;
                 }
             }
-            checkVisibility = showCheck ? 0 : 8;
+            checkVisibility = showCheck ? View.VISIBLE : View.GONE;
         } else {
             checkVisibility = 0;
         }
