@@ -34,7 +34,7 @@ public class UniversalWebActivity extends BaseActivity {
    * getBinding() all read.
    */
   private UniversalWebViewBinding binding;
-  private SwipeBackPage swipeBackHelper;
+  private SwipeBackPage swipeBackPage;
   /**
    * A value of 0 means no drag is being tracked. The first ACTION_MOVE records the X and turns
    * swipe-back off. The value returns to 0 at every ACTION_UP.
@@ -90,8 +90,8 @@ public class UniversalWebActivity extends BaseActivity {
     // If this throws, the exception is reported and logged instead of rethrown, so the page has
     // already been told to load.
     try {
-      swipeBackHelper = SwipeBackHelper.getCurrentPage(context);
-      swipeBackHelper.getSwipeBackLayout().setOnTouchListener(backSwipeListener);
+      swipeBackPage = SwipeBackHelper.getCurrentPage(context);
+      swipeBackPage.getSwipeBackLayout().setOnTouchListener(backSwipeListener);
     } catch (Exception e) {
       com.umeng.analytics.MobclickAgent.reportError(this, e);
       Log.e("UniversalWebActivity--", e.getMessage()+"\n"+ Utils.callMethodAndLine());
@@ -123,7 +123,7 @@ public class UniversalWebActivity extends BaseActivity {
       hideLoading();
       pageLoading = false;
       // Turns swipe-back on again after a drag disabled it while the page was loading.
-      swipeBackHelper.getSwipeBackLayout().setEnableGesture(true);
+      swipeBackPage.getSwipeBackLayout().setEnableGesture(true);
     }
   }
 
@@ -136,7 +136,7 @@ public class UniversalWebActivity extends BaseActivity {
           case MotionEvent.ACTION_MOVE:
             if (touchStartX == 0) {
               touchStartX = event.getX();     //只获取一次起始坐标
-              swipeBackHelper.getSwipeBackLayout().setEnableGesture(false);//浏览网页滑动的时候，禁止侧滑
+              swipeBackPage.getSwipeBackLayout().setEnableGesture(false);//浏览网页滑动的时候，禁止侧滑
             }
             break;
           case MotionEvent.ACTION_UP:
@@ -147,7 +147,7 @@ public class UniversalWebActivity extends BaseActivity {
             touchStartX = 0;
             // While a page is loading, swipe-back stays off until onPageFinished turns it on.
             if (!pageLoading) {
-              swipeBackHelper.getSwipeBackLayout().setEnableGesture(true);//页面未在加载时恢复侧滑
+              swipeBackPage.getSwipeBackLayout().setEnableGesture(true);//页面未在加载时恢复侧滑
             }
             break;
         }

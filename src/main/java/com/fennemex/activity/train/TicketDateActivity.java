@@ -29,13 +29,13 @@ public class TicketDateActivity extends BaseActivity {
 
   private void initCalendar() {
     setTitle(this, "日期选择", true);
-    Calendar nextYear = Calendar.getInstance();
+    Calendar lastDay = Calendar.getInstance();
     // The selectable range runs from today to one month minus a day. Opened on 10 March, the last
     // selectable date is 9 April.
-    nextYear.add(Calendar.MONTH, +1);
-    nextYear.add(Calendar.DATE, -1);
+    lastDay.add(Calendar.MONTH, +1);
+    lastDay.add(Calendar.DATE, -1);
     binding.calendar
-        .init(Calendar.getInstance().getTime(), nextYear.getTime())
+        .init(Calendar.getInstance().getTime(), lastDay.getTime())
         .inMode(CalendarPickerView.SelectionMode.SINGLE);
 
     // 设置初始日期
@@ -44,14 +44,14 @@ public class TicketDateActivity extends BaseActivity {
 
     // 时间事件监听
     binding.calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
-      @Override public void onDateSelected(Date d, String s) {
-        Intent intent = getIntent().putExtra("date", Utils.getFormatString("yyyy-MM-dd", d))
-            .putExtra("festival", s);
+      @Override public void onDateSelected(Date date, String festival) {
+        Intent intent = getIntent().putExtra("date", Utils.getFormatString("yyyy-MM-dd", date))
+            .putExtra("festival", festival);
         // 23 is the result code TicketActivity checks for a chosen date.
         setResult(23, intent);
         finish();
       }
-      @Override public void onDateUnselected(Date d) {
+      @Override public void onDateUnselected(Date date) {
       }
     });
 

@@ -76,7 +76,7 @@ public class TicketSeatActivity extends BaseActivity {
         try {
             sslSocketFactory= SslFactory.createSocketFactory(getAssets().open("srca_12306.cer"));
         } catch (Exception e) {
-            Log.e("TicketQueryActivity--",e.getMessage()+"\n"+ Utils.callMethodAndLine());
+            Log.e("TicketSeatActivity--",e.getMessage()+"\n"+ Utils.callMethodAndLine());
         }
 
         seatAdapter=new UniversalAdapter<>(R.layout.item_seat_select, 54);
