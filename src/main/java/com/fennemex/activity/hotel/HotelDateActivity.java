@@ -75,7 +75,7 @@ public class HotelDateActivity extends BaseActivity {
     private void bindCalendar() {
         binding.calendar.setOnDateSelectedListener(new CalendarPickerView.OnDateSelectedListener() {
             @Override
-            public void onDateSelected(Date date, String s) {
+            public void onDateSelected(Date date, String festival) {
                 if (type == 3) {
                     searchHolder.getInfo().getStartDate().set(date);
                     searchHolder.getInfo().getFinishDate().set(null);
