@@ -33,7 +33,7 @@ public class ActivityStack {
                         activity.finish();
                 }
             } catch (Exception e) {
-                Log.e("TicketCache--", e.getMessage() + "\n" + Utils.callMethodAndLine());
+                Log.e("ActivityStack--", e.getMessage() + "\n" + Utils.callMethodAndLine());
             }
             stack.clear();
         }
